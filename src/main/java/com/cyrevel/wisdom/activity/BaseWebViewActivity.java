@@ -89,9 +89,9 @@ public abstract class BaseWebViewActivity extends AppCompatActivity implements V
 
 
     private void initView() {
-        mWebView = findViewById(R.id.webview);
+        mWebView = (WebView) findViewById(R.id.webview);
         findViewById(R.id.back).setOnClickListener(this);
-        TextView title_tv = findViewById(android.support.v4.R.id.title);
+        TextView title_tv = (TextView) findViewById(android.support.v4.R.id.title);
         title_tv.setText(title);
         FontUtils.setFontType(title_tv);
     }

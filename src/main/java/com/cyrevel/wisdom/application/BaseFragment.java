@@ -14,6 +14,7 @@ import com.cyrevel.utils.LogUtil;
 import com.cyrevel.utils.ViewAnimalOnClickUtils;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.im.ViewAnimatorListener;
+import com.cyrevel.wisdom.read.LoginActivity;
 
 /**
  * Base for the app's fragments: logs lifecycle steps, reports page statistics, holds one upload
@@ -84,6 +85,10 @@ public class BaseFragment extends Fragment {
             intent.putExtras(pBundle);
         }
         startActivity(intent);
+    }
+
+    protected void openLoginActicity() {
+        openActivity(LoginActivity.class);
     }
 
     protected void openActivityForResult(Class<?> pClass, Bundle pBundle, int requestCode) {

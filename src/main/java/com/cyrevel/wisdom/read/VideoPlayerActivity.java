@@ -34,7 +34,7 @@ public class VideoPlayerActivity extends BaseActivity {
         String videoUrl = intent.getStringExtra("videoUrl");
         String title = intent.getStringExtra("title");
 
-        jcVideoPlayer.setUp(videoUrl, title);
+        jcVideoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
         // Clicking the start button in code starts playback without a user tap.
         jcVideoPlayer.startButton.performClick();
     }

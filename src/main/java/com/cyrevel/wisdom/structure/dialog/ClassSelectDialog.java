@@ -70,7 +70,7 @@ public class ClassSelectDialog extends BaseDialog {
 
 
     public void setData(List<ExpandBean> groupBeanList, final OnItemClickListener onItemClickListener) {
-        ClassSelectAdapter<IClassBase> adapter = new ClassSelectAdapter<>(mContext, groupBeanList);
+        ClassSelectAdapter adapter = new ClassSelectAdapter(mContext, groupBeanList);
         // Both levels of the expandable list use the same item layout.
         adapter.setResIds(new int[]{R.layout.item_expand_select_class_1, R.layout.item_expand_select_class_1});
         adapter.setOnItemClickListener(new ExpandBaseAdapter.OnItemClickListener() {

@@ -160,6 +160,10 @@ public interface RetrofitService {
      * queryBookList.
      */
     @FormUrlEncoded
+    @POST("book/queryBookDetail")
+    Call<BaseResponse<ImageBookConfigBean>> queryBookDetail(@Field("operatorId") String operatorId, @Field("userId") String userId, @Field("bookId") String bookId);
+
+    @FormUrlEncoded
     @POST("book/queryBookRecordList")
     Call<BaseResponse<DubRankBean>> queryDubRank(@Field("userId") String userId, @Field("operatorId") String operatorId, @Field("bookId") String bookId, @Field("pageSize") int pageSize, @Field("pageNumber") int pageNumber);
 

@@ -61,13 +61,13 @@ public class DubRankActivity extends AppCompatActivity implements ScaleImageView
     }
 
     private void findView() {
-        mTVTitle = findViewById(android.support.v4.R.id.title);
-        mTVCancel = findViewById(R.id.cancel_text);
-        mTVStartRecord = findViewById(R.id.start_record_text);
-        mRecyclerView = findViewById(R.id.recycler_view);
-        xrefreshview = findViewById(R.id.xrefreshview);
-        mCancel = findViewById(R.id.cancel);
-        mStartRecord = findViewById(R.id.start_record);
+        mTVTitle = (TextView) findViewById(android.support.v4.R.id.title);
+        mTVCancel = (TextView) findViewById(R.id.cancel_text);
+        mTVStartRecord = (TextView) findViewById(R.id.start_record_text);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        xrefreshview = (XRefreshView) findViewById(R.id.xrefreshview);
+        mCancel = (ScaleImageView) findViewById(R.id.cancel);
+        mStartRecord = (ScaleImageView) findViewById(R.id.start_record);
     }
 
 

@@ -128,32 +128,32 @@ public class HuibenGridShowActivity extends AppCompatActivity implements ScaleIm
 
     private void findView() {
         //筛选的两个画面
-        mSVSelect1 = findViewById(R.id.scrollView_select_1);
-        mSVSelect2 = findViewById(R.id.scrollView_select_2);
-        mRVSelectSeries2 = findViewById(R.id.series_recycler_view_2);//连载筛选列表
-        mSIVBackSelect = findViewById(R.id.back_select);
-        mRLSeries = findViewById(R.id.series_lin);//连载筛选布局
-        mTVLoadMore = findViewById(R.id.load_more);//“更多”按钮
-        mBack = findViewById(R.id.back);
-        mTitle = findViewById(R.id.img_title);
-        mRootView1 = findViewById(R.id.root_view1);
-        mRootView2 = findViewById(R.id.root_view2);
-        mRootBank = findViewById(R.id.root_bank);
-        mIVGrass = findViewById(R.id.bottom_grass);
-        mBackGroundView = findViewById(R.id.background_view);
-        mPullRefreshRecyclerView = findViewById(R.id.recycler_view);
+        mSVSelect1 = (ScrollView) findViewById(R.id.scrollView_select_1);
+        mSVSelect2 = (ScrollView) findViewById(R.id.scrollView_select_2);
+        mRVSelectSeries2 = (RecyclerView) findViewById(R.id.series_recycler_view_2);//连载筛选列表
+        mSIVBackSelect = (ImageView) findViewById(R.id.back_select);
+        mRLSeries = (RelativeLayout) findViewById(R.id.series_lin);//连载筛选布局
+        mTVLoadMore = (TextView) findViewById(R.id.load_more);//“更多”按钮
+        mBack = (ScaleImageView) findViewById(R.id.back);
+        mTitle = (ScaleImageView) findViewById(R.id.img_title);
+        mRootView1 = (RelativeLayout) findViewById(R.id.root_view1);
+        mRootView2 = (RelativeLayout) findViewById(R.id.root_view2);
+        mRootBank = (RelativeLayout) findViewById(R.id.root_bank);
+        mIVGrass = (ImageView) findViewById(R.id.bottom_grass);
+        mBackGroundView = (BackGroundView) findViewById(R.id.background_view);
+        mPullRefreshRecyclerView = (PullRefreshRecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView = mPullRefreshRecyclerView.getRefreshableView();
-        mSIVSelect = findViewById(R.id.img_select);
-        mSIVEnsure = findViewById(R.id.siv_ensure);
-        mSIVBee1 = findViewById(R.id.bee1);
-        mSIVBee2 = findViewById(R.id.bee2);
-        mRVSelectSeries = findViewById(R.id.series_recycler_view);
-        mRVSelectType = findViewById(R.id.recycler_view_type);
-        mRVSelectAge = findViewById(R.id.recycler_view_age);
-        mRVSelectVip = findViewById(R.id.recycler_view_vip);
+        mSIVSelect = (ScaleImageView) findViewById(R.id.img_select);
+        mSIVEnsure = (ScaleImageView) findViewById(R.id.siv_ensure);
+        mSIVBee1 = (ScaleImageView) findViewById(R.id.bee1);
+        mSIVBee2 = (ScaleImageView) findViewById(R.id.bee2);
+        mRVSelectSeries = (RecyclerView) findViewById(R.id.series_recycler_view);
+        mRVSelectType = (RecyclerView) findViewById(R.id.recycler_view_type);
+        mRVSelectAge = (RecyclerView) findViewById(R.id.recycler_view_age);
+        mRVSelectVip = (RecyclerView) findViewById(R.id.recycler_view_vip);
         mBallImgList = new ArrayList<>();
         for (int ballImgResId : mBallImgResIds) {
-            ScaleImageView scaleImageView = findViewById(ballImgResId);
+            ScaleImageView scaleImageView = (ScaleImageView) findViewById(ballImgResId);
             // Pivot is the horizontal centre of a 35dp-wide ball and 80dp down, so the ball swings
             // around that point; 10 degrees is its resting angle.
             scaleImageView.setPivotX(0.5f * getResources().getDimensionPixelSize(R.dimen.dp35));

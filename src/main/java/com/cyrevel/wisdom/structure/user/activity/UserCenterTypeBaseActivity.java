@@ -95,9 +95,9 @@ public class UserCenterTypeBaseActivity extends AppCompatActivity {
                 // extras it needs must travel with "tag".
                 fragment.initData(getIntent());
             }
-            FrameLayout frameLayout = findViewById(R.id.fragment);
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment);
             frameLayout.setBackgroundResource(backId);
-            TextView textView = findViewById(R.id.title);
+            TextView textView = (TextView) findViewById(R.id.title);
             textView.setText(title);
             FontUtils.setFontType(textView);
             // The fragment goes into the same container whose background was set above.

@@ -31,6 +31,7 @@ import com.cyrevel.wisdom.structure.user.adapter.ShowZuoPinAdapter;
 import com.cyrevel.wisdom.structure.user.bean.MyZuoPinBean;
 import com.cyrevel.wisdom.structure.user.bean.WorkBookBean;
 import com.cyrevel.wisdom.structure.utils.RecyclerViewUtils2;
+import com.cyrevel.wisdom.structure.user.adapter.ShowZuoPinAdapter.RemoveAllListener;
 import com.cyrevel.wisdom.structure.utils.zuopin.ShareTool;
 
 import java.util.List;

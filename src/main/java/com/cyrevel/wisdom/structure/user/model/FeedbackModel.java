@@ -215,7 +215,7 @@ public class FeedbackModel implements DialogInterface.OnDismissListener {
             if (nextPos >= uploadInfoList.size()) {
                 uploadImgOk();
             } else {
-                upload(nextPos);
+                FeedbackModel.this.upload(nextPos);
             }
         }
 

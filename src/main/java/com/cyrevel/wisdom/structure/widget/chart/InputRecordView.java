@@ -17,6 +17,8 @@ import com.lornevik.utils.ImageUtils;
 import com.lornevik.widget.SizeChangeView;
 import com.cyrevel.minxue.read.R;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Two states: the press-to-record button and the play/re-record panel. setIsRecord swaps between
  * them, and the view starts showing the button.

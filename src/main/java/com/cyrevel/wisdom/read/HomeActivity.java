@@ -1,0 +1,84 @@
+package com.cyrevel.wisdom.read;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyrevel.wisdom.application.BaseActivity;
+import com.cyrevel.wisdom.fragment.SearchFragment;
+import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
+import com.cyrevel.wisdom.structure.shelf.BookShelfActivity;
+import com.cyrevel.wisdom.structure.tencent.xinge.bean.PushBean;
+import com.cyrevel.wisdom.structure.user.activity.UserCenterActivity;
+import com.cyrevel.wisdom.structure.utils.PushTool;
+
+/**
+ * The app's hub, opened by the welcome screen and by pushes: it leads to each screen of the app.
+ * A push that opened it (extra "pushBean") is handed on to its screen.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        int[] entries = {R.id.home_chinese, R.id.home_english, R.id.home_original, R.id.home_school,
+                R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center};
+        for (int id : entries) {
+            findViewById(id).setOnClickListener(this);
+        }
+        handlePush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handlePush(intent);
+    }
+
+    private void handlePush(Intent intent) {
+        PushBean pushBean = (PushBean) intent.getSerializableExtra("pushBean");
+        if (pushBean != null) {
+            PushTool.openActivity(this, pushBean);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_chinese:
+                openBooks(HuibenGridShowActivity.TYPE_CHINESE);
+                break;
+            case R.id.home_english:
+                openBooks(HuibenGridShowActivity.TYPE_ENGLISH);
+                break;
+            case R.id.home_original:
+                openBooks(HuibenGridShowActivity.TYPE_ORIGINAL);
+                break;
+            case R.id.home_school:
+                openBooks(HuibenGridShowActivity.TYPE_SCHOOL);
+                break;
+            case R.id.home_shelf:
+                openActivity(BookShelfActivity.class);
+                break;
+            case R.id.home_search:
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.home_fragment, SearchFragment.newInstance(aspectRatio))
+                        .addToBackStack(null)
+                        .commit();
+                break;
+            case R.id.home_circle:
+                openActivity(HuiBenCircleActivity.class);
+                break;
+            case R.id.home_user_center:
+                openActivity(UserCenterActivity.class);
+                break;
+        }
+    }
+
+    private void openBooks(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString(HuibenGridShowActivity.TYPE_STR, type);
+        openActivity(HuibenGridShowActivity.class, bundle);
+    }
+}

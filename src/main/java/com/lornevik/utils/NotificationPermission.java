@@ -1,0 +1,14 @@
+package com.lornevik.utils;
+
+import android.content.Context;
+import android.support.v4.app.NotificationManagerCompat;
+
+/**
+ * Whether the user lets this app show notifications.
+ */
+public class NotificationPermission {
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+}
