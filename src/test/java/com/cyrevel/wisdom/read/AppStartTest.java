@@ -15,7 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyrevel.wisdom.structure.manger.DataBaseManger;
+import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
+import com.cyrevel.wisdom.structure.picturebook.bean.DownloadInfoBean;
+import com.cyrevel.wisdom.structure.shelf.BookShelfActivity;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,5 +117,35 @@ public class AppStartTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertEquals(false, welcome.isFinishing());
+    }
+
+    @Test
+    public void startResetsHalfUnzippedDownloads() throws Exception {
+        DbUtils db = DataBaseManger.getDataBase();
+        DownloadInfoBean unzipping = new DownloadInfoBean("https://m.books.example/reading/", "/sdcard/a.zip", "zip/a.zip");
+        unzipping.setUnZipState(2);
+        db.save(unzipping);
+        DownloadInfoBean done = new DownloadInfoBean("https://m.books.example/reading/", "/sdcard/b.zip", "zip/b.zip");
+        done.setUnZipState(0);
+        db.save(done);
+
+        launch(true);
+
+        List<DownloadInfoBean> all = db.findAll(Selector.from(DownloadInfoBean.class));
+        assertEquals(2, all.size());
+        for (DownloadInfoBean bean : all) {
+            assertEquals(bean.getUrl().equals("zip/a.zip") ? 1 : 0, bean.getUnZipState());
+        }
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreens() throws Exception {
+        Activity home = followTo(launch(true), HomeActivity.class);
+        home.findViewById(R.id.home_english).performClick();
+        Intent books = shadowOf(home).getNextStartedActivity();
+        assertEquals(HuibenGridShowActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals(HuibenGridShowActivity.TYPE_ENGLISH, books.getStringExtra(HuibenGridShowActivity.TYPE_STR));
+        home.findViewById(R.id.home_shelf).performClick();
+        assertEquals(BookShelfActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
