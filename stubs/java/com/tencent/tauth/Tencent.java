@@ -1,5 +1,6 @@
 // Stand-in for the QQ SDK (com.tencent.tauth, not served by any registry). QQ sign-in and sharing are not rebuilt:
-// there is no QQ app to hand a request to, so every login and share answers as a user who cancels.
+// there is no QQ app to hand a request to, so shares answer as a user who cancels, and a login answers as a user
+// who cancels unless a QQ user was set with setSignInUser, who then signs in.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,6 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 /**
  * Keeps the QQ session (open id, access token and its expiry) in memory.
@@ -21,7 +27,16 @@ public class Tencent {
      */
     private long expiresAt;
 
+    /**
+     * The QQ user who signs in when asked; null: the user cancels.
+     */
+    private static String signInOpenId;
+
     private Tencent() {
+    }
+
+    public static void setSignInUser(String openId) {
+        signInOpenId = openId;
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -64,10 +79,27 @@ public class Tencent {
 
     /**
      * No QQ app takes the request: the listener is told, on the main thread, that the user
-     * cancelled.
+     * cancelled, or, with a sign-in user set, gets that user's open id and a new access token.
      */
-    public void login(Activity activity, String scope, IUiListener listener) {
-        answerCancel(listener);
+    public void login(Activity activity, String scope, final IUiListener listener) {
+        if (signInOpenId == null) {
+            answerCancel(listener);
+            return;
+        }
+        final JSONObject answer = new JSONObject();
+        try {
+            answer.put("openid", signInOpenId);
+            answer.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+            answer.put("expires_in", "7776000");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(answer);
+            }
+        });
     }
 
     public void logout(Context context) {

@@ -373,8 +373,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(BaseResponse<UserModule> data) {
                 userModule.setUserIdentify(data.getRecord().getUserIdentify());
                 UserAccountManage.sendSwitchAccountBroadcast(LoginActivity.this, LoginActivity.class.getSimpleName());
-                requestMedal();
                 WisDomApplication.getInstance().setUserModule(userModule);
+                requestMedal();
                 UserModelManger.getInstance().saveUserModel(userModule);
                 if (TextUtils.equals((String) loginTick.getTag(), "1")) {
                     UserSharedPreferences.savaLoadingString(LoginActivity.this, "usN", LoginActivity.this.account);

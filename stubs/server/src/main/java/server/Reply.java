@@ -1,0 +1,82 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An answer: status, content type, extra headers and body. The app's calls are answered with a
+ * JSON object carrying resultCode ("0" ok, "-1" error, "-2" no data) and message, plus the field
+ * the caller reads (data, record, list, result ...).
+ */
+final class Reply {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    static final String OK = "0";
+    static final String ERROR = "-1";
+    static final String NO_DATA = "-2";
+
+    final int status;
+    final String contentType;
+    final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<>();
+
+    Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    /** {"resultCode":code,"message":message}, to which a handler adds its fields. */
+    static JsonObject result(String code, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("resultCode", code);
+        json.addProperty("message", message);
+        return json;
+    }
+
+    static Reply json(int status, JsonElement json) {
+        return new Reply(status, "application/json;charset=UTF-8",
+                GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Reply of(JsonObject json) {
+        return json(200, json);
+    }
+
+    static Reply ok(String message) {
+        return of(result(OK, message));
+    }
+
+    static Reply fail(String message) {
+        return of(result(ERROR, message));
+    }
+
+    Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
+    void send(HttpExchange exchange) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
+        if (!head && body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The server's data, in memory, seeded from data.json: the users (the fields of the app's
+ * UserModule plus "password", the MD5 hex the app sends) and the medals (MedalInfoBean fields).
+ * Callers hold the store's lock while they read and change it.
+ */
+final class Store {
+
+    private final List<JsonObject> users = new ArrayList<>();
+    private final Map<String, JsonObject> medals = new HashMap<>();
+    private final Map<String, Set<String>> earnedMedals = new HashMap<>();
+    private long lastUserId;
+
+    static Store load(Path dataFile) throws IOException {
+        JsonObject data;
+        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            data = Reply.GSON.fromJson(reader, JsonObject.class);
+        }
+        Store store = new Store();
+        for (JsonElement user : array(data, "users")) {
+            store.users.add(user.getAsJsonObject());
+            store.lastUserId = Math.max(store.lastUserId, user.getAsJsonObject().get("userId").getAsLong());
+        }
+        for (JsonElement medal : array(data, "medals")) {
+            JsonObject object = medal.getAsJsonObject();
+            store.medals.put(object.get("medalCode").getAsString(), object);
+        }
+        return store;
+    }
+
+    private static JsonArray array(JsonObject data, String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    List<JsonObject> users() {
+        return users;
+    }
+
+    JsonObject userById(String userId) {
+        for (JsonObject user : users) {
+            if (text(user, "userId").equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user who signs in with this account: the login name, the user code or the mobile. */
+    JsonObject userByAccount(String account) {
+        if (account.isEmpty()) {
+            return null;
+        }
+        for (JsonObject user : users) {
+            if (account.equals(text(user, "userName")) || account.equals(text(user, "userCode"))
+                    || account.equals(text(user, "mobile"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    JsonObject userByMobile(String mobile) {
+        for (JsonObject user : users) {
+            if (!mobile.isEmpty() && mobile.equals(text(user, "mobile"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the user under the next free user id, which it returns. */
+    String addUser(JsonObject user) {
+        lastUserId++;
+        String userId = String.valueOf(lastUserId);
+        user.addProperty("userId", userId);
+        users.add(user);
+        return userId;
+    }
+
+    JsonObject medal(String medalCode) {
+        return medals.get(medalCode);
+    }
+
+    /** Records that the user has the medal; true only the first time. */
+    boolean earnMedal(String userId, String medalCode) {
+        return earnedMedals.computeIfAbsent(userId, id -> new HashSet<>()).add(medalCode);
+    }
+
+    /**
+     * The user as the app gets it: every field but the password, with isValid (VIP) worked out
+     * from endTime, the last day of the membership.
+     */
+    static JsonObject view(JsonObject user) {
+        JsonObject view = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : user.entrySet()) {
+            if (!field.getKey().equals("password")) {
+                view.add(field.getKey(), field.getValue());
+            }
+        }
+        view.addProperty("isValid", isMember(text(user, "endTime")) ? 1 : 0);
+        return view;
+    }
+
+    private static boolean isMember(String endTime) {
+        if (endTime.length() < 10) {
+            return false;
+        }
+        try {
+            return !LocalDate.parse(endTime.substring(0, 10)).isBefore(LocalDate.now());
+        } catch (DateTimeParseException e) {
+            return false;
+        }
+    }
+
+    static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
