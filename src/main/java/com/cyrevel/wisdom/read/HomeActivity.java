@@ -71,7 +71,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 openActivity(HuiBenCircleActivity.class);
                 break;
             case R.id.home_user_center:
-                openActivity(UserCenterActivity.class);
+                if (getUserModule().isLogin()) {
+                    openActivity(UserCenterActivity.class);
+                } else {
+                    openLoginActicity();
+                }
                 break;
         }
     }

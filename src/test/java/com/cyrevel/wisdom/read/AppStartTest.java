@@ -147,5 +147,8 @@ public class AppStartTest {
         assertEquals(HuibenGridShowActivity.TYPE_ENGLISH, books.getStringExtra(HuibenGridShowActivity.TYPE_STR));
         home.findViewById(R.id.home_shelf).performClick();
         assertEquals(BookShelfActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // Nobody is logged in yet, so the user centre entry asks for a login first.
+        home.findViewById(R.id.home_user_center).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
