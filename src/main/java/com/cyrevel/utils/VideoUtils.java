@@ -2,9 +2,9 @@ package com.cyrevel.utils;
 
 import android.graphics.Bitmap;
 
+import com.lornevik.utils.ImageUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Video thumbnails saved as files, so a list can reuse them instead of decoding the video again.
@@ -21,31 +21,8 @@ public class VideoUtils {
         if (bitmap == null) {
             return null;
         }
-        File file = new File(fileName);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            // A half-written file would be taken for a cached thumbnail next time.
-            file.delete();
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            bitmap.recycle();
-        }
+        boolean saved = ImageUtils.saveBitmap(fileName, bitmap, Bitmap.CompressFormat.JPEG, 90);
+        bitmap.recycle();
+        return saved ? new File(fileName) : null;
     }
 }

@@ -185,6 +185,20 @@ public class AccountJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /**
+     * Opens the register or forgotten-password form from the login screen, fills it in and asks
+     * the server for an SMS code.
+     */
+    static LoginActivity askSmsCode(int entry, String mobile, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, entry);
+        type(login, R.id.register_phone_number, mobile);
+        type(login, R.id.register_psd, password);
+        click(login, R.id.send_code);
+        waitFor(() -> toastIs("验证码已发送"));
+        return login;
+    }
+
     @Test
     public void logInStoresTheUserAndShowsTheTripMedal() throws Exception {
         String mobile = newUser();
@@ -227,12 +241,7 @@ public class AccountJobsTest {
     @Test
     public void registerWithTheSmsCodeThenLogIn() throws Exception {
         String mobile = newMobile();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.login_register);
-        type(login, R.id.register_phone_number, mobile);
-        type(login, R.id.register_psd, "secret1");
-        click(login, R.id.send_code);
-        waitFor(() -> toastIs("验证码已发送"));
+        LoginActivity login = askSmsCode(R.id.login_register, mobile, "secret1");
         type(login, R.id.sure_ode, lastSms(mobile));
         click(login, R.id.register_btn);
         waitFor(() -> login.findViewById(R.id.identifier_btn) != null);
@@ -248,12 +257,7 @@ public class AccountJobsTest {
     @Test
     public void registerRefusesAWrongSmsCode() throws Exception {
         String mobile = newMobile();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.login_register);
-        type(login, R.id.register_phone_number, mobile);
-        type(login, R.id.register_psd, "secret1");
-        click(login, R.id.send_code);
-        waitFor(() -> toastIs("验证码已发送"));
+        LoginActivity login = askSmsCode(R.id.login_register, mobile, "secret1");
         String code = lastSms(mobile);
         type(login, R.id.sure_ode, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.register_btn);
@@ -266,12 +270,7 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         String mobile = newUser();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.login_forget);
-        type(login, R.id.register_phone_number, mobile);
-        type(login, R.id.register_psd, "newpass1");
-        click(login, R.id.send_code);
-        waitFor(() -> toastIs("验证码已发送"));
+        LoginActivity login = askSmsCode(R.id.login_forget, mobile, "newpass1");
         type(login, R.id.sure_ode, lastSms(mobile));
         click(login, R.id.register_btn);
         waitFor(() -> MD5Util.getMD5Code("newpass1").equals(storedUser(mobile).get("password").getAsString()));

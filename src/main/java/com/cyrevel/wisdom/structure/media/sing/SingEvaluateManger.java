@@ -62,13 +62,8 @@ public class SingEvaluateManger {
      * Records from the microphone into savePath (a wav file) and scores it against text.
      */
     public void start(String text, int evaluateType, String savePath) {
-        if (singEngine == null) {
-            postError("评测引擎未初始化");
-            return;
-        }
-        JSONObject startCfg = buildStartCfg(text, evaluateType);
+        JSONObject startCfg = prepare(text, evaluateType);
         if (startCfg == null) {
-            postError("评测参数错误");
             return;
         }
         singEngine.setWavPath(savePath);
@@ -80,17 +75,27 @@ public class SingEvaluateManger {
      * Scores a wav file already on disk against text; nothing is recorded.
      */
     public void startFromLocalWav(String text, int evaluateType, String wavPath) {
-        if (singEngine == null) {
-            postError("评测引擎未初始化");
-            return;
-        }
-        JSONObject startCfg = buildStartCfg(text, evaluateType);
+        JSONObject startCfg = prepare(text, evaluateType);
         if (startCfg == null) {
-            postError("评测参数错误");
             return;
         }
         singEngine.setStartCfg(startCfg);
         singEngine.startWithWav(wavPath);
+    }
+
+    /**
+     * The start settings for scoring text, or null after reporting why the engine can't start.
+     */
+    private JSONObject prepare(String text, int evaluateType) {
+        if (singEngine == null) {
+            postError("评测引擎未初始化");
+            return null;
+        }
+        JSONObject startCfg = buildStartCfg(text, evaluateType);
+        if (startCfg == null) {
+            postError("评测参数错误");
+        }
+        return startCfg;
     }
 
     /**

@@ -1,44 +1,9 @@
 package com.cyrevel.wisdom.structure.user.bean;
 
 /**
- * One book of the user's own reading record (report/queryMyReadRecord): how often it was read
- * alone and with a parent, the stars and works earned, and the share of correct answers
- * (-1 not answered, -2 no questions).
+ * One book of the user's own reading record (report/queryMyReadRecord), with the same fields as a
+ * student's reading detail: how often it was read alone and with a parent, the stars and works
+ * earned, and the share of correct answers (-1 not answered, -2 no questions).
  */
-public class MyReadingBean {
-    private String bookName;
-    private String bookIcon;
-    private int ownReading;
-    private int parentReading;
-    private int workScore;
-    private int workCount;
-    private float correctRate;
-
-    public String getBookName() {
-        return bookName;
-    }
-
-    public String getBookIcon() {
-        return bookIcon;
-    }
-
-    public int getOwnReading() {
-        return ownReading;
-    }
-
-    public int getParentReading() {
-        return parentReading;
-    }
-
-    public int getWorkScore() {
-        return workScore;
-    }
-
-    public int getWorkCount() {
-        return workCount;
-    }
-
-    public float getCorrectRate() {
-        return correctRate;
-    }
+public class MyReadingBean extends StudentReadDetailBean {
 }
