@@ -1,15 +1,12 @@
 package com.lornevik.retrofit2.download;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.lornevik.retrofit2.base.IBaseControl;
-import com.lornevik.retrofit2.base.OnProgressListener;
+import com.lornevik.retrofit2.base.BaseControl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.Executor;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -18,54 +15,23 @@ import retrofit2.Response;
  * One download. The bytes go to savePath + ".download" first, and that file is renamed to
  * savePath when it is complete, so a file at savePath is always whole.
  */
-public class DownloadControl implements IBaseControl {
-    private static final int STATE_LOADING = 1;
-    private static final int STATE_FINISH = 2;
-    private static final int STATE_ERROR = 3;
-    private static final int WARM_RUNNING = 1;
-    /**
-     * Progress is passed on at most this often (ms); the end is always passed on.
-     */
-    private static final long PROGRESS_INTERVAL = 100;
-
-    private final DownloadManager manager;
-    private final String key;
+public class DownloadControl extends BaseControl<DownloadManager.DownloadService> {
+    private final Executor executor;
     private final DownloadInfo downloadInfo;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile OnProgressListener onProgressListener;
-    private boolean running;
 
     DownloadControl(DownloadManager manager, String key, DownloadInfo downloadInfo) {
-        this.manager = manager;
-        this.key = key;
+        // A download leaves the manager as soon as it ends.
+        super(manager, key, false);
+        this.executor = manager.executor;
         this.downloadInfo = downloadInfo;
     }
 
-    @Override
-    public void setLoadListener(OnProgressListener onProgressListener) {
-        this.onProgressListener = onProgressListener;
-    }
-
     /**
-     * Queues the download; calling it again while it runs only warns.
+     * Queues the download.
      */
     @Override
-    public synchronized void start() {
-        if (running) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    OnProgressListener listener = onProgressListener;
-                    if (listener != null) {
-                        listener.onWarm(WARM_RUNNING);
-                    }
-                }
-            });
-            return;
-        }
-        running = true;
-        postChange(STATE_LOADING);
-        manager.executor.execute(new Runnable() {
+    protected void transfer() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 download();
@@ -76,7 +42,7 @@ public class DownloadControl implements IBaseControl {
     private void download() {
         Response<ResponseBody> response;
         try {
-            response = manager.getService(downloadInfo.getBaseUrl()).download(downloadInfo.getUrl()).execute();
+            response = getService(downloadInfo.getBaseUrl()).download(downloadInfo.getUrl()).execute();
         } catch (IOException | RuntimeException e) {
             fail(-1, e);
             return;
@@ -134,53 +100,8 @@ public class DownloadControl implements IBaseControl {
             fail(-1, new IOException("cannot rename " + tempFile + " to " + file));
             return;
         }
-        synchronized (this) {
-            running = false;
-        }
-        manager.remove(key, this);
+        end();
         postChange(STATE_FINISH);
         postLoading(true, current, current);
-    }
-
-    private void fail(final int code, final Throwable throwable) {
-        synchronized (this) {
-            running = false;
-        }
-        manager.remove(key, this);
-        postChange(STATE_ERROR);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OnProgressListener listener = onProgressListener;
-                if (listener != null) {
-                    listener.onError(code);
-                    listener.onError(throwable);
-                }
-            }
-        });
-    }
-
-    private void postChange(final int state) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OnProgressListener listener = onProgressListener;
-                if (listener != null) {
-                    listener.onChange(state);
-                }
-            }
-        });
-    }
-
-    private void postLoading(final boolean done, final long total, final long current) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OnProgressListener listener = onProgressListener;
-                if (listener != null) {
-                    listener.onLoading(done, total, current);
-                }
-            }
-        });
     }
 }

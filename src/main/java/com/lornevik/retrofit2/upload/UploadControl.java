@@ -1,9 +1,6 @@
 package com.lornevik.retrofit2.upload;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.lornevik.retrofit2.base.IBaseControl;
+import com.lornevik.retrofit2.base.BaseControl;
 import com.lornevik.retrofit2.base.OnProgressListener;
 
 import java.io.File;
@@ -24,27 +21,15 @@ import retrofit2.Response;
 /**
  * One upload: a multipart POST whose part "filePath" holds the file, under the info's file name.
  */
-public class UploadControl implements IBaseControl {
-    private static final int STATE_LOADING = 1;
-    private static final int STATE_FINISH = 2;
-    private static final int STATE_ERROR = 3;
-    private static final int WARM_RUNNING = 1;
-    /**
-     * Progress is passed on at most this often (ms); the end is always passed on.
-     */
-    private static final long PROGRESS_INTERVAL = 100;
+public class UploadControl extends BaseControl<UploadManager.UploadService> {
     private static final MediaType FILE_TYPE = MediaType.parse("application/octet-stream");
 
-    private final UploadManager manager;
-    private final String key;
     private final UploadInfo uploadInfo;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile OnProgressListener onProgressListener;
-    private boolean running;
+    private Call<ResponseBody> call;
 
     UploadControl(UploadManager manager, String key, UploadInfo uploadInfo) {
-        this.manager = manager;
-        this.key = key;
+        // An upload stays in the manager until its listener has heard the end.
+        super(manager, key, true);
         this.uploadInfo = uploadInfo;
     }
 
@@ -52,44 +37,31 @@ public class UploadControl implements IBaseControl {
         return uploadInfo;
     }
 
-    @Override
-    public void setLoadListener(OnProgressListener onProgressListener) {
-        this.onProgressListener = onProgressListener;
-    }
-
     /**
-     * Sends the file; calling it again while it runs only warns. The listener calls come on the
-     * main thread.
+     * Builds the call; a missing file or a bad url fails the upload before it runs.
      */
     @Override
-    public synchronized void start() {
-        if (running) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    OnProgressListener listener = onProgressListener;
-                    if (listener != null) {
-                        listener.onWarm(WARM_RUNNING);
-                    }
-                }
-            });
-            return;
-        }
+    protected boolean prepare() {
         File file = new File(uploadInfo.getFilePath());
         if (!file.isFile()) {
             fail(-1, new IOException("no file " + file));
-            return;
+            return false;
         }
-        Call<ResponseBody> call;
         try {
             MultipartBody.Part part = MultipartBody.Part.createFormData("filePath", uploadInfo.getFileName(), new FileProgressBody(file));
-            call = manager.getService(uploadInfo.getBaseUrl()).upload(uploadInfo.getUrl(), part);
+            call = getService(uploadInfo.getBaseUrl()).upload(uploadInfo.getUrl(), part);
         } catch (RuntimeException e) {
             fail(-1, e);
-            return;
+            return false;
         }
-        running = true;
-        postChange(STATE_LOADING);
+        return true;
+    }
+
+    /**
+     * Sends the file.
+     */
+    @Override
+    protected void transfer() {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -97,62 +69,18 @@ public class UploadControl implements IBaseControl {
                     fail(response.code(), new IOException("HTTP " + response.code() + " " + response.message()));
                     return;
                 }
-                synchronized (UploadControl.this) {
-                    running = false;
-                }
-                OnProgressListener listener = onProgressListener;
+                end();
+                OnProgressListener listener = getLoadListener();
                 if (listener != null) {
                     listener.onChange(STATE_FINISH);
                     listener.onResponse(response);
                 }
-                manager.remove(key, UploadControl.this);
+                heard();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 fail(-1, t);
-            }
-        });
-    }
-
-    private void fail(final int code, final Throwable throwable) {
-        synchronized (this) {
-            running = false;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OnProgressListener listener = onProgressListener;
-                if (listener != null) {
-                    listener.onChange(STATE_ERROR);
-                    listener.onError(code);
-                    listener.onError(throwable);
-                }
-                manager.remove(key, UploadControl.this);
-            }
-        });
-    }
-
-    private void postChange(final int state) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OnProgressListener listener = onProgressListener;
-                if (listener != null) {
-                    listener.onChange(state);
-                }
-            }
-        });
-    }
-
-    private void postLoading(final boolean done, final long total, final long current) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                OnProgressListener listener = onProgressListener;
-                if (listener != null) {
-                    listener.onLoading(done, total, current);
-                }
             }
         });
     }
