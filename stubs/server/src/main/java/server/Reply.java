@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -59,6 +61,37 @@ final class Reply {
 
     static Reply fail(String message) {
         return of(result(ERROR, message));
+    }
+
+    /**
+     * Page pageNumber (from 1, default 1) of pageSize rows (default defaultSize) of the rows, as
+     * {"resultCode":"0","list":[...],"pageNumber":n,"pageSize":s,"totalPage":t}; "-2" with an
+     * empty list when the page holds nothing.
+     */
+    static JsonObject page(List<? extends JsonElement> rows, Request request, int defaultSize) {
+        int pageNumber = number(request.text("pageNumber"), number(request.text("pageNum"), 1));
+        int pageSize = number(request.text("pageSize"), defaultSize);
+        int from = Math.max(0, (pageNumber - 1) * pageSize);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject json = list.size() > 0 ? result(OK, "查询成功") : result(NO_DATA, "暂无数据");
+        json.add("list", list);
+        json.addProperty("pageNumber", pageNumber);
+        json.addProperty("pageSize", pageSize);
+        json.addProperty("totalPage", (rows.size() + pageSize - 1) / pageSize);
+        return json;
+    }
+
+    /** The number in the text, or the default when it is empty or not a positive number. */
+    static int number(String text, int defaultValue) {
+        try {
+            int value = Integer.parseInt(text.trim());
+            return value > 0 ? value : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     Reply header(String name, String value) {

@@ -20,14 +20,17 @@ import java.util.Set;
 
 /**
  * The server's data, in memory, seeded from data.json: the users (the fields of the app's
- * UserModule plus "password", the MD5 hex the app sends) and the medals (MedalInfoBean fields).
- * Callers hold the store's lock while they read and change it.
+ * UserModule plus "password", the MD5 hex the app sends), the medals (MedalInfoBean fields), and
+ * a table of rows for every other array of data.json (books, comments, posts ...), each row a JSON
+ * object with a numeric "id". Callers hold the store's lock while they read and change it.
  */
 final class Store {
 
     private final List<JsonObject> users = new ArrayList<>();
     private final Map<String, JsonObject> medals = new HashMap<>();
     private final Map<String, Set<String>> earnedMedals = new HashMap<>();
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private final Map<String, Long> lastIds = new HashMap<>();
     private long lastUserId;
 
     static Store load(Path dataFile) throws IOException {
@@ -43,6 +46,13 @@ final class Store {
         for (JsonElement medal : array(data, "medals")) {
             JsonObject object = medal.getAsJsonObject();
             store.medals.put(object.get("medalCode").getAsString(), object);
+        }
+        for (Map.Entry<String, JsonElement> table : data.entrySet()) {
+            if (!table.getKey().equals("users") && !table.getKey().equals("medals") && table.getValue().isJsonArray()) {
+                for (JsonElement row : table.getValue().getAsJsonArray()) {
+                    store.addRow(table.getKey(), row.getAsJsonObject());
+                }
+            }
         }
         return store;
     }
@@ -94,6 +104,39 @@ final class Store {
         user.addProperty("userId", userId);
         users.add(user);
         return userId;
+    }
+
+    /** The rows of the table, in the order they were added; empty for a table never filled. */
+    List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, n -> new ArrayList<>());
+    }
+
+    /** The row of the table whose "id" is this id, or null. */
+    JsonObject row(String table, String id) {
+        for (JsonObject row : table(table)) {
+            if (text(row, "id").equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the row to the table; a row without an id gets the next free one. Returns the id. */
+    String addRow(String table, JsonObject row) {
+        long last = lastIds.getOrDefault(table, 0L);
+        if (text(row, "id").isEmpty()) {
+            row.addProperty("id", String.valueOf(++last));
+        } else {
+            last = Math.max(last, row.get("id").getAsLong());
+        }
+        lastIds.put(table, last);
+        table(table).add(row);
+        return text(row, "id");
+    }
+
+    /** Removes the row with this id from the table; false when there is none. */
+    boolean removeRow(String table, String id) {
+        return table(table).removeIf(row -> text(row, "id").equals(id));
     }
 
     JsonObject medal(String medalCode) {
