@@ -64,7 +64,7 @@ public class TencentAuthor extends BaseAuthor implements IUiListener {
             tencent.login((Activity) context, "get_user_info", this);
             LogUtil.v(TAG, "登录");
         } else if (authorCallBack != null) {
-            authorCallBack.authorCallBack(2, tencent.getOpenId(), tencent.getAccessToken());
+            authorCallBack.authorCallBack(2, tencent.getAccessToken(), tencent.getOpenId());
         }
     }
 

@@ -225,14 +225,20 @@ public class AccountJobsTest {
 
     @Test
     public void qqLogInHandsOnTheSignedInUser() throws Exception {
-        Tencent.setSignInUser("qq-open-id-1");
+        String openId = "E0A6537A0A917FBE8A7B1BACF1ADE471";
+        Tencent.setSignInUser(openId);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             click(login, R.id.login_qq);
-            waitFor(() -> printed.toString().contains("2===qq-open-id-1"));
+            waitFor(() -> printed.toString().contains("2===" + openId));
+            // The second tap finds the session still valid and hands on the kept openId.
+            printed.reset();
+            click(login, R.id.login_qq);
+            waitFor(() -> printed.toString().contains("2==="));
+            assertTrue(printed.toString(), printed.toString().contains("2===" + openId));
         } finally {
             System.setOut(out);
         }
@@ -242,6 +248,7 @@ public class AccountJobsTest {
     public void registerWithTheSmsCodeThenLogIn() throws Exception {
         String mobile = newMobile();
         LoginActivity login = askSmsCode(R.id.login_register, mobile, "secret1");
+        assertTrue(login.findViewById(R.id.agree_text).isShown());
         type(login, R.id.sure_ode, lastSms(mobile));
         click(login, R.id.register_btn);
         waitFor(() -> login.findViewById(R.id.identifier_btn) != null);
@@ -271,6 +278,8 @@ public class AccountJobsTest {
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         String mobile = newUser();
         LoginActivity login = askSmsCode(R.id.login_forget, mobile, "newpass1");
+        // The agreement line belongs to registering only.
+        assertFalse(login.findViewById(R.id.agree_text).isShown());
         type(login, R.id.sure_ode, lastSms(mobile));
         click(login, R.id.register_btn);
         waitFor(() -> MD5Util.getMD5Code("newpass1").equals(storedUser(mobile).get("password").getAsString()));
