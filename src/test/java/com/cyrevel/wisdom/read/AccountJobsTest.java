@@ -267,8 +267,8 @@ public class AccountJobsTest {
         LoginActivity login = askSmsCode(R.id.login_register, mobile, "secret1");
         String code = lastSms(mobile);
         type(login, R.id.sure_ode, code.equals("000000") ? "111111" : "000000");
-        click(login, R.id.register_btn);
         String before = ShadowToast.getTextOfLatestToast();
+        click(login, R.id.register_btn);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != before);
         assertNull(login.findViewById(R.id.identifier_btn));
         assertNull(storedUser(mobile));
