@@ -1,13 +1,13 @@
 package com.lornevik.update;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.cyrevel.wisdom.structure.dialog.EnsureDialog2;
 import com.cyrevel.wisdom.structure.http.RetrofitRequest;
 import com.lornevik.utils.ToastUtils;
 
@@ -17,8 +17,8 @@ import retrofit2.Response;
 
 /**
  * Checks the server (checkVersion) for a newer version of the app. When the server's version code
- * is higher than the installed one, a dialog offers to update, which opens the app's page in the
- * app market.
+ * is higher than the installed one, a dialog (EnsureDialog2) offers to update, which opens the
+ * app's page in the app market for its download.
  */
 public class UpdateManager {
     private static final UpdateManager UPDATE_MANAGER = new UpdateManager();
@@ -86,18 +86,16 @@ public class UpdateManager {
     }
 
     private void showUpdateDialog(final Activity activity, final String packageName, UpdateBean updateBean) {
-        new AlertDialog.Builder(activity)
-                .setTitle("发现新版本")
-                .setMessage("新版本 " + updateBean.getVersionName() + " 已发布,是否更新?")
-                .setPositiveButton("更新", new DialogInterface.OnClickListener() {
+        new EnsureDialog2(activity, "发现新版本", "新版本 " + updateBean.getVersionName() + " 已发布,是否更新?", "以后再说", "更新",
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        openMarket(activity, packageName);
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            openMarket(activity, packageName);
+                        }
                     }
-                })
-                .setNegativeButton("以后再说", null)
-                .create().show();
+                }).show();
     }
 
     private void openMarket(Activity activity, String packageName) {

@@ -10,9 +10,19 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     public static final int SUCCESS = 0;
 
-    /** No push service sends this SDK's broadcasts here, so there is nothing to dispatch. */
+    /**
+     * The broadcast that XGPushManager.deliver sends to the app's receivers (the manifest names it
+     * for them), with the shown notification as the extra EXTRA_RESULT.
+     */
+    public static final String ACTION_SHOWED = "com.tencent.android.tpush.SHOWED_RESULT";
+    public static final String EXTRA_RESULT = "result";
+
+    /** Hands a delivered notification to onNotifactionShowedResult. */
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_SHOWED.equals(intent.getAction())) {
+            onNotifactionShowedResult(context, (XGPushShowedResult) intent.getSerializableExtra(EXTRA_RESULT));
+        }
     }
 
     public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult result);

@@ -3,6 +3,7 @@ package com.tencent.android.tpush;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.UUID;
 
@@ -53,6 +54,17 @@ public class XGPushManager {
 
     public static synchronized void setNotifactionCallback(XGPushNotifactionCallback callback) {
         notifactionCallback = callback;
+    }
+
+    /**
+     * Delivers a notification to the app as the push service does once it has shown one: each of
+     * the app's receivers of this SDK gets it through onNotifactionShowedResult. Called by the run
+     * or the tests in place of the service.
+     */
+    public static void deliver(Context context, XGPushShowedResult message) {
+        Intent intent = new Intent(XGPushBaseReceiver.ACTION_SHOWED).setPackage(context.getPackageName());
+        intent.putExtra(XGPushBaseReceiver.EXTRA_RESULT, message);
+        context.sendBroadcast(intent);
     }
 
     /**

@@ -1,8 +1,10 @@
 // Stand-in for the Tencent XG push SDK (not served by any registry): no push service, nothing is sent or received over the network.
 package com.tencent.android.tpush;
 
+import java.io.Serializable;
+
 /** A notification that was shown. */
-public class XGPushShowedResult {
+public class XGPushShowedResult implements Serializable {
 
     private final long msgId;
     private final String title;

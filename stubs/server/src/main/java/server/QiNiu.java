@@ -211,6 +211,16 @@ final class QiNiu {
         return qiniuReply(200, json);
     }
 
+    /**
+     * Keeps a file that came another way than QiNiu's upload (the app's file/upload) and returns
+     * the http URL it is served back on.
+     */
+    synchronized String keep(String fileName, byte[] data) {
+        String key = etag(data) + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+        files.put(key, new StoredFile(data, URLConnection.guessContentTypeFromName(fileName)));
+        return "http://files.example" + FILE_PREFIX + key;
+    }
+
     private Reply download(String key) {
         StoredFile file = files.get(key);
         if (file == null) {

@@ -52,6 +52,7 @@ public final class ReadingServer {
         this.qiNiu = new QiNiu(store);
         new Accounts(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
+        new Settings(store, qiNiu).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {

@@ -27,6 +27,7 @@ import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.utils.FileUtils;
 import com.cyrevel.utils.SDFileManager;
 import com.cyrevel.wisdom.bean.UserModule;
+import com.cyrevel.wisdom.fragment.EyeProtectFragment;
 import com.cyrevel.wisdom.preferences.UserSharedPreferences;
 import com.cyrevel.wisdom.structure.manger.DataBaseManger;
 import com.cyrevel.wisdom.structure.tencent.xinge.XGPushManger;
@@ -106,6 +107,7 @@ public class WisDomApplication extends Application {
         // The authority is built from the package name, e.g. package a.b gives a.b.fileProvider.
         ProviderUtils.initAuthority(getPackageName() + ".fileProvider");
         BackGroundTool.getInstance().init(this);
+        registerActivityLifecycleCallbacks(new EyeProtectFragment.Timer());
         BGMPlayTool.getInstance().initBackGroundListener();
         ScreenInfoTool.getInstance().init(this);
         //如果是正式版. 就会初始化信鸽推送服务

@@ -39,6 +39,7 @@ public class PushXGReceiver extends XGPushBaseReceiver {
             Log.i(TAG, "onNotifactionShowedResult: null ");
             return;
         }
+        notifyLocal(context, notifiShowedRlt);
     }
 
     private void notifyLocal(Context context, XGPushShowedResult showedRlt) {
