@@ -8,9 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cyrevel.upload.UpLoadFileListener;
 import com.cyrevel.upload.UploadService;
@@ -21,6 +21,7 @@ import com.cyrevel.wisdom.fragment.EyeProtectFragment;
 import com.cyrevel.wisdom.preferences.UserSharedPreferences;
 import com.cyrevel.wisdom.structure.bookList.activity.BookListActivity;
 import com.cyrevel.wisdom.structure.dialog.AboutMeDialog;
+import com.cyrevel.wisdom.structure.dialog.EnsureDialog2;
 import com.cyrevel.wisdom.structure.dialog.PushActiveDialogActivity;
 import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
 import com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity;
@@ -183,13 +184,13 @@ public class SettingsJobsTest {
         call("http://localhost/stub/versions", "versionCode", "113", "versionName", "1.1.3");
         chooseSetting(centre, "检查版本");
         waitFor(() -> toastIs("已是最新版本"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EnsureDialog2);
 
         call("http://localhost/stub/versions", "versionCode", "114", "versionName", "1.1.4");
-        Dialog menu = ShadowDialog.getLatestDialog();
         chooseSetting(centre, "检查版本");
-        waitFor(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EnsureDialog2);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) offer.findViewById(R.id.message)).getText().toString().contains("1.1.4"));
+        assertTrue(((TextView) offer.findViewById(R.id.message)).getText().toString().contains("1.1.4"));
         offer.findViewById(R.id.positive).performClick();
         assertEquals("market://details?id=com.cyrevel.minxue.read", shadowOf(centre).getNextStartedActivity().getDataString());
         call("http://localhost/stub/versions", "versionCode", "113", "versionName", "1.1.3");
