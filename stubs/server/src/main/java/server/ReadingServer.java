@@ -51,6 +51,7 @@ public final class ReadingServer {
         this.store = store;
         this.qiNiu = new QiNiu(store);
         new Accounts(store).addRoutes(routes);
+        new Books(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
     }
 
@@ -113,6 +114,10 @@ public final class ReadingServer {
         }
         String apiPath = apiPath(request.path);
         Route route = routes.get(apiPath);
+        if (route == null) {
+            // A route ending in "/" answers every file under it.
+            route = routes.get(apiPath.substring(0, apiPath.indexOf('/') + 1));
+        }
         if (route == null) {
             return Reply.json(404, Reply.result(Reply.ERROR, "接口不存在: " + apiPath));
         }

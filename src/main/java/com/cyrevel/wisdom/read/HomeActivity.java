@@ -5,29 +5,79 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyrevel.wisdom.application.BaseActivity;
+import com.cyrevel.wisdom.bean.PictureBookBean;
+import com.cyrevel.wisdom.bean.UserModule;
+import com.cyrevel.wisdom.event.SchoolHuiBenExistEvent;
 import com.cyrevel.wisdom.fragment.SearchFragment;
+import com.cyrevel.wisdom.presenter.QueryTeacherClassPresenter;
 import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
 import com.cyrevel.wisdom.structure.shelf.BookShelfActivity;
 import com.cyrevel.wisdom.structure.tencent.xinge.bean.PushBean;
+import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.cyrevel.wisdom.structure.user.activity.UserCenterActivity;
 import com.cyrevel.wisdom.structure.utils.PushTool;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The app's hub, opened by the welcome screen and by pushes: it leads to each screen of the app.
- * A push that opened it (extra "pushBean") is handed on to its screen.
+ * A push that opened it (extra "pushBean") is handed on to its screen. For a logged-in user it
+ * reads the VIP state when it opens and the whole user again when it comes back to the front, and
+ * shows the school books entry only when the user's school has its own books.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private QueryTeacherClassPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         int[] entries = {R.id.home_chinese, R.id.home_english, R.id.home_original, R.id.home_school,
-                R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center};
+                R.id.home_grid, R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
+        EventBus.getDefault().register(this);
+        presenter = new QueryTeacherClassPresenter(this);
+        UserModule user = getUserModule();
+        if (user.isLogin()) {
+            presenter.queryUserVipInfo(user.getUserId());
+        }
         handlePush(getIntent());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserModule user = getUserModule();
+        if (user.isLogin()) {
+            presenter.queryModuleList(user.getSchoolId());
+        } else {
+            findViewById(R.id.home_school).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (getUserModule().isLogin()) {
+            UserModelManger.getInstance().updateInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSchoolHuiBenExist(SchoolHuiBenExistEvent event) {
+        findViewById(R.id.home_school).setVisibility(event.getWhat() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        presenter.onDestroy();
     }
 
     @Override
@@ -57,6 +107,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.home_school:
                 openBooks(HuibenGridShowActivity.TYPE_SCHOOL);
+                break;
+            case R.id.home_grid:
+                Bundle bundle = new Bundle();
+                bundle.putString("HuiBenType", PictureBookBean.TYPE_CHINESE);
+                openActivity(PictureBookGirdActivity.class, bundle);
                 break;
             case R.id.home_shelf:
                 openActivity(BookShelfActivity.class);
