@@ -9,6 +9,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -29,6 +31,8 @@ final class Books {
 
     static final String BOOKS = "books";
     static final String PAGES = "imageBookPageBeanList";
+
+    static final String READ_RECORDS = "readRecords";
 
     private static final String COLLECTIONS = "collections";
     private static final String TYPE_SCHOOL = "school";
@@ -53,6 +57,7 @@ final class Books {
         routes.put("book/queryBookDetail", this::queryBookDetail);
         routes.put("user/queryUserCollectList", this::queryUserCollectList);
         routes.put("user/updateBookCollect", this::updateBookCollect);
+        routes.put("user/readOverBook", this::readOverBook);
         routes.put("books/", this::file);
     }
 
@@ -204,6 +209,24 @@ final class Books {
         }
         json.addProperty("isCollect", collection == null ? 1 : 0);
         return Reply.of(json);
+    }
+
+    /** userId, bookId: the user read the book to its end, kept as a row of readRecords with the time. */
+    private Reply readOverBook(Request request) {
+        String userId = userId(request);
+        String bookId = request.text("bookId");
+        if (store.userById(userId) == null) {
+            return Reply.fail("请先登录");
+        }
+        if (store.row(BOOKS, bookId) == null) {
+            return Reply.fail("绘本不存在");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("bookId", bookId);
+        row.addProperty("readTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        store.addRow(READ_RECORDS, row);
+        return Reply.ok("阅读完成");
     }
 
     private JsonObject collection(String userId, String bookId) {
