@@ -54,6 +54,7 @@ public final class ReadingServer {
         new Books(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
         new Settings(store, qiNiu).addRoutes(routes);
+        new Vip(store).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {

@@ -16,6 +16,7 @@ import com.cyrevel.wisdom.structure.tencent.xinge.bean.PushBean;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.cyrevel.wisdom.structure.user.activity.UserCenterActivity;
 import com.cyrevel.wisdom.structure.utils.PushTool;
+import com.cyrevel.wisdom.structure.vipCard.InviteDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +37,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         int[] entries = {R.id.home_chinese, R.id.home_english, R.id.home_original, R.id.home_school,
-                R.id.home_grid, R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center};
+                R.id.home_grid, R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center, R.id.home_invite};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -131,6 +132,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     openLoginActicity();
                 }
+                break;
+            case R.id.home_invite:
+                new InviteDialog(this).show();
                 break;
         }
     }

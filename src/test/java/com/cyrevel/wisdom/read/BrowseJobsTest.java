@@ -198,12 +198,12 @@ public class BrowseJobsTest {
     public void homeReadsTheUserShowsSchoolBooksPlaysMusicAndHandsOnAPush() throws Exception {
         logIn("teacher01", "123456");
         UserModule user = WisDomApplication.getInstance().getUserModule();
-        user.setIsValid(0);
+        user.setIsValid(1);
         user.setUserEngName("旧名字");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         waitFor(() -> home.findViewById(R.id.home_school).getVisibility() == View.VISIBLE);
-        waitFor(() -> WisDomApplication.getInstance().getUserModule().getIsValid() == 1);
+        waitFor(() -> WisDomApplication.getInstance().getUserModule().getIsValid() == 0);
         assertEquals(2, WisDomApplication.getInstance().getPlayAudioManager().getState());
 
         WisDomApplication.getInstance().getUserModule().setUserEngName("旧名字");
