@@ -51,6 +51,7 @@ public final class ReadingServer {
         this.store = store;
         this.qiNiu = new QiNiu(store);
         new Accounts(store).addRoutes(routes);
+        new Circle(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
     }
 
