@@ -357,7 +357,7 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
             Bundle bundle = new Bundle();
             boolean candelete = false;
             ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(attachBeanList, "image");
-            int index = attachBeanList.indexOf(mAttachBean);
+            int index = mAttachImageList.indexOf(mAttachBean);
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putBoolean("fileCanDelete", candelete);
             bundle.putSerializable("filePathList", mAttachImageList);

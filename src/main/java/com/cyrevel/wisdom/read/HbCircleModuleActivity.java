@@ -497,7 +497,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
             boolean candelete = false;
             // Only image attachments are passed to the browser, and they cannot be deleted there.
             ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(attachBeanList, "image");
-            CommonUtils.getAttachBeanIndex(mAttachImageList, mAttachBean);
+            position = CommonUtils.getAttachBeanIndex(mAttachImageList, mAttachBean);
             bundle.putInt("initImageBrowsePosition", position);
             bundle.putBoolean("fileCanDelete", candelete);
             bundle.putSerializable("filePathList", mAttachImageList);
@@ -508,9 +508,8 @@ public class HbCircleModuleActivity extends BaseActivity implements
             if (playAudioRecordBottomBoardManager == null) {
                 playAudioRecordBottomBoardManager = new PlayAudioRecordBottomBoardManager(this);
                 playAudioRecordBottomBoardManager.onCreateView(audioBoardView);
-            } else {
-                playAudioRecordBottomBoardManager.startAudioFileUrl(mAttachBean.getBrowFileUrl());
             }
+            playAudioRecordBottomBoardManager.startAudioFileUrl(mAttachBean.getBrowFileUrl());
         } else if (mAttachBean.getFileType().equals("video")) {
             Intent intent = new Intent(HbCircleModuleActivity.this, VideoPlayerActivity.class);
             intent.putExtra("videoUrl", mAttachBean.getBrowFileUrl());

@@ -589,7 +589,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
                 bundle = new Bundle();
                 boolean candelete = false;
                 ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(attachBeanList, "image");
-                CommonUtils.getAttachBeanIndex(mAttachImageList, mAttachBean);
+                position = CommonUtils.getAttachBeanIndex(mAttachImageList, mAttachBean);
                 bundle.putInt("initImageBrowsePosition", position);
                 bundle.putBoolean("fileCanDelete", candelete);
                 bundle.putSerializable("filePathList", mAttachImageList);
@@ -597,14 +597,13 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case "sound":
-                // The first sound tap only builds the bottom board over audioBoardView; later taps
-                // play the attachment's URL.
+                // The first sound tap builds the bottom board over audioBoardView; every tap plays
+                // the attachment's URL.
                 if (playAudioRecordBottomBoardManager == null) {
                     playAudioRecordBottomBoardManager = new PlayAudioRecordBottomBoardManager(this);
                     playAudioRecordBottomBoardManager.onCreateView(audioBoardView);
-                } else {
-                    playAudioRecordBottomBoardManager.startAudioFileUrl(mAttachBean.getBrowFileUrl());
                 }
+                playAudioRecordBottomBoardManager.startAudioFileUrl(mAttachBean.getBrowFileUrl());
                 break;
             case "video":
                 intent = new Intent(this, VideoPlayerActivity.class);

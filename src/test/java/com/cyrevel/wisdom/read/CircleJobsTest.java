@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -171,15 +174,17 @@ public class CircleJobsTest {
         postAs(me, "32324", "我的第一帖");
         String other = newUserId();
         String mine = postAs(me, "32322", "我的第二帖");
+        postWithAttachments(other, "有声音和图片");
         call(API + "circle/savaReplyInfo", "userId", other, "sendId", mine, "content", "写得好");
 
         HuiBenCircleActivity circle = openCircleHome();
         waitFor(() -> "最新消息1".equals(((TextView) circle.findViewById(R.id.circle_text_news)).getText().toString()));
-        View top = row(list(circle), 0);
+        View top = row(list(circle), 1);
         assertTrue(shows(top, "我的第二帖"));
         assertTrue(shows(top, "#原创区"));
         assertTrue(shows(top, "1"));
-        assertTrue(shows(row(list(circle), 1), "我的第一帖"));
+        assertTrue(shows(row(list(circle), 2), "我的第一帖"));
+        openAttachments(circle, row(list(circle), 0));
 
         // The banner shown first is the book one: it opens the book and is counted.
         int clicks = clicksOfBanner("1");
@@ -201,5 +206,197 @@ public class CircleJobsTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    static int rows(Activity screen) {
+        RecyclerView.Adapter adapter = list(screen).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    @Test
+    public void pagingStopsAtTheLastPage() throws Exception {
+        String me = logInNewUser();
+        for (int i = 1; i <= 21; i++) {
+            postAs(me, "32324", "第" + i + "帖");
+        }
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.circle_mytiezi);
+        HbCircleModuleActivity mine = next(circle, HbCircleModuleActivity.class);
+        waitFor(() -> rows(mine) == 20);
+        assertTrue(shows(row(list(mine), 0), "第21帖"));
+        pull(mine, true);
+        waitFor(() -> rows(mine) == 21);
+        assertTrue(shows(row(list(mine), 20), "第1帖"));
+        pull(mine, true);
+        waitFor(() -> toastIs("没有更多帖子信息了"));
+        assertEquals(21, rows(mine));
+        pull(mine, false);
+        waitFor(() -> rows(mine) == 20);
+    }
+
+    /** The entries of the class dialog the spinner opened, as laid out. */
+    static RecyclerView classChoices() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView choices = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        return choices;
+    }
+
+    static View choice(RecyclerView choices, String name) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (shows(choices.getChildAt(i), name)) {
+                return choices.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no choice " + name);
+    }
+
+    @Test
+    public void aCircleIsNarrowedToTheClassChosen() throws Exception {
+        postAs(newUserId(), "32322", "没有班级的人写的");
+        logIn("teacher01", "123456");
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.circle_yuanchuang);
+        HbCircleModuleActivity original = next(circle, HbCircleModuleActivity.class);
+        waitFor(() -> rowWith(list(original), "没有班级的人写的") != null);
+
+        click(original, R.id.class_spinner);
+        RecyclerView choices = classChoices();
+        choice(choices, "　班　级　").performClick();
+        choice(choices, "一年级2班").performClick();
+        waitFor(() -> rowWith(list(original), "没有班级的人写的") == null);
+        assertEquals("一年级2班", ((TextView) original.findViewById(R.id.class_spinner)).getText().toString());
+        assertTrue(rows(original) > 0);
+        for (int i = 0; i < rows(original); i++) {
+            assertTrue(shows(row(list(original), i), "王老师"));
+        }
+    }
+
+    @Test
+    public void aStudentChoosesAmongTheirOwnGradeAndClass() throws Exception {
+        postAs(newUserId(), "32324", "没有班级的人聊的");
+        logIn("student01", "123456");
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.circle_ailiao);
+        HbCircleModuleActivity chat = next(circle, HbCircleModuleActivity.class);
+        waitFor(() -> rowWith(list(chat), "没有班级的人聊的") != null);
+        click(chat, R.id.class_spinner);
+        RecyclerView choices = classChoices();
+        choice(choices, "一年级");
+        choice(choices, "一年级1班").performClick();
+        waitFor(() -> rowWith(list(chat), "没有班级的人聊的") == null);
+        assertNotNull(rowWith(list(chat), "今天读完了小熊的一天，真好看！"));
+        assertEquals("一年级1班", ((TextView) chat.findViewById(R.id.class_spinner)).getText().toString());
+    }
+
+    @Test
+    public void myPostsArePickedByCircleAndAnAvatarOpensThatUsersPosts() throws Exception {
+        String other = newUserId();
+        postAs(other, "32320", "别人的配音帖");
+        String me = logInNewUser();
+        postAs(me, "32320", "我的配音帖");
+        postAs(me, "32324", "我的聊天帖");
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.circle_mytiezi);
+        HbCircleModuleActivity mine = next(circle, HbCircleModuleActivity.class);
+        waitFor(() -> rows(mine) == 2);
+        click(mine, R.id.circle_mytiezi);
+        click(mine, R.id.alq);
+        waitFor(() -> rows(mine) == 1);
+        assertTrue(shows(row(list(mine), 0), "我的聊天帖"));
+        click(mine, R.id.circle_mytiezi);
+        click(mine, R.id.all);
+        waitFor(() -> rows(mine) == 2);
+
+        click(circle, R.id.circle_peiyin);
+        HbCircleModuleActivity dub = next(circle, HbCircleModuleActivity.class);
+        waitFor(() -> rowWith(list(dub), "别人的配音帖") != null);
+        rowWith(list(dub), "别人的配音帖").findViewById(R.id.userPhoto).performClick();
+        HbCircleModuleActivity theirs = next(dub, HbCircleModuleActivity.class);
+        waitFor(() -> rows(theirs) == 1);
+        assertTrue(shows(row(list(theirs), 0), "别人的配音帖"));
+    }
+
+    static final String VOICE = "https://files.example/qiniu/voice.mp3";
+    static final String ATTACHMENTS = "[{\"url\":\"" + VOICE + "\",\"discription\":\"\"},"
+            + "{\"url\":\"https://files.example/qiniu/picture.png\",\"discription\":\"\"}]";
+
+    /** A post with a voice note and a picture, by a new user; returns its id. */
+    static String postWithAttachments(String userId, String content) throws Exception {
+        return call(API + "circle/saveSendInfo", "userId", userId, "circleId", "32324", "content", content,
+                "attachUrl", ATTACHMENTS).get("id").getAsString();
+    }
+
+    /** Taps the voice note, then the picture, of the post's row and checks what each opens. */
+    static void openAttachments(Activity screen, View post) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RecyclerView attachments = (RecyclerView) post.findViewById(R.id.attachRecyclerView);
+        row(attachments, 0).findViewById(R.id.attach_image_view).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.playAudio_bottom_board).getVisibility());
+        row(attachments, 1).findViewById(R.id.attach_image_view).performClick();
+        Intent browse = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowseImageFileActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(0, browse.getIntExtra("initImageBrowsePosition", -1));
+        assertEquals(1, ((java.util.List<?>) browse.getSerializableExtra("filePathList")).size());
+    }
+
+    static String praiseShown(Activity detail) {
+        return ((TextView) row(list(detail), 0).findViewById(R.id.user_praise_num)).getText().toString();
+    }
+
+    @Test
+    public void aPostShowsItsRepliesTakesRepliesAndLikesAndOpensItsAttachments() throws Exception {
+        String author = newUserId();
+        String id = postWithAttachments(author, "带附件的帖子");
+        call(API + "circle/savaReplyInfo", "userId", newUserId(), "sendId", id, "content", "第一条回复");
+        logInNewUser();
+        HuiBenCircleActivity circle = openCircleHome();
+        waitFor(() -> rowWith(list(circle), "带附件的帖子") != null);
+        rowWith(list(circle), "带附件的帖子").performClick();
+        HbCircleDetailActivity detail = next(circle, HbCircleDetailActivity.class);
+        waitFor(() -> rows(detail) == 2);
+        assertTrue(shows(row(list(detail), 1), "第一条回复"));
+        assertEquals(View.INVISIBLE, row(list(detail), 0).findViewById(R.id.deletePost).getVisibility());
+
+        row(list(detail), 0).findViewById(R.id.view_user_replay_num).performClick();
+        View board = detail.findViewById(R.id.circle_replay_bottom);
+        ((android.widget.EditText) board.findViewById(R.id.replay_content)).setText("我也来说两句");
+        detail.findViewById(R.id.replay).performClick();
+        waitFor(() -> shows(row(list(detail), 0), "2"));
+        assertEquals(View.GONE, detail.findViewById(R.id.circle_replay_bottom).getVisibility());
+        pull(detail, false);
+        waitFor(() -> rows(detail) == 3);
+        assertTrue(shows(row(list(detail), 2), "我也来说两句"));
+
+        // A like toggles: it counts once, and a second tap takes it back.
+        row(list(detail), 0).findViewById(R.id.view_user_praise_num).performClick();
+        waitFor(() -> "1".equals(praiseShown(detail)));
+        assertEquals(1, serverPost(id).get("praiseNum").getAsInt());
+        row(list(detail), 0).findViewById(R.id.view_user_praise_num).performClick();
+        waitFor(() -> "0".equals(praiseShown(detail)));
+        assertEquals(0, serverPost(id).get("praiseNum").getAsInt());
+
+        openAttachments(detail, row(list(detail), 0));
+    }
+
+    @Test
+    public void onlyTheAuthorIsOfferedDeleteAndItRemovesThePost() throws Exception {
+        String me = logInNewUser();
+        String id = postAs(me, "32324", "要删掉的帖子");
+        HuiBenCircleActivity circle = openCircleHome();
+        waitFor(() -> rowWith(list(circle), "要删掉的帖子") != null);
+        View mine = rowWith(list(circle), "要删掉的帖子");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.deletePost).getVisibility());
+        for (int i = 0; i < rows(circle); i++) {
+            if (row(list(circle), i) != mine && !shows(row(list(circle), i), "要删掉的帖子")) {
+                assertEquals(View.INVISIBLE, row(list(circle), i).findViewById(R.id.deletePost).getVisibility());
+            }
+        }
+        mine.findViewById(R.id.deletePost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor(() -> rowWith(list(circle), "要删掉的帖子") == null);
+        assertEquals(null, serverPost(id));
     }
 }
