@@ -2,6 +2,7 @@ package com.cyrevel.wisdom.read;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -11,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrevel.audiorecord.RecorderService;
 import com.cyrevel.ui.PullRefreshRecyclerView;
+import com.cyrevel.wisdom.structure.share.bean.ShareBean;
+import com.cyrevel.wisdom.structure.utils.zuopin.UploadZuoPinTool;
+import com.cyrevel.wisdom.structure.circle.ativity.NewMessageActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -398,5 +403,185 @@ public class CircleJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         waitFor(() -> rowWith(list(circle), "要删掉的帖子") == null);
         assertEquals(null, serverPost(id));
+    }
+
+    /** A file of the size given, as the camera, gallery or microphone of the phone would leave it. */
+    static String hostFile(String path, int size) throws Exception {
+        java.io.File file = new java.io.File(path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[size]);
+        return file.getPath();
+    }
+
+    /** Whether every attachment of the post being written is uploaded. */
+    static boolean uploaded(Activity post) {
+        RecyclerView attachments = (RecyclerView) post.findViewById(R.id.attachViewList);
+        for (int i = 0; i < attachments.getAdapter().getItemCount(); i++) {
+            View attachment = row(attachments, i);
+            if (attachment.findViewById(R.id.attachment_progress).getVisibility() == View.VISIBLE
+                    || attachment.findViewById(R.id.attachment_uploadfile_error).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return attachments.getAdapter().getItemCount() > 0;
+    }
+
+    /**
+     * From the circle home, writes a post with a picture from the gallery and a voice note from
+     * the recorder; returns the circle home.
+     */
+    static HuiBenCircleActivity writePost(String content) throws Exception {
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.add_post);
+        HbCirclePostActivity post = next(circle, HbCirclePostActivity.class);
+        shadowOf(getMainLooper()).idle();
+
+        click(post, R.id.commentButton);
+        assertTrue("an empty post is caught", toastIs("请输入内容..."));
+
+        click(post, R.id.getPhoto);
+        Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra("result", new java.util.ArrayList<>(java.util.Collections.singletonList(
+                hostFile(post.getCacheDir() + "/gallery/picture.png", 2048))));
+        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, picked);
+
+        click(post, R.id.recordAudio);
+        Intent record = shadowOf(post).getNextStartedActivityForResult().intent;
+        // The phone binds the recorder service that the recording screen asks for.
+        RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RecorderService.class), service.onBind(new Intent()));
+        RecordAudioActivity recorder = Robolectric.buildActivity(RecordAudioActivity.class, record).setup().get();
+        hostFile(record.getStringExtra("AudioPath"), 8 * 1024);
+        recorder.findViewById(R.id.confirm_record).performClick();
+        shadowOf(post).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+        waitFor(() -> uploaded(post) && ((RecyclerView) post.findViewById(R.id.attachViewList)).getAdapter().getItemCount() == 2);
+        AccountJobsTest.type(post, R.id.commentInput, content);
+        click(post, R.id.commentButton);
+        waitFor(post::isFinishing);
+        assertTrue(toastIs("发帖成功!"));
+        return circle;
+    }
+
+    @Test
+    public void aPostIsWrittenWithAPictureAndAVoiceNote() throws Exception {
+        String me = logInNewUser();
+        HuiBenCircleActivity circle = writePost("看我画的小熊");
+        waitFor(() -> shows(row(list(circle), 0), "看我画的小熊"));
+        assertEquals(View.VISIBLE, row(list(circle), 0).findViewById(R.id.attach_view).getVisibility());
+        JsonObject stored = call(API + "circle/queryMySendList", "userId", me).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("32324", stored.get("circleId").getAsString());
+        JsonArray attachments = new com.google.gson.JsonParser().parse(stored.get("attachUrl").getAsString()).getAsJsonArray();
+        assertEquals(2, attachments.size());
+        for (JsonElement attachment : attachments) {
+            String url = attachment.getAsJsonObject().get("url").getAsString();
+            assertTrue(url, url.startsWith("https://files.example/qiniu/" + me + "_"));
+        }
+        assertTrue(attachments.get(0).getAsJsonObject().get("url").getAsString().endsWith(".png"));
+        assertTrue(attachments.get(1).getAsJsonObject().get("url").getAsString().endsWith(".mp3"));
+    }
+
+    static int unread(String userId) throws Exception {
+        return call("https://m.reading-service.example/api/circle/queryNewMessageCount", "userId", userId).get("count").getAsInt();
+    }
+
+    @Test
+    public void repliesToMeStayUnreadUntilReadAndLeadToThePost() throws Exception {
+        String me = logInNewUser();
+        String id = postAs(me, "32324", "等你回复");
+        String other = newUserId();
+        call(API + "circle/savaReplyInfo", "userId", other, "sendId", id, "content", "回复你啦");
+        call("https://m.reading-service.example/api/circle/savaPraiseInfo", "userId", other, "sendId", id);
+        assertEquals(2, unread(me));
+        assertEquals(0, unread(other));
+
+        HuiBenCircleActivity circle = openCircleHome();
+        waitFor(() -> "最新消息2".equals(((TextView) circle.findViewById(R.id.circle_text_news)).getText().toString()));
+        click(circle, R.id.circle_img_news);
+        NewMessageActivity messages = next(circle, NewMessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.join_activity_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, unread(me));
+        assertTrue(shows(row(list, 0), "赞了你一下"));
+        View reply = row(list, 1);
+        assertTrue(shows(reply, "回复你啦"));
+        assertTrue(shows(reply, "等你回复"));
+
+        reply.performClick();
+        HbCircleDetailActivity detail = next(messages, HbCircleDetailActivity.class);
+        assertTrue(shows(row(list(detail), 0), "等你回复"));
+        waitFor(() -> rows(detail) == 2 && shows(row(list(detail), 1), "回复你啦"));
+    }
+
+    static AiliaoShareActivity openShare(ShareBean shareBean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiliaoShareActivity.class).putExtra("shareBean", shareBean);
+        return Robolectric.buildActivity(AiliaoShareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aBookSharedAfterReadingShowsInTheChatCircle() throws Exception {
+        String me = logInNewUser();
+        // The share that ReadingShareActivity makes after a book is read.
+        AiliaoShareActivity share = openShare(new ShareBean(1).setBookId("1").setBookName("小熊的一天").setBookIcon(""));
+        share.findViewById(R.id.dub_share_peiyin).performClick();
+        assertTrue(toastIs("说点什么吧"));
+        AccountJobsTest.type(share, R.id.dub_share_text, "推荐大家读小熊的一天");
+        share.findViewById(R.id.dub_share_peiyin).performClick();
+        waitFor(share::isFinishing);
+        assertTrue(toastIs("分享成功"));
+
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.circle_ailiao);
+        HbCircleModuleActivity chat = next(circle, HbCircleModuleActivity.class);
+        waitFor(() -> rows(chat) > 0 && shows(row(list(chat), 0), "推荐大家读小熊的一天"));
+        JsonObject stored = call(API + "circle/queryMySendList", "userId", me).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("32324", stored.get("circleId").getAsString());
+        assertEquals("book", stored.get("objectType").getAsString());
+    }
+
+    @Test
+    public void worksAndDubsAreSharedToTheirOwnCircles() throws Exception {
+        String me = logInNewUser();
+        UploadZuoPinTool tool = new UploadZuoPinTool();
+        AiliaoShareActivity work = openShare(tool.createShareBean("我画的小熊", "image", "https://files.example/qiniu/work.png"));
+        work.findViewById(R.id.dub_share_peiyin).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Intent circle = shadowOf(work).getNextStartedActivity();
+        assertEquals(HbCircleModuleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("32322", circle.getStringExtra("circleId"));
+        assertTrue(work.isFinishing());
+
+        AiliaoShareActivity dub = openShare(tool.createShareBeanPeiyin("听我配的小熊", "https://files.example/qiniu/dub.mp3", "7"));
+        dub.findViewById(R.id.dub_share_peiyin).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.negative)).getText().toString().equals("留在这里"));
+        JsonArray mine = call(API + "circle/queryMySendList", "userId", me).getAsJsonArray("list");
+        assertEquals(2, mine.size());
+        JsonObject dubPost = mine.get(0).getAsJsonObject();
+        assertEquals("32320", dubPost.get("circleId").getAsString());
+        assertEquals("record", dubPost.get("objectType").getAsString());
+        assertEquals("https://files.example/qiniu/dub.mp3", dubPost.get("attachUrl").getAsString());
+        JsonObject workPost = mine.get(1).getAsJsonObject();
+        assertEquals("32322", workPost.get("circleId").getAsString());
+        assertTrue(workPost.get("attachUrl").getAsString().contains("https://files.example/qiniu/work.png"));
+    }
+
+    @Test
+    public void theDubActivityListsBooksAndStartRecordOpensTheBook() throws Exception {
+        logInNewUser();
+        HuiBenCircleActivity circle = openCircleHome();
+        click(circle, R.id.circle_peiyin);
+        HbCircleModuleActivity dub = next(circle, HbCircleModuleActivity.class);
+        click(dub, R.id.circle_join_activity);
+        HbCircleJoinInActivity join = next(dub, HbCircleJoinInActivity.class);
+        RecyclerView books = (RecyclerView) join.findViewById(R.id.join_activity_recyclerview);
+        waitFor(() -> rowWith(books, "小熊的一天") != null);
+        rowWith(books, "小熊的一天").findViewById(R.id.start_record).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent book = shadowOf(join).getNextStartedActivity();
+        assertEquals("com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity", book.getComponent().getClassName());
+        assertEquals("小熊的一天", ((com.cyrevel.wisdom.bean.PictureBookBean) book.getParcelableExtra("PictureBookBean")).getBookName());
     }
 }
