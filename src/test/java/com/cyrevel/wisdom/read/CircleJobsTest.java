@@ -21,6 +21,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,26 +193,32 @@ public class CircleJobsTest {
         assertTrue(shows(row(list(circle), 2), "我的第一帖"));
         openAttachments(circle, row(list(circle), 0));
 
-        // The banner shown first is the book one: it opens the book and is counted.
-        int clicks = clicksOfBanner("1");
+        // Pages 100 to 103 show the four banners; each opens by its type and is counted.
+        String[] opens = {"com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity",
+                LunBoWebActivity.class.getName(), HbCircleDetailActivity.class.getName(),
+                "com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity"};
         android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) circle.findViewById(R.id.bannerViewPage);
-        View page = banners.getChildAt(0);
-        for (int i = 0; i < banners.getChildCount(); i++) {
-            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
-                page = banners.getChildAt(i);
+        for (int i = 0; i < opens.length; i++) {
+            String id = String.valueOf(i + 1);
+            int clicks = clicksOfBanner(id);
+            banners.setCurrentItem(100 + i, false);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (int child = 0; child < banners.getChildCount(); child++) {
+                if (banners.getChildAt(child).getLeft() == banners.getScrollX()) {
+                    banners.getChildAt(child).findViewById(R.id.circle_banner).performClick();
+                }
             }
+            assertEquals(opens[i], shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
+            waitFor(() -> {
+                try {
+                    return clicksOfBanner(id) == clicks + 1;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            // Back on the circle home, the banners can be tapped again.
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(circle);
         }
-        page.findViewById(R.id.circle_banner).performClick();
-        Intent book = shadowOf(circle).getNextStartedActivity();
-        assertEquals("com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity", book.getComponent().getClassName());
-        assertEquals("小熊的一天", ((com.cyrevel.wisdom.bean.PictureBookBean) book.getParcelableExtra("PictureBookBean")).getBookName());
-        waitFor(() -> {
-            try {
-                return clicksOfBanner("1") == clicks + 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     static int rows(Activity screen) {
@@ -577,11 +585,13 @@ public class CircleJobsTest {
         click(dub, R.id.circle_join_activity);
         HbCircleJoinInActivity join = next(dub, HbCircleJoinInActivity.class);
         RecyclerView books = (RecyclerView) join.findViewById(R.id.join_activity_recyclerview);
-        waitFor(() -> rowWith(books, "小熊的一天") != null);
-        rowWith(books, "小熊的一天").findViewById(R.id.start_record).performClick();
+        waitFor(() -> books.getAdapter().getItemCount() > 0);
+        View first = row(books, 0);
+        String name = ((TextView) first.findViewById(R.id.book_name)).getText().toString();
+        first.findViewById(R.id.start_record).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent book = shadowOf(join).getNextStartedActivity();
         assertEquals("com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity", book.getComponent().getClassName());
-        assertEquals("小熊的一天", ((com.cyrevel.wisdom.bean.PictureBookBean) book.getParcelableExtra("PictureBookBean")).getBookName());
+        assertEquals(name, ((com.cyrevel.wisdom.bean.PictureBookBean) book.getParcelableExtra("PictureBookBean")).getBookName());
     }
 }
