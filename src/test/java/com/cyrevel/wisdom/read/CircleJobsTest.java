@@ -186,10 +186,10 @@ public class CircleJobsTest {
 
         HuiBenCircleActivity circle = openCircleHome();
         waitFor(() -> "最新消息1".equals(((TextView) circle.findViewById(R.id.circle_text_news)).getText().toString()));
-        View top = row(list(circle), 1);
-        assertTrue(shows(top, "我的第二帖"));
-        assertTrue(shows(top, "#原创区"));
-        assertTrue(shows(top, "1"));
+        View second = row(list(circle), 1);
+        assertTrue(shows(second, "我的第二帖"));
+        assertTrue(shows(second, "#原创区"));
+        assertEquals("1", ((TextView) second.findViewById(R.id.user_replay_num)).getText().toString());
         assertTrue(shows(row(list(circle), 2), "我的第一帖"));
         openAttachments(circle, row(list(circle), 0));
 
