@@ -10,11 +10,15 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -22,19 +26,23 @@ import javax.imageio.ImageIO;
  * The picture-book calls: the school module, the filters (catalogs, age grades, series), the book
  * lists by type and filter, by series, hot books and search, a book's detail with its pages, and a
  * user's collection. Books are the rows of table "books" (PictureBookBean and ImageBookConfigBean
- * fields, the pages under imageBookPageBeanList); a school book ("type" school) is seen only by
- * its school ("schoolId"). The files under books/ (covers) are made here from the book's id.
+ * fields, the pages under contentList); a school book ("type" school) is seen only by
+ * its school ("schoolId"). The files under books/ (covers, zips, page pictures and sounds) are made
+ * here from the book's rows.
  */
 final class Books {
 
     static final String BOOKS = "books";
-    static final String PAGES = "imageBookPageBeanList";
+    static final String PAGES = "contentList";
 
     private static final String COLLECTIONS = "collections";
     private static final String TYPE_SCHOOL = "school";
-    private static final Pattern COVER = Pattern.compile("books/cover(\\d+)\\.png");
+    private static final Pattern COVER = Pattern.compile("cover(\\d+)\\.png");
+    private static final Pattern ZIP = Pattern.compile("book(\\d+)\\.zip");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
     private final Store store;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     Books(Store store) {
         this.store = store;
@@ -53,6 +61,7 @@ final class Books {
         routes.put("book/queryBookDetail", this::queryBookDetail);
         routes.put("user/queryUserCollectList", this::queryUserCollectList);
         routes.put("user/updateBookCollect", this::updateBookCollect);
+        routes.put("user/downLoadBook", this::downLoadBook);
         routes.put("books/", this::file);
     }
 
@@ -112,7 +121,7 @@ final class Books {
         for (JsonObject book : visibleBooks(request)) {
             if (matches(book, "type", request.text("type")) && matches(book, "catalogId", request.text("catalogId"))
                     && matches(book, "grade", request.text("grade")) && matches(book, "isFree", request.text("isFree"))) {
-                books.add(card(book));
+                books.add(listed(book, request));
             }
         }
         return books(Reply.page(books, request, 20));
@@ -123,7 +132,7 @@ final class Books {
         List<JsonObject> books = new ArrayList<>();
         for (JsonObject book : visibleBooks(request)) {
             if (!seriesId.isEmpty() && seriesId.equals(Store.text(book, "seriesId"))) {
-                books.add(card(book));
+                books.add(listed(book, request));
             }
         }
         return books(Reply.page(books, request, 20));
@@ -133,7 +142,7 @@ final class Books {
     private Reply hotBook(Request request) {
         List<JsonObject> books = new ArrayList<>();
         for (JsonObject book : visibleBooks(request)) {
-            books.add(card(book));
+            books.add(listed(book, request));
         }
         books.sort(Comparator.comparingInt((JsonObject book) -> Reply.number(Store.text(book, "count"), 0)).reversed());
         return books(Reply.page(books, request, 8));
@@ -148,7 +157,7 @@ final class Books {
         List<JsonObject> books = new ArrayList<>();
         for (JsonObject book : visibleBooks(request)) {
             if (Store.text(book, "bookName").toLowerCase().contains(keyword)) {
-                books.add(card(book));
+                books.add(listed(book, request));
             }
         }
         return books(Reply.page(books, request, 20));
@@ -174,7 +183,7 @@ final class Books {
         for (JsonObject collection : store.table(COLLECTIONS)) {
             JsonObject book = store.row(BOOKS, Store.text(collection, "bookId"));
             if (userId.equals(Store.text(collection, "userId")) && book != null) {
-                books.add(0, card(book));
+                books.add(0, listed(book, request));
             }
         }
         return list(books);
@@ -206,6 +215,16 @@ final class Books {
         return Reply.of(json);
     }
 
+    /** bookId: the book was downloaded once more, which makes it hotter ("count"). */
+    private Reply downLoadBook(Request request) {
+        JsonObject book = store.row(BOOKS, request.text("bookId"));
+        if (book == null) {
+            return Reply.fail("绘本不存在");
+        }
+        book.addProperty("count", Reply.number(Store.text(book, "count"), 0) + 1);
+        return Reply.ok("记录成功");
+    }
+
     private JsonObject collection(String userId, String bookId) {
         for (JsonObject collection : store.table(COLLECTIONS)) {
             if (userId.equals(Store.text(collection, "userId")) && bookId.equals(Store.text(collection, "bookId"))) {
@@ -215,13 +234,98 @@ final class Books {
         return null;
     }
 
-    /** GET books/coverN.png: a plain cover, one colour per book. */
+    /**
+     * GET books/NAME: a book's cover (coverN.png), its zip (bookN.zip) or one of its pages' files,
+     * named as the page's URLs name them (bookN_pageP.png, bookN_pageP.mp3, bookN_pageP_en.mp3).
+     * A "Range: bytes=FROM-" request gets the rest of the file from FROM (206), so a paused
+     * download goes on.
+     */
     private Reply file(Request request) throws IOException {
-        Matcher cover = COVER.matcher(ReadingServer.apiPath(request.path));
-        if (cover.matches() && store.row(BOOKS, cover.group(1)) != null) {
-            return new Reply(200, "image/png", png(Integer.parseInt(cover.group(1)), 0));
+        String name = ReadingServer.apiPath(request.path).substring("books/".length());
+        byte[] data = media(name);
+        if (data == null) {
+            return Reply.json(404, Reply.result(Reply.ERROR, "文件不存在"));
         }
-        return Reply.json(404, Reply.result(Reply.ERROR, "文件不存在"));
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp3") ? "audio/mpeg" : "application/zip";
+        // A book's zip comes at about 16 KB a second, as over a slow network, so its download can
+        // be seen, paused and continued.
+        int pace = type.equals("application/zip") ? 1600 : 0;
+        String range = request.headers.getFirst("Range");
+        Matcher from = range == null ? null : RANGE.matcher(range);
+        if (from != null && from.matches() && Long.parseLong(from.group(1)) < data.length) {
+            int start = Integer.parseInt(from.group(1));
+            return new Reply(206, type, Arrays.copyOfRange(data, start, data.length)).paced(pace, 100)
+                    .header("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
+        }
+        return new Reply(200, type, data).paced(pace, 100);
+    }
+
+    /** The file's bytes, or null when no book has a file of that name; each is made once. */
+    private byte[] media(String name) throws IOException {
+        byte[] made = files.get(name);
+        if (made == null) {
+            made = make(name);
+            if (made != null) {
+                files.put(name, made);
+            }
+        }
+        return made;
+    }
+
+    private byte[] make(String name) throws IOException {
+        Matcher cover = COVER.matcher(name);
+        if (cover.matches()) {
+            return store.row(BOOKS, cover.group(1)) == null ? null : png(Integer.parseInt(cover.group(1)), 0);
+        }
+        Matcher zip = ZIP.matcher(name);
+        JsonObject book = store.row(BOOKS, zip.matches() ? zip.group(1) : "");
+        if (book != null && name.equals(fileName(Store.text(book, "zipUrl")))) {
+            return zip(book);
+        }
+        for (JsonObject candidate : store.table(BOOKS)) {
+            for (JsonElement page : pages(candidate)) {
+                JsonObject fields = page.getAsJsonObject();
+                int bookId = Reply.number(Store.text(candidate, "id"), 0);
+                int pageNo = Reply.number(Store.text(fields, "pageNo"), 0);
+                if (name.equals(fileName(Store.text(fields, "imageUrl")))) {
+                    return png(bookId, pageNo);
+                }
+                if (name.equals(fileName(Store.text(fields, "mp3Url")))) {
+                    return Sounds.tone(bookId, pageNo, false);
+                }
+                if (name.equals(fileName(Store.text(fields, "englishUrl")))) {
+                    return Sounds.tone(bookId, pageNo, true);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The book's zip: a folder named as the zip, holding every file its pages' URLs name. */
+    private byte[] zip(JsonObject book) throws IOException {
+        String folder = fileName(Store.text(book, "zipUrl")).replace(".zip", "") + "/";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(folder));
+            for (JsonElement page : pages(book)) {
+                for (String field : new String[]{"imageUrl", "mp3Url", "englishUrl"}) {
+                    String name = fileName(Store.text(page.getAsJsonObject(), field));
+                    if (!name.isEmpty()) {
+                        zip.putNextEntry(new ZipEntry(folder + name));
+                        zip.write(media(name));
+                    }
+                }
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static JsonArray pages(JsonObject book) {
+        return book.has(PAGES) ? book.getAsJsonArray(PAGES) : new JsonArray();
+    }
+
+    private static String fileName(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     /** A solid picture, its hue set by the book and the page (0 for the cover). */
@@ -252,6 +356,20 @@ final class Books {
         return wanted.isEmpty() || wanted.equals(Store.text(book, field));
     }
 
+    /**
+     * The book in a list for the request's user: a school book is "allowed" to a teacher, and to a
+     * student once a teacher unlocked it for the student's class (table bookClasses).
+     */
+    private JsonObject listed(JsonObject book, Request request) {
+        JsonObject card = card(book);
+        JsonObject user = store.userById(userId(request));
+        boolean allowed = !TYPE_SCHOOL.equals(Store.text(book, "type"))
+                || user != null && ("teacher".equals(Store.text(user, "userType"))
+                || Reading.unlocked(store, Store.text(book, "id"), Store.text(user, "classId")) != null);
+        card.addProperty("allowed", allowed ? 1 : 0);
+        return card;
+    }
+
     /** The book as lists show it (PictureBookBean): every field but the pages. */
     static JsonObject card(JsonObject book) {
         JsonObject card = copy(book);
@@ -268,11 +386,11 @@ final class Books {
         return copy;
     }
 
-    private static String userId(Request request) {
+    static String userId(Request request) {
         return request.text("userId").isEmpty() ? request.text("operatorId") : request.text("userId");
     }
 
-    private static JsonArray array(List<JsonObject> rows) {
+    static JsonArray array(List<JsonObject> rows) {
         JsonArray array = new JsonArray();
         for (JsonElement row : rows) {
             array.add(row);

@@ -52,6 +52,7 @@ public final class ReadingServer {
         this.qiNiu = new QiNiu(store);
         new Accounts(store).addRoutes(routes);
         new Books(store).addRoutes(routes);
+        new Reading(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
     }
 

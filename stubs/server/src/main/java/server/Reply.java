@@ -31,6 +31,8 @@ final class Reply {
     final String contentType;
     final byte[] body;
     final Map<String, String> headers = new LinkedHashMap<>();
+    private int paceBytes;
+    private long paceMillis;
 
     Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -84,6 +86,14 @@ final class Reply {
         return json;
     }
 
+    private static void pause(long millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** The number in the text, or the default when it is empty or not a positive number. */
     static int number(String text, int defaultValue) {
         try {
@@ -92,6 +102,13 @@ final class Reply {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
+    }
+
+    /** Sends the body at most this many bytes every so many milliseconds, as a slow network would. */
+    Reply paced(int bytes, long millis) {
+        paceBytes = bytes;
+        paceMillis = millis;
+        return this;
     }
 
     Reply header(String name, String value) {
@@ -108,7 +125,12 @@ final class Reply {
         exchange.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
         if (!head && body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                int chunk = paceBytes > 0 ? paceBytes : body.length;
+                for (int from = 0; from < body.length; from += chunk) {
+                    out.write(body, from, Math.min(chunk, body.length - from));
+                    out.flush();
+                    pause(from + chunk < body.length ? paceMillis : 0);
+                }
             }
         }
     }

@@ -269,7 +269,7 @@ public class AnswerFragment extends BaseFragment {
                                 play(mAudioRight);
                             }
                         } else {
-                            answerResultBean = new AnswerResultBean(correct, false, examCount, resultEntity.getId());
+                            answerResultBean = new AnswerResultBean(selectOption, false, examCount, resultEntity.getId());
                             if (TextUtils.equals(text, "提交")) {
                                 play(mAudioError);
                             }

@@ -70,6 +70,7 @@ public class BrowseJobsTest {
     @Before
     public void mountStorageAndRegisterMusic() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        STARTED.clear();
         registerMusic();
     }
 
@@ -168,14 +169,29 @@ public class BrowseJobsTest {
     }
 
     /**
-     * The next screen of this kind that the app starts; screens started meanwhile by others (a
-     * medal after a login) are passed over.
+     * The screens the app started that a test has not looked at yet, in order.
+     */
+    static final List<Intent> STARTED = new ArrayList<>();
+
+    /**
+     * The first screen of this kind that the app started (and the test has not taken yet); the
+     * others started meanwhile (a medal after a login) wait for their turn.
      */
     static Intent started(Activity from, Class<? extends Activity> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && screen.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                STARTED.add(next);
+            }
+            for (Intent intent : STARTED) {
+                if (screen.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return STARTED.remove(intent);
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static void assertOpensIntroduction(Activity screen, int bookId) throws InterruptedException {

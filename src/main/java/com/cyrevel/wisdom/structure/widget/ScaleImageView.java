@@ -4,6 +4,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -36,6 +39,7 @@ public class ScaleImageView extends ImageView {
      * the view's own scale, rotation and pivot stay free for callers.
      */
     private float pressScale = 1f;
+    private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator scaleAnimator;
 
     public ScaleImageView(Context context) {
@@ -53,6 +57,9 @@ public class ScaleImageView extends ImageView {
         checked = a.getBoolean(R.styleable.ScaleImageView_android_checked, false);
         a.recycle();
         refreshDrawableState();
+        wordPaint.setColor(Color.WHITE);
+        wordPaint.setFakeBoldText(true);
+        wordPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public interface OnScaleViewClickListener {
@@ -179,13 +186,23 @@ public class ScaleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (pressScale == 1f) {
-            super.onDraw(canvas);
-            return;
-        }
         int saveCount = canvas.save();
         canvas.scale(pressScale, pressScale, getWidth() / 2f, getHeight() / 2f);
         super.onDraw(canvas);
+        drawWord(canvas);
         canvas.restoreToCount(saveCount);
+    }
+
+    /**
+     * A button whose art is a plain placeholder carries its word, the content description, in
+     * the middle.
+     */
+    private void drawWord(Canvas canvas) {
+        CharSequence word = getContentDescription();
+        if (!TextUtils.isEmpty(word)) {
+            wordPaint.setTextSize(Math.min(getHeight() * 0.4f, getWidth() * 0.9f / word.length()));
+            canvas.drawText(word.toString(), getWidth() / 2f,
+                    (getHeight() - wordPaint.ascent() - wordPaint.descent()) / 2f, wordPaint);
+        }
     }
 }

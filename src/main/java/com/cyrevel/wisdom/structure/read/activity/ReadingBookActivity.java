@@ -17,6 +17,8 @@ import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.bean.ImageBookConfigBean;
 import com.cyrevel.wisdom.bean.ImageBookPageBean;
 import com.cyrevel.wisdom.bean.PictureBookBean;
+import com.cyrevel.wisdom.fragment.AnswerFragment;
+import com.cyrevel.wisdom.fragment.HaveAChatFragment;
 import com.cyrevel.wisdom.presenter.ReadingBookPresenter;
 import com.cyrevel.wisdom.read.ReadingShareActivity;
 import com.cyrevel.wisdom.structure.read.adapter.ReadBookFlipAdapter;
@@ -34,10 +36,12 @@ import java.util.List;
  * audio (ReadPresenter). Opening the book asks for the openBook medal. Turning past the last page
  * marks the book read (readOverBook, readBook medal, parent reading) and opens ReadingShareActivity
  * once; when that screen moves on to another book (RESULT_OK on request 108) this screen returns
- * RESULT_OK too, so the introduction screen closes as well.
+ * RESULT_OK too, so the introduction screen closes as well. A book with a quiz offers it from the
+ * tool bar (AnswerFragment); reading waits while it is open.
  */
 public class ReadingBookActivity extends BaseActivity implements ReadView, OnFlipListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, ReadBookFlipAdapter.OnDownloadListener {
+        View.OnClickListener, AdapterView.OnItemClickListener, ReadBookFlipAdapter.OnDownloadListener,
+        HaveAChatFragment.ReadingBookFragmentListener {
 
     private FlipView mFlipView;
     private View mHeadView;
@@ -45,6 +49,7 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
     private TextView mTVAutoPlay;
     private TextView mTVLanguage;
     private TextView mTVTransTxt;
+    private TextView mTVAnswer;
     private GridView mGVThumbnail;
 
     private ReadPresenter mPresenter;
@@ -141,6 +146,7 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
         mTVLanguage = (TextView) findViewById(R.id.read_language);
         mTVTransTxt = (TextView) findViewById(R.id.read_trans_text);
         mGVThumbnail = (GridView) findViewById(R.id.read_thumbnail_grid);
+        mTVAnswer = (TextView) findViewById(R.id.read_answer);
 
         mFlipView.setOnFlipListener(this);
         mFlipView.setOnClickListener(this);
@@ -149,6 +155,7 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
         mTVSound.setOnClickListener(this);
         mTVAutoPlay.setOnClickListener(this);
         mTVLanguage.setOnClickListener(this);
+        mTVAnswer.setOnClickListener(this);
 
         mGVThumbnail.setNumColumns(isLandscape ? 5 : 3);
         mGVThumbnail.setOnItemClickListener(this);
@@ -179,6 +186,9 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
         // Only a bilingual book offers the language switch.
         if (imageBookConfigBean.getTranslate() == ImageBookConfigBean.TYPE_TRANSLATE) {
             mTVLanguage.setVisibility(View.VISIBLE);
+        }
+        if (imageBookConfigBean.getHasExercise() == ImageBookConfigBean.TYPE_EXERCISE) {
+            mTVAnswer.setVisibility(View.VISIBLE);
         }
         mGVThumbnail.setAdapter(new ReadingBookThumbnailAdapter(this, imageBookConfigBean.getRelativePath(),
                 imageBookConfigBean.getImageBookPageBeanList()));
@@ -226,8 +236,22 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
             case R.id.read_thumbnail:
                 mGVThumbnail.setVisibility(mGVThumbnail.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
+            case R.id.read_answer:
+                mPresenter.onPause();
+                AnswerFragment answerFragment = AnswerFragment.newInstance(bookConfigBean);
+                answerFragment.setReadingBookFragmentListener(this);
+                getSupportFragmentManager().beginTransaction().add(R.id.read_fragment, answerFragment).commitAllowingStateLoss();
+                break;
         }
         showSwitchState();
+    }
+
+    /**
+     * The quiz closed: reading goes on.
+     */
+    @Override
+    public void onFragmentClose() {
+        mPresenter.onResume();
     }
 
     @Override

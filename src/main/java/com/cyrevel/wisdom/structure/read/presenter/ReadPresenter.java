@@ -193,6 +193,7 @@ public class ReadPresenter implements ReadPresenterListener {
             play(currentPos);
         } else {
             mMode.stopPlay();
+            resetAutoPlay();
         }
     }
 
