@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -311,8 +310,26 @@ public class ReadingJobsTest {
         assertTrue(rows("comments", userId(), 6).isEmpty());
     }
 
+    /**
+     * Whether the school book is open to student01, of class 501, as the school's book list says.
+     */
+    static boolean openToStudent01(int bookId) {
+        try {
+            for (JsonElement book : call(API + "book/queryBookList", "userId", "10001", "type", "school",
+                    "schoolId", "2006").getAsJsonArray("list")) {
+                if (book.getAsJsonObject().get("id").getAsInt() == bookId) {
+                    return book.getAsJsonObject().get("allowed").getAsInt() == 1;
+                }
+            }
+            throw new AssertionError("no school book " + bookId);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void aTeacherUnlocksASchoolBookForAClass() throws Exception {
+        boolean wasOpen = openToStudent01(30);
         logIn("teacher01", "123456");
         IntroductionBookActivity intro = introduction(30);
         assertTrue(shown(intro, R.id.authorization));
@@ -322,19 +339,7 @@ public class ReadingJobsTest {
         View firstClass = item(classes, 0);
         assertEquals("一年级1班", ((TextView) firstClass.findViewById(R.id.class_name)).getText().toString());
         firstClass.findViewById(R.id.class_view).performClick();
-        waitFor(() -> {
-            try {
-                for (JsonElement book : call(API + "book/queryBookList", "userId", "10001", "type", "school",
-                        "schoolId", "2006").getAsJsonArray("list")) {
-                    if (book.getAsJsonObject().get("id").getAsInt() == 30) {
-                        return book.getAsJsonObject().get("allowed").getAsInt() == 1;
-                    }
-                }
-                return false;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> openToStudent01(30) != wasOpen);
     }
 
     @Test
