@@ -259,7 +259,8 @@ public class ReadingJobsTest {
         click(intro, R.id.downloadButton);
         started(intro, PayActivity.class);
 
-        logIn("teacher01", "123456");
+        // No seeded user is a member; only a test makes one, locally.
+        WisDomApplication.getInstance().getUserModule().setIsValid(1);
         assertEquals("下载绘本", text(introduction(2), R.id.downloadButton));
     }
 
