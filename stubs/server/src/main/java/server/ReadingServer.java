@@ -54,6 +54,9 @@ public final class ReadingServer {
         new Books(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
         new Settings(store, qiNiu).addRoutes(routes);
+        new UserCentre(store).addRoutes(routes);
+        new Medals(store).addRoutes(routes);
+        new Classes(store).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {

@@ -12,8 +12,10 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +29,7 @@ import java.util.Set;
 final class Store {
 
     private final List<JsonObject> users = new ArrayList<>();
-    private final Map<String, JsonObject> medals = new HashMap<>();
+    private final Map<String, JsonObject> medals = new LinkedHashMap<>();
     private final Map<String, Set<String>> earnedMedals = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, Long> lastIds = new HashMap<>();
@@ -143,14 +145,25 @@ final class Store {
         return medals.get(medalCode);
     }
 
+    /** Every medal, in the order of data.json. */
+    Collection<JsonObject> medals() {
+        return medals.values();
+    }
+
     /** Records that the user has the medal; true only the first time. */
     boolean earnMedal(String userId, String medalCode) {
-        return earnedMedals.computeIfAbsent(userId, id -> new HashSet<>()).add(medalCode);
+        return earnedMedals(userId).add(medalCode);
+    }
+
+    /** The codes of the medals the user has; changes to the set are kept. */
+    Set<String> earnedMedals(String userId) {
+        return earnedMedals.computeIfAbsent(userId, id -> new HashSet<>());
     }
 
     /**
      * The user as the app gets it: every field but the password, with isValid (VIP) worked out
-     * from endTime, the last day of the membership.
+     * from endTime, the last day of the membership, isSign from signDate, the day of the last
+     * sign-in, and the level (one per 100 points) with the points it ends at (maxScore).
      */
     static JsonObject view(JsonObject user) {
         JsonObject view = new JsonObject();
@@ -160,6 +173,10 @@ final class Store {
             }
         }
         view.addProperty("isValid", isMember(text(user, "endTime")) ? 1 : 0);
+        view.addProperty("isSign", LocalDate.now().toString().equals(text(user, "signDate")) ? 1 : 0);
+        int level = Reply.number(text(user, "score"), 0) / 100 + 1;
+        view.addProperty("level", level);
+        view.addProperty("maxScore", level * 100);
         return view;
     }
 
