@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyrevel.minxue.read.R;
 import com.cyrevel.ui.RecycleEmptyView;
+import com.cyrevel.wisdom.structure.user.activity.MedalClearActivity;
 import com.cyrevel.wisdom.structure.user.activity.MedalShowActivity;
 import com.cyrevel.wisdom.structure.user.adapter.MedalAdapter;
 import com.cyrevel.wisdom.structure.user.bean.MedalBean;
@@ -73,6 +74,7 @@ public class MedalFragment extends Fragment implements MedalView, MedalResManger
         mTVRecyclerText = mRERecycle.getTextView();
         mTVRecyclerText.setTextColor(Color.BLACK);
         mGVMedal.setOnItemClickListener(this);
+        mRootView.findViewById(R.id.medal_clear).setOnClickListener(v -> startActivity(new Intent(getActivity(), MedalClearActivity.class)));
     }
 
     public static MedalFragment newInstance() {
