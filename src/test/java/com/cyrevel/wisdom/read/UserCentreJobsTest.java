@@ -222,6 +222,10 @@ public class UserCentreJobsTest {
         assertEquals("2", bars(centre.findViewById(R.id.histogram)).get(String.valueOf(LocalDate.now().getDayOfMonth())));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.rel_my_ranking).getVisibility());
         assertEquals("2", text(centre, R.id.my_read_book_num));
+        click(centre, R.id.rel_my_ranking);
+        UserCenterTypeBaseActivity mine = open(centre, UserCenterTypeBaseActivity.class);
+        assertEquals("我的阅读详情", text(mine, R.id.title));
+        assertEquals(2, ((ListView) mine.findViewById(R.id.content_view)).getAdapter().getCount());
     }
 
     @Test
