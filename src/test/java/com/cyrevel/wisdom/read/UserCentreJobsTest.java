@@ -440,7 +440,7 @@ public class UserCentreJobsTest {
 
     @Test
     public void myReadingListPagesTenBooksAtATime() throws Exception {
-        JsonObject reader = student("501");
+        JsonObject reader = storedUser(newUser());
         read(reader, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
         UserCenterActivity centre = userCentre(reader.get("mobile").getAsString());
         click(centre, R.id.my_reading);
