@@ -57,6 +57,10 @@ public final class ReadingServer {
         qiNiu.addRoutes(routes);
         new Settings(store, qiNiu).addRoutes(routes);
         new Vip(store).addRoutes(routes);
+
+        new UserCentre(store).addRoutes(routes);
+        new Medals(store).addRoutes(routes);
+        new Classes(store).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {
