@@ -34,6 +34,8 @@ final class Books {
 
     static final String BOOKS = "books";
     static final String PAGES = "contentList";
+    /** One row a book read to its end: userId, bookId, readTime (yyyy-MM-dd HH:mm:ss). */
+    static final String READ_RECORDS = "readRecords";
 
     private static final String COLLECTIONS = "collections";
     private static final String TYPE_SCHOOL = "school";

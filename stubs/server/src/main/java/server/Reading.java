@@ -38,7 +38,7 @@ final class Reading {
         routes.put("book/setBookClass", this::setBookClass);
         routes.put("medal/openBook", request -> medal(request, "openBook"));
         routes.put("medal/readBook", request -> medal(request, "readBook"));
-        routes.put("user/readOverBook", request -> record(request, "readRecords"));
+        routes.put("user/readOverBook", request -> record(request, Books.READ_RECORDS));
         routes.put("user/parentingReading", request -> record(request, "parentingReadings"));
         routes.put("book/recommendBookList", this::recommendBookList);
         routes.put("book/getExamList", this::getExamList);

@@ -84,6 +84,7 @@ public class UserCentreJobsTest {
     public void mountStorageAndForgetDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BrowseJobsTest.registerMusic();
+        BrowseJobsTest.STARTED.clear();
         // Each test is a new start of the app: no download or medal check is left from another.
         DownloadManager.getInstance().clear();
         MedalResManger.getInstance().setState(MedalResManger.STATE_NO);
@@ -375,6 +376,11 @@ public class UserCentreJobsTest {
      * Taps the first medal; the medal the popup is opened with.
      */
     static Intent tapFirstMedal(BaseFragment1Activity medals) throws InterruptedException {
+        // The popups started before (the medal of the login) are passed over.
+        BrowseJobsTest.STARTED.clear();
+        while (shadowOf(medals).getNextStartedActivity() != null) {
+            // passed over
+        }
         AdapterView<?> grid = (AdapterView<?>) medals.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return started(medals, MedalShowActivity.class);
