@@ -52,6 +52,8 @@ public final class ReadingServer {
         this.qiNiu = new QiNiu(store);
         new Accounts(store).addRoutes(routes);
         new Books(store).addRoutes(routes);
+        new Classes(store).addRoutes(routes);
+        new Tasks(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
         new Settings(store, qiNiu).addRoutes(routes);
     }

@@ -8,8 +8,10 @@ import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.event.SchoolHuiBenExistEvent;
+import com.cyrevel.wisdom.fragment.ReadStateInfoFragment;
 import com.cyrevel.wisdom.fragment.SearchFragment;
 import com.cyrevel.wisdom.presenter.QueryTeacherClassPresenter;
+import com.cyrevel.wisdom.structure.bookList.activity.BookListActivity;
 import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
 import com.cyrevel.wisdom.structure.shelf.BookShelfActivity;
 import com.cyrevel.wisdom.structure.tencent.xinge.bean.PushBean;
@@ -36,7 +38,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         int[] entries = {R.id.home_chinese, R.id.home_english, R.id.home_original, R.id.home_school,
-                R.id.home_grid, R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center};
+                R.id.home_grid, R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center,
+                R.id.home_book_list, R.id.home_read_state};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -130,6 +133,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     openActivity(UserCenterActivity.class);
                 } else {
                     openLoginActicity();
+                }
+                break;
+            case R.id.home_book_list:
+            case R.id.home_read_state:
+                if (!getUserModule().isLogin()) {
+                    openLoginActicity();
+                } else if (v.getId() == R.id.home_book_list) {
+                    openActivity(BookListActivity.class);
+                } else {
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.home_fragment, ReadStateInfoFragment.newInstance())
+                            .addToBackStack(null)
+                            .commit();
                 }
                 break;
         }
