@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -433,6 +434,7 @@ public class TaskJobsTest {
         assertEquals("草稿书单", ((EditText) edit.findViewById(R.id.et_book_list_title)).getText().toString());
         assertEquals("共添加1本", text(edit.getWindow().getDecorView(), R.id.tv_add_book_num));
         choose(edit, loaded(picker(edit, R.id.select, BookListAddFromSelectFragment.class)), 2);
+        ShadowToast.reset();
         click(edit, R.id.book_list_save);
         waitFor(() -> toastIs("保存成功"));
         JsonObject draft = call(API + "task/queryTeacherTaskList", "userId", TEACHER).getAsJsonArray("list").get(0).getAsJsonObject();
