@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The classes: a class's students are the users of type student whose classId is the class's; a
- * class itself is an entry of a teacher's classInfoList. /stub/joinClass puts a user in a class,
- * as a school would, for people and tests.
+ * The class calls: a teacher's classes (user/getTeacherClass, from the teacher's classInfoList) and
+ * a class's students (user/getStudentsByClassId, the users of type student whose classId it is).
+ * /stub/joinClass puts a user in a class, as a school would, for people and tests.
  */
 final class Classes {
 
@@ -22,11 +22,23 @@ final class Classes {
     }
 
     void addRoutes(Map<String, ReadingServer.Route> routes) {
+        routes.put("user/getTeacherClass", this::getTeacherClass);
         routes.put("user/getStudentsByClassId", this::getStudentsByClassId);
         routes.put("stub/joinClass", this::joinClass);
     }
 
-    /** classId -> studentInfos: userId, userName (the nickname when there is one), logoUrl. */
+    /** userId -> classList: the teacher's classes. */
+    private Reply getTeacherClass(Request request) {
+        JsonObject teacher = store.userById(request.text("userId"));
+        if (teacher == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject json = Reply.result(Reply.OK, "查询成功");
+        json.add("classList", classes(teacher));
+        return Reply.of(json);
+    }
+
+    /** classId -> studentInfos: each student's userId, name and logoUrl. */
     private Reply getStudentsByClassId(Request request) {
         JsonArray students = new JsonArray();
         for (JsonObject user : students(store, request.text("classId"))) {
@@ -45,8 +57,7 @@ final class Classes {
     private Reply joinClass(Request request) {
         JsonObject user = store.userById(request.text("userId"));
         for (JsonObject teacher : store.users()) {
-            JsonArray classInfoList = teacher.has("classInfoList") ? teacher.getAsJsonArray("classInfoList") : new JsonArray();
-            for (JsonElement classInfo : classInfoList) {
+            for (JsonElement classInfo : classes(teacher)) {
                 if (user != null && Store.text(classInfo.getAsJsonObject(), "classId").equals(request.text("classId"))) {
                     user.addProperty("classId", Long.parseLong(request.text("classId")));
                     user.addProperty("classCode", Store.text(classInfo.getAsJsonObject(), "classCode"));
@@ -63,7 +74,13 @@ final class Classes {
         return Reply.json(404, Reply.result(Reply.ERROR, "没有这个用户或班级"));
     }
 
-    /** The students of the class, in the order of the users. */
+    /** The user's classInfoList, empty when there is none. */
+    static JsonArray classes(JsonObject user) {
+        JsonElement classes = user.get("classInfoList");
+        return classes != null && classes.isJsonArray() ? classes.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The students whose classId is this one, in the order they were stored. */
     static List<JsonObject> students(Store store, String classId) {
         List<JsonObject> students = new ArrayList<>();
         for (JsonObject user : store.users()) {
@@ -75,7 +92,7 @@ final class Classes {
         return students;
     }
 
-    /** The name a class shows for a user: the nickname, or the login name when there is none. */
+    /** The name others see: the nickname, or the login name when there is none. */
     static String name(JsonObject user) {
         String nickname = Store.text(user, "userEngName");
         return nickname.isEmpty() ? Store.text(user, "userName") : nickname;

@@ -54,10 +54,10 @@ public final class ReadingServer {
         new Books(store).addRoutes(routes);
         new Circle(store).addRoutes(routes);
         new Reading(store).addRoutes(routes);
+        new Tasks(store).addRoutes(routes);
         qiNiu.addRoutes(routes);
         new Settings(store, qiNiu).addRoutes(routes);
         new Vip(store).addRoutes(routes);
-
         new UserCentre(store).addRoutes(routes);
         new Medals(store).addRoutes(routes);
         new Classes(store).addRoutes(routes);
