@@ -165,7 +165,7 @@ final class Books {
         return books(Reply.page(books, request, 20));
     }
 
-    /** bookId -> record: the book with its pages and whether the user collected it. */
+    /** bookId -> record: the book with its pages, whether the user collected it and their best dub score. */
     private Reply queryBookDetail(Request request) {
         JsonObject book = store.row(BOOKS, request.text("bookId"));
         if (book == null) {
@@ -173,6 +173,7 @@ final class Books {
         }
         JsonObject record = copy(book);
         record.addProperty("isCollect", collection(userId(request), Store.text(book, "id")) == null ? 0 : 1);
+        record.addProperty("evalateScore", Dubs.bestScore(store, userId(request), Store.text(book, "id")));
         JsonObject json = Reply.result(Reply.OK, "查询成功");
         json.add("record", record);
         return Reply.of(json);

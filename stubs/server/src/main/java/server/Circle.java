@@ -101,7 +101,8 @@ final class Circle {
 
     /**
      * userId, circleId, content, attachUrl (JSON list of {url,...}), objectType and objectId: a
-     * new post. A shared book ("book") carries the book's row of the books table, if there is one.
+     * new post. A shared book ("book") carries the book's row of the books table, if there is one,
+     * and a shared dub ("record") its row of the dubs table.
      */
     private Reply saveSendInfo(Request request) {
         JsonObject user = store.userById(request.text("userId"));
@@ -120,6 +121,10 @@ final class Circle {
         }
         JsonObject book = store.row("books", request.text("objectId"));
         post.addProperty("objectContent", request.text("objectType").equals("book") && book != null ? book.toString() : "");
+        JsonObject dub = store.row(Dubs.DUBS, request.text("objectId"));
+        if (request.text("objectType").equals("record") && dub != null) {
+            post.addProperty("objectContent", dub.toString());
+        }
         post.addProperty("createTime", now());
         post.add("praiseUserIds", new JsonArray());
         JsonObject json = Reply.result(Reply.OK, "发帖成功");

@@ -61,6 +61,7 @@ public final class ReadingServer {
         new UserCentre(store).addRoutes(routes);
         new Medals(store).addRoutes(routes);
         new Classes(store).addRoutes(routes);
+        new Dubs(store).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {

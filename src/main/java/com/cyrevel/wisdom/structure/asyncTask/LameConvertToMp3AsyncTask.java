@@ -9,7 +9,8 @@ import java.io.File;
 /**
  * Converts a wav recording to mp3 with the LAME encoder (jump3r, a pure Java port of LAME).
  * Expects the wav path and the mp3 path as the two execute arguments; the mp3 is written with
- * LAME's default settings for the wav's sample rate and channels.
+ * LAME's default settings for the wav's sample rate and channels, and then takes the wav's place:
+ * the wav is deleted, so the folder holds the mp3 alone.
  * <p>
  * Progress is reported once, with 100, when the mp3 is complete, and then success; a missing or
  * unreadable wav reports an error and no progress.
@@ -33,6 +34,7 @@ public class LameConvertToMp3AsyncTask extends AsyncTask<String, Integer, Boolea
         try {
             int result = new Main().run(new String[]{"--silent", "--noreplaygain", wavPath, mp3Path});
             if (result == 0 && mp3File.exists()) {
+                new File(wavPath).delete();
                 publishProgress(100);
                 return true;
             }

@@ -1,0 +1,249 @@
+package com.cyrevel.wisdom.read;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.cyrevel.utils.MD5Util;
+import com.cyrevel.wisdom.application.WisDomApplication;
+import com.cyrevel.wisdom.bean.ImageBookConfigBean;
+import com.cyrevel.wisdom.preferences.BookDetailCachePreferences;
+import com.cyrevel.wisdom.structure.dub.activity.DubActivity;
+import com.cyrevel.wisdom.structure.dub.activity.DubRankActivity;
+import com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static com.cyrevel.wisdom.read.AccountJobsTest.call;
+import static com.cyrevel.wisdom.read.AccountJobsTest.click;
+import static com.cyrevel.wisdom.read.AccountJobsTest.logIn;
+import static com.cyrevel.wisdom.read.AccountJobsTest.newUser;
+import static com.cyrevel.wisdom.read.AccountJobsTest.type;
+import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
+import static com.cyrevel.wisdom.read.BrowseJobsTest.started;
+import static com.cyrevel.wisdom.read.ReadingJobsTest.text;
+import static com.cyrevel.wisdom.read.ReadingJobsTest.userId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Dubbing, recording and the media helpers (J5, J31-J35, J62) through the app's own screens,
+ * against the running stand-in server (stubs/server/start).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubJobsTest {
+
+    /**
+     * Every sound the app gives the player, in order.
+     */
+    private final List<DataSource> played = new ArrayList<>();
+
+    /**
+     * The host's part: the player knows every sound (each a second long) and the app may use the
+     * microphone. Each test starts as a freshly installed app.
+     */
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BrowseJobsTest.STARTED.clear();
+        new ReadingJobsTest().forgetDownloads();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * The microphone hears a 440 Hz tone of this share of full scale (0 is silence), as fast as
+     * a real one: 16 kHz.
+     */
+    static void speak(double loudness) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = (short) (loudness * 32767 * Math.sin(2 * Math.PI * 440 * sample++ / 16000));
+                }
+                try {
+                    Thread.sleep(size * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /**
+     * A new user downloads book 1 (whose pages are scored) and taps 配音 in its introduction.
+     */
+    static DubActivity openDub() throws Exception {
+        logIn(newUser(), "123456");
+        IntroductionBookActivity intro = ReadingJobsTest.download(1, R.id.startRead);
+        click(intro, R.id.readAudio);
+        return Robolectric.buildActivity(DubActivity.class, started(intro, DubActivity.class)).setup().get();
+    }
+
+    /**
+     * Records the page shown: 录音, the count-down, some speech, 停止录音, then waits for the score.
+     */
+    static void recordPage(DubActivity dub, double loudness) throws Exception {
+        speak(loudness);
+        click(dub, R.id.start_record);
+        assertEquals("3", text(dub, R.id.clock));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, dub.findViewById(R.id.stop_record).getVisibility());
+        Thread.sleep(600);
+        click(dub, R.id.stop_record);
+        waitFor(() -> text(dub, R.id.text_record).equals("重新录音") && !text(dub, R.id.evaluate_score).trim().isEmpty());
+    }
+
+    static void nextPage(DubActivity dub) throws Exception {
+        click(dub, R.id.page_right);
+        waitFor(() -> text(dub, R.id.text_record).equals("点击录音"));
+    }
+
+    /**
+     * The folder of the user's recordings of book 1.
+     */
+    static File recordings() {
+        return new File(WisDomApplication.getInstance().getSDFileManager().getLoaclCachePath(), MD5Util.getMD5Code("小兔子找妈妈"));
+    }
+
+    static int score(DubActivity dub) {
+        return Integer.parseInt(text(dub, R.id.evaluate_score));
+    }
+
+    /**
+     * Opens the dub screen and records its first two pages, as loud as a voice.
+     */
+    static DubActivity dubTwoPages() throws Exception {
+        DubActivity dub = openDub();
+        recordPage(dub, 0.5);
+        nextPage(dub);
+        recordPage(dub, 0.5);
+        return dub;
+    }
+
+    @Test
+    public void aDownloadedBookIsDubbedPageByPageScoredAndPlayedBack() throws Exception {
+        DubActivity dub = openDub();
+        assertEquals("已录0/3", text(dub, R.id.dub_donut_text));
+        assertEquals("小兔子醒来，妈妈不见了。", text(dub, R.id.evaluate_text));
+        assertEquals("点击录音", text(dub, R.id.text_record));
+        recordPage(dub, 0.5);
+        assertEquals("已录1/3", text(dub, R.id.dub_donut_text));
+        assertTrue(score(dub) > 0);
+        // The scored sentence is shown again, each character coloured by its score.
+        assertEquals("小兔子醒来，妈妈不见了。", text(dub, R.id.evaluate_text));
+
+        nextPage(dub);
+        assertEquals("它问小鸟：你看见我妈妈了吗？", text(dub, R.id.evaluate_text));
+        assertEquals(" ", text(dub, R.id.evaluate_score));
+        assertFalse(dub.findViewById(R.id.share).getAlpha() == 1f);
+        recordPage(dub, 0.5);
+        assertEquals("已录2/3", text(dub, R.id.dub_donut_text));
+        assertEquals(1f, dub.findViewById(R.id.share).getAlpha(), 0);
+
+        click(dub, R.id.play_record);
+        waitFor(() -> played.contains(DataSource.toDataSource(new File(recordings(), "record1.mp3").getPath())));
+        assertEquals(View.VISIBLE, dub.findViewById(R.id.stop_play).getVisibility());
+        waitFor(() -> dub.findViewById(R.id.stop_play).getVisibility() == View.GONE);
+
+        click(dub, R.id.play_source);
+        ImageBookConfigBean config = BookDetailCachePreferences.getBookConfig("1");
+        String original = config.getImageBookPageBeanList().get(1).getMp3UrlTrans(config.getRelativePath());
+        waitFor(() -> played.contains(DataSource.toDataSource(original)));
+    }
+
+    @Test
+    public void eachPageKeepsItsMp3MadeFromTheWavAndALouderRecordingScoresAboveASilentOne() throws Exception {
+        DubActivity dub = openDub();
+        recordPage(dub, 0);
+        assertEquals(0, score(dub));
+        nextPage(dub);
+        recordPage(dub, 0.5);
+        assertTrue(score(dub) > 50);
+
+        waitFor(() -> !new File(recordings(), "record1.wav").exists());
+        for (String page : new String[]{"record0.mp3", "record1.mp3"}) {
+            byte[] mp3 = Files.readAllBytes(new File(recordings(), page).toPath());
+            // An MP3 starts with an ID3 tag or a frame's sync bits.
+            assertTrue(page, new String(mp3, 0, 3, "ISO-8859-1").equals("ID3")
+                    || (mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0);
+        }
+        assertEquals(2, recordings().list().length);
+
+        // Back on the first page, its silent recording still shows its score.
+        click(dub, R.id.page_left);
+        waitFor(() -> text(dub, R.id.evaluate_text).startsWith("小兔子"));
+        assertEquals(0, score(dub));
+    }
+
+    @Test
+    public void aDubIsUploadedPageByPageSavedAndSharedToTheDubCircle() throws Exception {
+        DubActivity dub = dubTwoPages();
+        click(dub, R.id.share);
+        DubShareActivity share = Robolectric.buildActivity(DubShareActivity.class, started(dub, DubShareActivity.class)).setup().get();
+        type(share, R.id.dub_share_text, "听我读小兔子找妈妈");
+        share.findViewById(R.id.dub_share_peiyin).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null);
+
+        JsonArray dubs = ReadingJobsTest.table("dubs");
+        JsonObject saved = dubs.get(dubs.size() - 1).getAsJsonObject();
+        assertEquals(userId(), saved.get("userId").getAsString());
+        assertEquals("1", saved.get("bookId").getAsString());
+        JsonArray pages = new JsonParser().parse(saved.get("recordContent").getAsString()).getAsJsonArray();
+        assertEquals(2, pages.size());
+        List<Integer> pageNos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            JsonObject page = pages.get(i).getAsJsonObject();
+            pageNos.add(page.get("pageNo").getAsInt());
+            String url = page.get("recordUrl").getAsString();
+            assertTrue(url, url.startsWith("https://files.example/qiniu/") && url.endsWith(".mp3"));
+        }
+        assertTrue(pageNos.contains(1) && pageNos.contains(2));
+        assertTrue(saved.get("score").getAsInt() > 0);
+
+        JsonObject post = call(BrowseJobsTest.API + "circle/queryMySendList", "userId", userId()).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("32320", post.get("circleId").getAsString());
+        assertEquals("record", post.get("objectType").getAsString());
+        // The post carries the dub, which its row opens to be listened to.
+        assertEquals(saved.get("id").getAsString(), new JsonParser().parse(post.get("objectContent").getAsString())
+                .getAsJsonObject().get("id").getAsString());
+        assertEquals("听我读小兔子找妈妈", post.get("content").getAsString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Intent circle = started(share, HbCircleModuleActivity.class);
+        assertEquals("32320", circle.getStringExtra("circleId"));
+        assertTrue(share.isFinishing());
+    }
+}
