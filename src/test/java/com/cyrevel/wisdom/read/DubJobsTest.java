@@ -3,15 +3,21 @@ package com.cyrevel.wisdom.read;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ImageBookConfigBean;
+import com.cyrevel.wisdom.bean.SamplePeiyinBean;
 import com.cyrevel.wisdom.preferences.BookDetailCachePreferences;
 import com.cyrevel.wisdom.structure.dub.activity.DubActivity;
 import com.cyrevel.wisdom.structure.dub.activity.DubRankActivity;
+import com.cyrevel.wisdom.structure.dub.bean.DubRankBean;
 import com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -244,6 +251,111 @@ public class DubJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         Intent circle = started(share, HbCircleModuleActivity.class);
         assertEquals("32320", circle.getStringExtra("circleId"));
+        assertTrue(share.isFinishing());
+    }
+
+    /**
+     * Book 1's dub ranking, as the dub screen opens it on top of itself for a book that is scored.
+     */
+    static DubRankActivity rankingOfBook1() throws Exception {
+        DubActivity dub = openDub();
+        ShadowActivity.IntentForResult rank = shadowOf(dub).getNextStartedActivityForResult();
+        assertEquals(DubRankActivity.class.getName(), rank.intent.getComponent().getClassName());
+        DubRankActivity ranking = Robolectric.buildActivity(DubRankActivity.class, rank.intent).setup().get();
+        waitFor(() -> list(ranking).getAdapter() != null);
+        return ranking;
+    }
+
+    static RecyclerView list(DubRankActivity ranking) {
+        return (RecyclerView) ranking.findViewById(R.id.recycler_view);
+    }
+
+    /**
+     * Another user's dub of book 1 with this score, saved as the app saves one; its two pages are
+     * recorded with the book's own page sounds.
+     */
+    static String dubOfAnother(int score) throws Exception {
+        String[] pages = {"https://m.books.example/reading/books/book1_page1.mp3", "https://m.books.example/reading/books/book1_page2.mp3"};
+        return call("https://m.reading.example/app2/user/saveUserRecord", "userId", CircleJobsTest.newUserId(), "bookId", "1",
+                "recordContent", "[{\"pageNo\":2,\"recordUrl\":\"" + pages[1] + "\"},{\"pageNo\":1,\"recordUrl\":\"" + pages[0] + "\"}]",
+                "recordDesc", "", "score", score + "").get("recordId").getAsString();
+    }
+
+    @Test
+    public void aBooksDubRankingListsItsDubsByStoredScoreAndOpensOne() throws Exception {
+        String low = dubOfAnother(41);
+        String high = dubOfAnother(95);
+        DubRankActivity ranking = rankingOfBook1();
+        RecyclerView rows = BrowseJobsTest.layOut(list(ranking));
+        List<Long> ids = new ArrayList<>();
+        int last = Integer.MAX_VALUE;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            int score = Integer.parseInt(((TextView) row.findViewById(R.id.score)).getText().toString());
+            assertTrue(score <= last);
+            last = score;
+            ids.add(((DubRankBean) row.getTag()).getObjectId());
+        }
+        assertTrue(ids.indexOf(Long.parseLong(high)) < ids.indexOf(Long.parseLong(low)));
+
+        rows.findViewHolderForAdapterPosition(ids.indexOf(Long.parseLong(high))).itemView.performClick();
+        Intent listen = started(ranking, ListenDubActivity.class);
+        assertEquals(Integer.parseInt(high), ((SamplePeiyinBean) listen.getParcelableExtra("SamplePeiyinBean")).getId());
+    }
+
+    @Test
+    public void anotherUsersDubIsHeardPageByPageFromTheRanking() throws Exception {
+        String id = dubOfAnother(100);
+        DubRankActivity ranking = rankingOfBook1();
+        RecyclerView rows = BrowseJobsTest.layOut(list(ranking));
+        assertEquals(Long.parseLong(id), ((DubRankBean) rows.findViewHolderForAdapterPosition(0).itemView.getTag()).getObjectId());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ListenDubActivity listen = Robolectric.buildActivity(ListenDubActivity.class, started(ranking, ListenDubActivity.class)).setup().get();
+        waitFor(() -> played.contains(DataSource.toDataSource("https://m.books.example/reading/books/book1_page1.mp3")));
+        assertEquals(View.GONE, listen.findViewById(R.id.dub_pre).getVisibility());
+
+        click(listen, R.id.dub_next);
+        waitFor(() -> played.contains(DataSource.toDataSource("https://m.books.example/reading/books/book1_page2.mp3")));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The third page is not dubbed: there is nothing to hear.
+        click(listen, R.id.dub_next);
+        waitFor(() -> listen.findViewById(R.id.peiyin_listen).getVisibility() == View.GONE);
+        assertEquals(View.GONE, listen.findViewById(R.id.dub_next).getVisibility());
+    }
+
+    @Test
+    public void theShareLinkNamesTheBookAndTheSavedDub() throws Exception {
+        logIn(newUser(), "123456");
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dub");
+        for (String page : new String[]{"record0.mp3", "record2.mp3"}) {
+            CircleJobsTest.hostFile(new File(dir, page).getPath(), 4096);
+        }
+        // The phone has WeChat.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // As the dub screen opens it.
+        String cover = "https://m.books.example/reading/books/cover1.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubShareActivity.class).putExtra("recordDir", dir.getPath())
+                .putExtra("bookId", "1").putExtra("userId", userId()).putExtra("bookIcon", cover).putExtra("bookName", "小兔子找妈妈")
+                .putExtra("bookImgUrl", cover).putExtra("recordScore", 80);
+        DubShareActivity share = Robolectric.buildActivity(DubShareActivity.class, intent).setup().get();
+        // This build shows only the dub circle; the WeChat button is the other builds'.
+        assertEquals(View.GONE, share.findViewById(R.id.dub_share_wx).getVisibility());
+        share.findViewById(R.id.dub_share_wx).performClick();
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = shadowOf(share).getNextStartedActivity()) != null && Intent.ACTION_SEND.equals(sent[0].getAction()));
+
+        JsonArray dubs = ReadingJobsTest.table("dubs");
+        JsonObject saved = dubs.get(dubs.size() - 1).getAsJsonObject();
+        assertEquals(80, saved.get("score").getAsInt());
+        assertEquals("https://m.dubshare.example/huiyuedu2/huibenshare/reader.html?bookId=1&recordId=" + saved.get("id").getAsString(),
+                sent[0].getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("com.tencent.mm", sent[0].getPackage());
+        JsonArray pages = new JsonParser().parse(saved.get("recordContent").getAsString()).getAsJsonArray();
+        assertEquals(2, pages.size());
         assertTrue(share.isFinishing());
     }
 }
