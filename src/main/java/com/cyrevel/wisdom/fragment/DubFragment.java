@@ -132,8 +132,8 @@ public class DubFragment extends BaseFragment implements Handler.Callback, PlayA
 
     /**
      * Drives the playback ring on the main thread. FLAG_PALY_START shows the box and starts the
-     * tick loop. FLAG_PLAY_COMPLET hides the box. Any other message is treated as a progress tick
-     * that reads the player position and re-posts itself with no delay.
+     * tick loop. FLAG_PLAY_COMPLET hides the box and ends the loop. Any other message is treated as
+     * a progress tick that reads the player position and re-posts itself 100 ms later.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -144,12 +144,13 @@ public class DubFragment extends BaseFragment implements Handler.Callback, PlayA
                 dubNotextDonutprogress.setMax(recordDuration);
                 mHandler.sendEmptyMessage(FLAG_PLAYIING);
             } else if (msg.what == FLAG_PLAY_COMPLET) {
+                mHandler.removeMessages(FLAG_PLAYIING);
                 dubPlayBox.setVisibility(View.GONE);
             } else {
                 // playAudioManager must already exist here, since only listenRecord creates it.
                 currentduration = playAudioManager.getCurrentduration();
                 dubNotextDonutprogress.setProgress(currentduration);
-                mHandler.sendEmptyMessage(FLAG_PLAYIING);
+                mHandler.sendEmptyMessageDelayed(FLAG_PLAYIING, 100);
             }
         }
     };

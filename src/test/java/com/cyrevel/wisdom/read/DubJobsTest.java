@@ -2,6 +2,7 @@ package com.cyrevel.wisdom.read;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyrevel.audiorecord.RecorderService;
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ImageBookConfigBean;
@@ -138,10 +140,14 @@ public class DubJobsTest {
     }
 
     /**
-     * The folder of the user's recordings of book 1.
+     * The folder of the user's recordings of the book, as the dub screen names it.
      */
+    static File recordings(String bookName) {
+        return new File(WisDomApplication.getInstance().getSDFileManager().getLoaclCachePath(), MD5Util.getMD5Code(bookName));
+    }
+
     static File recordings() {
-        return new File(WisDomApplication.getInstance().getSDFileManager().getLoaclCachePath(), MD5Util.getMD5Code("小兔子找妈妈"));
+        return recordings("小兔子找妈妈");
     }
 
     static int score(DubActivity dub) {
@@ -357,5 +363,82 @@ public class DubJobsTest {
         JsonArray pages = new JsonParser().parse(saved.get("recordContent").getAsString()).getAsJsonArray();
         assertEquals(2, pages.size());
         assertTrue(share.isFinishing());
+    }
+
+    /**
+     * The host's part of the recorder service: the phone binds the service the app asks for.
+     */
+    static RecorderService hostRecorder() {
+        RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RecorderService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /**
+     * The microphone's part of a recording into the file: its sound, then, once the app has let
+     * the service go, the system's unbinding of it, which ends the recording.
+     */
+    static void microphone(RecorderService service, File file, Runnable stop) throws Exception {
+        CircleJobsTest.hostFile(file.getPath(), 8 * 1024);
+        stop.run();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
+        service.onUnbind(new Intent());
+    }
+
+    @Test
+    public void aPageOfABookThatIsNotScoredIsRecordedByTheRecorderServiceAndPlayedBack() throws Exception {
+        logIn(newUser(), "123456");
+        IntroductionBookActivity intro = ReadingJobsTest.download(3, R.id.startRead);
+        click(intro, R.id.readAudio);
+        DubActivity dub = Robolectric.buildActivity(DubActivity.class, started(intro, DubActivity.class)).setup().get();
+        assertEquals(View.GONE, dub.findViewById(R.id.line_head).getVisibility());
+        RecorderService service = hostRecorder();
+        click(dub, R.id.start_record);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        File page = new File(recordings("小兔子过生日"), "record0.mp3");
+        microphone(service, page, () -> dub.findViewById(R.id.stop_record).performClick());
+        waitFor(() -> text(dub, R.id.dub_donut_text).equals("已录1/3"));
+        assertEquals("重新录音", text(dub, R.id.text_record));
+
+        // The screen takes one tap each half second.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        click(dub, R.id.play_record);
+        waitFor(() -> played.contains(DataSource.toDataSource(page.getPath())));
+    }
+
+    @Test
+    public void theOlderDubScreenFromTheReaderRecordsPlaysAndShares() throws Exception {
+        logIn(newUser(), "123456");
+        com.cyrevel.wisdom.structure.read.activity.ReadingBookActivity reader = ReadingJobsTest.read(
+                ReadingJobsTest.download(3, R.id.startRead), R.id.startRead);
+        click(reader, R.id.read_dub);
+        RecordDubActivity older = Robolectric.buildActivity(RecordDubActivity.class, started(reader, RecordDubActivity.class)).setup().get();
+        waitFor(() -> text(older, R.id.dub_progress_tv).equals("已录0/3"));
+        File dir = new File(WisDomApplication.getInstance().getSDFileManager().getLoaclCachePath(), "小兔子过生日");
+        RecorderService service = hostRecorder();
+        for (int page = 0; page < 2; page++) {
+            click(older, R.id.dub_record);
+            assertEquals(View.VISIBLE, older.findViewById(R.id.dun_count).getVisibility());
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(View.VISIBLE, older.findViewById(R.id.dub_pause).getVisibility());
+            microphone(service, new File(dir, "record" + page + ".mp3"), () -> older.findViewById(R.id.dub_pause).performClick());
+            String recorded = "已录" + (page + 1) + "/3";
+            waitFor(() -> text(older, R.id.dub_progress_tv).equals(recorded));
+            assertEquals("重新录制", text(older, R.id.dub_record_tv));
+            if (page == 0) {
+                assertFalse(older.findViewById(R.id.dub_share).isEnabled());
+                click(older, R.id.dub_listen);
+                waitFor(() -> played.contains(DataSource.toDataSource(new File(dir, "record0.mp3").getPath()))
+                        && older.findViewById(R.id.dub_play_box).getVisibility() == View.VISIBLE);
+                waitFor(() -> older.findViewById(R.id.dub_play_box).getVisibility() == View.GONE);
+                click(older, R.id.dub_next);
+                assertEquals("点击录音", text(older, R.id.dub_record_tv));
+            }
+        }
+        click(older, R.id.dub_share);
+        Intent share = started(older, DubShareActivity.class);
+        assertEquals(dir.getPath(), share.getStringExtra("recordDir"));
+        assertEquals("3", share.getStringExtra("bookId"));
     }
 }

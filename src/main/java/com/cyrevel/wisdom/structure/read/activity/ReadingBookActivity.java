@@ -21,6 +21,7 @@ import com.cyrevel.wisdom.fragment.AnswerFragment;
 import com.cyrevel.wisdom.fragment.HaveAChatFragment;
 import com.cyrevel.wisdom.presenter.ReadingBookPresenter;
 import com.cyrevel.wisdom.read.ReadingShareActivity;
+import com.cyrevel.wisdom.read.RecordDubActivity;
 import com.cyrevel.wisdom.structure.read.adapter.ReadBookFlipAdapter;
 import com.cyrevel.wisdom.structure.read.adapter.ReadingBookThumbnailAdapter;
 import com.cyrevel.wisdom.structure.read.presenter.ReadPresenter;
@@ -156,6 +157,7 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
         mTVAutoPlay.setOnClickListener(this);
         mTVLanguage.setOnClickListener(this);
         mTVAnswer.setOnClickListener(this);
+        findViewById(R.id.read_dub).setOnClickListener(this);
 
         mGVThumbnail.setNumColumns(isLandscape ? 5 : 3);
         mGVThumbnail.setOnItemClickListener(this);
@@ -241,6 +243,11 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
                 AnswerFragment answerFragment = AnswerFragment.newInstance(bookConfigBean);
                 answerFragment.setReadingBookFragmentListener(this);
                 getSupportFragmentManager().beginTransaction().add(R.id.read_fragment, answerFragment).commitAllowingStateLoss();
+                break;
+            case R.id.read_dub:
+                // Dubbing the book on its own pages (the older dub screen).
+                startActivity(new Intent(this, RecordDubActivity.class).putExtra("PictureBookBean", pictureBookBean)
+                        .putExtra("ImageBookConfigBean", bookConfigBean));
                 break;
         }
         showSwitchState();
