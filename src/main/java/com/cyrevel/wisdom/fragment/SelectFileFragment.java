@@ -27,6 +27,7 @@ import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.utils.FileUtils;
 import com.cyrevel.wisdom.adapter.ImageFileExplorerGridAdapter;
 import com.cyrevel.wisdom.application.BaseFragment;
+import com.cyrevel.wisdom.bean.AttachBean;
 import com.cyrevel.wisdom.bean.FileInfo;
 import com.cyrevel.wisdom.comparator.FileTimeComparator;
 import com.cyrevel.wisdom.read.BrowseImageFileActivity;
@@ -195,8 +196,10 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
         // nothing on browse.
         if (extFromFilename.endsWith("jpg") || extFromFilename.endsWith("png") || extFromFilename.endsWith("jpeg")) {
             Bundle bundle = new Bundle();
-            ArrayList<String> filelist = new ArrayList<>();
-            filelist.add(filePath);
+            ArrayList<AttachBean> filelist = new ArrayList<>();
+            AttachBean picture = new AttachBean();
+            picture.setFileSdCardPath(filePath);
+            filelist.add(picture);
             bundle.putSerializable("filePathList", filelist);
             openActivity(BrowseImageFileActivity.class, bundle);
         }

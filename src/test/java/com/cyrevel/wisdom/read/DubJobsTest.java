@@ -3,25 +3,49 @@ package com.cyrevel.wisdom.read;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.cyrevel.audiorecord.RecorderService;
 import com.cyrevel.utils.MD5Util;
+import com.cyrevel.utils.RichMediaToolsUtils;
 import com.cyrevel.wisdom.application.WisDomApplication;
+import com.cyrevel.wisdom.bean.AttachBean;
 import com.cyrevel.wisdom.bean.ImageBookConfigBean;
 import com.cyrevel.wisdom.bean.SamplePeiyinBean;
+import com.cyrevel.wisdom.fragment.SelectFileFragment;
 import com.cyrevel.wisdom.preferences.BookDetailCachePreferences;
 import com.cyrevel.wisdom.structure.dub.activity.DubActivity;
 import com.cyrevel.wisdom.structure.dub.activity.DubRankActivity;
 import com.cyrevel.wisdom.structure.dub.bean.DubRankBean;
 import com.cyrevel.wisdom.structure.picturebook.activity.IntroductionBookActivity;
 import com.google.gson.JsonArray;
+import com.lornevik.imageselect.activity.ImageSelectActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,15 +57,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -440,5 +468,254 @@ public class DubJobsTest {
         Intent share = started(older, DubShareActivity.class);
         assertEquals(dir.getPath(), share.getStringExtra("recordDir"));
         assertEquals("3", share.getStringExtra("bookId"));
+    }
+
+    /**
+     * A screen started for its result, set up, and the request it was started with.
+     */
+    static <T extends Activity> T startedForResult(Activity from, Class<T> type, int[] requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        requestCode[0] = started.requestCode;
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    @Test
+    public void theVideoRecorderHandsBackTheVideoItRecorded() throws Exception {
+        // The phone's back camera, its recording profile and its permission.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                60, CamcorderProfile.QUALITY_HIGH, 2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RichMediaToolsUtils tools = new RichMediaToolsUtils(home);
+        String[] handedBack = new String[1];
+        tools.setOnRecordVideoListener(path -> handedBack[0] = path);
+        String path = new File(home.getCacheDir(), "yan.mp4").getPath();
+        tools.cameraShooting(path);
+        int[] request = new int[1];
+        RecordVideoActivity camera = startedForResult(home, RecordVideoActivity.class, request);
+        SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+
+        camera.findViewById(R.id.recordVideo).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:58", text(camera, R.id.record_video_time));
+        camera.findViewById(R.id.recordVideo).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(camera.isFinishing());
+        tools.onActivityResult(request[0], shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(path, handedBack[0]);
+    }
+
+    @Test
+    public void theFilePickerHandsBackThePicturesChosen() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        List<String> pictures = new ArrayList<>();
+        pictures.add(CircleJobsTest.hostFile(new File(dcim, "a.png").getPath(), 1024));
+        pictures.add(CircleJobsTest.hostFile(new File(dcim, "b.jpg").getPath(), 1024));
+        CircleJobsTest.hostFile(new File(dcim, "notes.txt").getPath(), 1024);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFileActivity.class)
+                .putExtra("FileCategoryType", SelectFileFragment.Picture).putExtra("LimitNumber", 1);
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, intent).setup().get();
+        RecyclerView files = (RecyclerView) picker.findViewById(R.id.filegridview);
+        waitFor(() -> files.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            BrowseJobsTest.item(files, i).findViewById(R.id.file_image).performClick();
+        }
+        assertTrue(AccountJobsTest.toastIs("您只能选择1张图片"));
+        assertEquals("确认(1/1)", text(picker, R.id.confirmButton));
+        picker.findViewById(R.id.confirmButton).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<String> chosen = shadowOf(picker).getResultIntent().getStringArrayListExtra("result");
+        assertEquals(1, chosen.size());
+        assertTrue(pictures.contains(chosen.get(0)));
+
+        // A long press shows the picture.
+        BrowseJobsTest.item(files, 0).findViewById(R.id.file_image).performLongClick();
+        BrowseImageFileActivity browse = Robolectric.buildActivity(BrowseImageFileActivity.class,
+                started(picker, BrowseImageFileActivity.class)).setup().get();
+        assertEquals("1/1", text(browse, R.id.indication));
+    }
+
+    static AttachBean picture(String path) {
+        AttachBean picture = new AttachBean();
+        picture.setFileSdCardPath(path);
+        picture.setFileType("image");
+        return picture;
+    }
+
+    @Test
+    public void thePictureViewerHandsBackThePicturesDeleted() throws Exception {
+        ArrayList<AttachBean> pictures = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            paths.add(CircleJobsTest.hostFile(RuntimeEnvironment.getApplication().getCacheDir() + "/" + name, 1024));
+            pictures.add(picture(paths.get(paths.size() - 1)));
+        }
+        // As a post being written or a feedback opens it.
+        Bundle extras = new Bundle();
+        extras.putSerializable(BrowseImageFileActivity.filePathList, pictures);
+        extras.putBoolean(BrowseImageFileActivity.fileCanDelete, true);
+        extras.putInt(BrowseImageFileActivity.initImageBrowsePosition, 1);
+        BrowseImageFileActivity browse = Robolectric.buildActivity(BrowseImageFileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowseImageFileActivity.class).putExtras(extras)).setup().get();
+        assertEquals("2/2", text(browse, R.id.indication));
+        browse.findViewById(R.id.deleteImage).performClick();
+        assertEquals("1/1", text(browse, R.id.indication));
+        browse.findViewById(R.id.deleteImage).performClick();
+        assertTrue(browse.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());
+        List<?> deleted = (List<?>) shadowOf(browse).getResultIntent().getSerializableExtra(BrowseImageFileActivity.deletefilePathList);
+        assertEquals(2, deleted.size());
+        assertEquals(paths.get(1), ((AttachBean) deleted.get(0)).getFileSdCardPath());
+    }
+
+    @Test
+    public void aRecordedVideoPlaysUnderItsTitleAndBackCloses() throws Exception {
+        String video = CircleJobsTest.hostFile(RuntimeEnvironment.getApplication().getCacheDir() + "/yan.mp4", 4096);
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlayVideoActivity.class).putExtra(PlayVideoActivity.VideoPath, video)).setup().get();
+        assertEquals("yan.mp4", text(player, R.id.titleName));
+        assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.video)).getVideoPath());
+        player.findViewById(R.id.activity_back).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aWorkOpensInTheDialogAToldStoryPlaysAndATapBesideItCloses() throws Exception {
+        DialogActivity written = Robolectric.buildActivity(DialogActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DialogActivity.class).putExtra("tag", "bian").putExtra("title", "小兔子").putExtra("content", "小兔子找到了妈妈。")).setup().get();
+        assertEquals("小兔子", text(written, R.id.bian_item_title));
+        assertEquals("小兔子找到了妈妈。", text(written, R.id.bian_item_content));
+
+        String story = "https://files.example/qiniu/story.mp3";
+        DialogActivity told = Robolectric.buildActivity(DialogActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DialogActivity.class).putExtra("tag", "jiang").putExtra("audioUrl", story)).setup().get();
+        told.findViewById(R.id.ivPlayAudio).performClick();
+        waitFor(() -> played.contains(DataSource.toDataSource(story)) && text(told, R.id.total_time).equals("00:01"));
+        assertEquals(View.VISIBLE, told.findViewById(R.id.ivPauseAudio).getVisibility());
+        told.findViewById(R.id.activity_dialog).performClick();
+        assertTrue(told.isFinishing());
+    }
+
+    @Test
+    public void aVideoOpensInThePlayerAndPlays() throws Exception {
+        String video = "https://files.example/qiniu/yan.mp4";
+        // The phone is on WiFi, where the player plays without asking.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoPlayerActivity.class).putExtra("videoUrl", video).putExtra("title", "我演的小兔子")).setup().get();
+        // The screen's picture surface becomes ready, as it does once drawn.
+        JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        waitFor(() -> played.contains(DataSource.toDataSource(video)));
+    }
+
+    /**
+     * The phone's gallery: MediaStore lists the pictures of the camera folder, newest first.
+     */
+    public static class Gallery extends ContentProvider {
+        static final List<String> PICTURES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String picture : PICTURES) {
+                cursor.addRow(new Object[]{picture});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theGalleryHandsBackThePicturesPickedInTheirOrder() throws Exception {
+        Gallery.PICTURES.clear();
+        for (String name : new String[]{"c.png", "b.png", "a.png"}) {
+            Gallery.PICTURES.add(CircleJobsTest.hostFile(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name).getPath(), 1024));
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RichMediaToolsUtils tools = new RichMediaToolsUtils(home);
+        List<String> handedBack = new ArrayList<>();
+        tools.setOnGetPhotoListener(handedBack::addAll);
+        tools.getPhoto(2, new ArrayList<>());
+        int[] request = new int[1];
+        ImageSelectActivity gallery = startedForResult(home, ImageSelectActivity.class, request);
+        View root = gallery.findViewById(android.R.id.content);
+        assertTrue(withText(root, "已选择 0/2") != null);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(1);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int picture : new int[]{2, 0, 1}) {
+            grid.performItemClick(null, picture, picture);
+        }
+        assertTrue(AccountJobsTest.toastIs("最多只能选择2张图片"));
+        withText(root, "完成").performClick();
+        tools.onActivityResult(request[0], shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(Arrays.asList(Gallery.PICTURES.get(2), Gallery.PICTURES.get(0)), handedBack);
+    }
+
+    @Test
+    public void theVoiceRecorderCountsDownAndRefusesARecordingTooShortToHandBack() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RichMediaToolsUtils tools = new RichMediaToolsUtils(home);
+        String path = new File(home.getCacheDir(), "note.mp3").getPath();
+        tools.recordAudio(60 * 1000, path);
+        RecorderService service = hostRecorder();
+        int[] request = new int[1];
+        RecordAudioActivity recorder = startedForResult(home, RecordAudioActivity.class, request);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("剩余时长:00:58", text(recorder, R.id.record_audio_time));
+        // Only a little sound reached the file.
+        CircleJobsTest.hostFile(path, 1024);
+        recorder.findViewById(R.id.confirm_record).performClick();
+        service.onUnbind(new Intent());
+        assertTrue(recorder.isFinishing());
+        assertTrue(AccountJobsTest.toastIs("录音时间数据太少了"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
     }
 }
