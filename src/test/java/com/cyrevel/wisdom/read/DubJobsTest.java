@@ -46,6 +46,7 @@ import com.google.gson.JsonArray;
 import com.lornevik.imageselect.activity.ImageSelectActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -286,6 +287,14 @@ public class DubJobsTest {
         Intent circle = started(share, HbCircleModuleActivity.class);
         assertEquals("32320", circle.getStringExtra("circleId"));
         assertTrue(share.isFinishing());
+
+        // The book's ranking lists the dub, and its introduction shows the user's score.
+        boolean ranked = false;
+        for (JsonElement row : call(BrowseJobsTest.API + "book/queryBookRecordList", "bookId", "1", "pageSize", "1000").getAsJsonArray("list")) {
+            ranked |= row.getAsJsonObject().get("objectId").getAsString().equals(saved.get("id").getAsString());
+        }
+        assertTrue(ranked);
+        assertEquals(saved.get("score").getAsInt() + "分", text(ReadingJobsTest.introduction(1), R.id.score));
     }
 
     /**
