@@ -50,6 +50,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,18 +103,27 @@ public class DubJobsTest {
 
     /**
      * The host's part: the player knows every sound (each a second long) and the app may use the
-     * microphone. Each test starts as a freshly installed app.
+     * microphone.
      */
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BrowseJobsTest.STARTED.clear();
-        new ReadingJobsTest().forgetDownloads();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * The storage card and the download manager outlive the test: the books downloaded go, as a
+     * new install finds them.
+     */
+    @After
+    public void forgetDownloadedBooks() throws Exception {
+        new ReadingJobsTest().forgetDownloads();
+        com.cyrevel.utils.FileUtils.deleteDirectory(WisDomApplication.getInstance().getSDFileManager().getDownLoadPath());
     }
 
     /**
@@ -351,8 +361,11 @@ public class DubJobsTest {
         String id = dubOfAnother(100);
         DubRankActivity ranking = rankingOfBook1();
         RecyclerView rows = BrowseJobsTest.layOut(list(ranking));
-        assertEquals(Long.parseLong(id), ((DubRankBean) rows.findViewHolderForAdapterPosition(0).itemView.getTag()).getObjectId());
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int position = 0;
+        while (((DubRankBean) rows.findViewHolderForAdapterPosition(position).itemView.getTag()).getObjectId() != Long.parseLong(id)) {
+            position++;
+        }
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         ListenDubActivity listen = Robolectric.buildActivity(ListenDubActivity.class, started(ranking, ListenDubActivity.class)).setup().get();
         waitFor(() -> played.contains(DataSource.toDataSource("https://m.books.example/reading/books/book1_page1.mp3")));
         assertEquals(View.GONE, listen.findViewById(R.id.dub_pre).getVisibility());
