@@ -99,14 +99,19 @@ final class Reading {
 
     /** userId, commentId: one's own comment goes. */
     private Reply delUserComment(Request request) {
-        JsonObject comment = store.row(COMMENTS, request.text("commentId"));
-        if (comment == null) {
-            return Reply.fail("评论不存在");
+        return deleteOwn(store, request, COMMENTS, request.text("commentId"), "评论");
+    }
+
+    /** The row of the table goes if it is the user's own (its userId is the user's). */
+    static Reply deleteOwn(Store store, Request request, String table, String id, String what) {
+        JsonObject row = store.row(table, id);
+        if (row == null) {
+            return Reply.fail(what + "不存在");
         }
-        if (!Store.text(comment, "userId").equals(Books.userId(request))) {
-            return Reply.fail("只能删除自己的评论");
+        if (!Store.text(row, "userId").equals(Books.userId(request))) {
+            return Reply.fail("只能删除自己的" + what);
         }
-        store.removeRow(COMMENTS, request.text("commentId"));
+        store.removeRow(table, id);
         return Reply.ok("删除成功");
     }
 

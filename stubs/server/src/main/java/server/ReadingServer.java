@@ -61,6 +61,8 @@ public final class ReadingServer {
         new UserCentre(store).addRoutes(routes);
         new Medals(store).addRoutes(routes);
         new Classes(store).addRoutes(routes);
+        new Chat(store).addRoutes(routes);
+        new Works(store).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {

@@ -3,6 +3,8 @@ package com.cyrevel.wisdom.structure.read.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +21,11 @@ import com.cyrevel.wisdom.bean.ImageBookPageBean;
 import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.fragment.AnswerFragment;
 import com.cyrevel.wisdom.fragment.HaveAChatFragment;
+import com.cyrevel.wisdom.fragment.ReadingWoDeFragment;
+import com.cyrevel.wisdom.fragment.ReadingYuanChuangFragment;
 import com.cyrevel.wisdom.presenter.ReadingBookPresenter;
 import com.cyrevel.wisdom.read.ReadingShareActivity;
+import com.cyrevel.wisdom.read.SampleReelsActivity;
 import com.cyrevel.wisdom.structure.read.adapter.ReadBookFlipAdapter;
 import com.cyrevel.wisdom.structure.read.adapter.ReadingBookThumbnailAdapter;
 import com.cyrevel.wisdom.structure.read.presenter.ReadPresenter;
@@ -156,6 +161,10 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
         mTVAutoPlay.setOnClickListener(this);
         mTVLanguage.setOnClickListener(this);
         mTVAnswer.setOnClickListener(this);
+        findViewById(R.id.read_chat).setOnClickListener(this);
+        findViewById(R.id.read_yuanchuang).setOnClickListener(this);
+        findViewById(R.id.read_wode).setOnClickListener(this);
+        findViewById(R.id.read_sample_reels).setOnClickListener(this);
 
         mGVThumbnail.setNumColumns(isLandscape ? 5 : 3);
         mGVThumbnail.setOnItemClickListener(this);
@@ -242,12 +251,45 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
                 answerFragment.setReadingBookFragmentListener(this);
                 getSupportFragmentManager().beginTransaction().add(R.id.read_fragment, answerFragment).commitAllowingStateLoss();
                 break;
+            case R.id.read_chat:
+                HaveAChatFragment chatFragment = HaveAChatFragment.newInstance(pictureBookBean);
+                chatFragment.setReadingBookFragmentListener(this);
+                openTool(chatFragment);
+                break;
+            case R.id.read_yuanchuang:
+                ReadingYuanChuangFragment yuanChuangFragment = ReadingYuanChuangFragment.newInstance();
+                yuanChuangFragment.getArguments().putString("bookId", bookConfigBean.getId());
+                yuanChuangFragment.getArguments().putString("bookName", pictureBookBean.getBookName());
+                yuanChuangFragment.setReadingBookFragmentListener(this);
+                openTool(yuanChuangFragment);
+                break;
+            case R.id.read_wode:
+                ReadingWoDeFragment woDeFragment = ReadingWoDeFragment.newInstance(bookConfigBean);
+                woDeFragment.setReadingBookFragmentListener(this);
+                openTool(woDeFragment);
+                break;
+            case R.id.read_sample_reels:
+                openActivity(SampleReelsActivity.class);
+                break;
         }
         showSwitchState();
     }
 
     /**
-     * The quiz closed: reading goes on.
+     * The chat, the original work and my works open over the page, and reading waits meanwhile.
+     * The chat closes by popping the back stack, the others remove themselves.
+     */
+    private void openTool(Fragment fragment) {
+        mPresenter.onPause();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(R.id.read_fragment, fragment);
+        if (fragment instanceof HaveAChatFragment) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The quiz (or a tool) closed: reading goes on.
      */
     @Override
     public void onFragmentClose() {
@@ -356,6 +398,11 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The original work's camera and video screens answer to this activity.
+        Fragment tool = getSupportFragmentManager().findFragmentById(R.id.read_fragment);
+        if (tool instanceof ReadingYuanChuangFragment) {
+            tool.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == ReadingShareActivity.OPEN_ANOTHER_INTRUDUCE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
