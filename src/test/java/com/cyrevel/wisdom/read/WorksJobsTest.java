@@ -3,6 +3,7 @@ package com.cyrevel.wisdom.read;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -15,8 +16,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyrevel.audiorecord.RecorderService;
 import com.cyrevel.ui.PullRefreshRecyclerView;
+import com.cyrevel.utils.SDFileManager;
 import com.cyrevel.wisdom.bean.SamplePeiyinBean;
 import com.cyrevel.wisdom.fragment.SampleBianFragment;
 import com.cyrevel.wisdom.fragment.SampleHuaFragment;
@@ -26,15 +30,12 @@ import com.cyrevel.wisdom.fragment.WoBianFragment;
 import com.cyrevel.wisdom.fragment.WoJiangFragment;
 import com.cyrevel.wisdom.fragment.WoYanFragment;
 import com.cyrevel.wisdom.structure.read.activity.ReadingBookActivity;
+import com.cyrevel.wisdom.structure.share.bean.ShareBean;
 import com.cyrevel.wisdom.structure.user.activity.SampleReelsListActivity;
 import com.cyrevel.wisdom.structure.user.activity.SelectBookForSampleReelsActivity;
 import com.cyrevel.wisdom.structure.user.activity.UserCenterActivity;
 import com.cyrevel.wisdom.structure.widget.StarView;
 import com.google.gson.JsonObject;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.cyrevel.wisdom.structure.share.bean.ShareBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,29 +47,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
-import static com.cyrevel.wisdom.read.CircleJobsTest.hostFile;
-import static com.cyrevel.wisdom.read.CircleJobsTest.logInNewUser;
-import static com.cyrevel.wisdom.read.CircleJobsTest.row;
-import static com.cyrevel.wisdom.read.CircleJobsTest.rowWith;
-import static com.cyrevel.wisdom.read.CircleJobsTest.shows;
 import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.type;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
 import static com.cyrevel.wisdom.read.BrowseJobsTest.started;
+import static com.cyrevel.wisdom.read.CircleJobsTest.hostFile;
+import static com.cyrevel.wisdom.read.CircleJobsTest.logInNewUser;
+import static com.cyrevel.wisdom.read.CircleJobsTest.row;
+import static com.cyrevel.wisdom.read.CircleJobsTest.rowWith;
+import static com.cyrevel.wisdom.read.CircleJobsTest.shows;
 import static com.cyrevel.wisdom.read.ReadingJobsTest.download;
 import static com.cyrevel.wisdom.read.ReadingJobsTest.read;
 import static com.cyrevel.wisdom.read.ReadingJobsTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,19 +92,24 @@ public class WorksJobsTest {
     public void grantStorageCameraAndMicrophone() throws Exception {
         reading.mountStorageAndPlayEverySound();
         new CircleJobsTest().grantStorageAndMicrophone();
-        RecorderService microphone = new RecorderService() {
-            @Override
-            public void setOnProgressListener(onRecordMessageListener listener, String filePath) {
-                try {
-                    hostFile(filePath, 8 * 1024);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-                super.setOnProgressListener(listener, filePath);
-            }
-        };
+        // The app finds its folder on this test's storage card, as a new start of the app does.
+        SDFileManager.rootPath = new File(Environment.getExternalStorageDirectory(), "WisDomRead").getPath();
+        RecorderService microphone = Robolectric.buildService(Microphone.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), RecorderService.class), microphone.onBind(new Intent()));
+    }
+
+    /** The recorder as the phone runs it: its microphone fills the file that it records to. */
+    public static class Microphone extends RecorderService {
+        @Override
+        public void setOnProgressListener(onRecordMessageListener listener, String filePath) {
+            try {
+                hostFile(filePath, 8 * 1024);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.setOnProgressListener(listener, filePath);
+        }
     }
 
     @After
@@ -235,6 +242,13 @@ public class WorksJobsTest {
         }
     }
 
+    /** The screen that the reader opened for its answer, past the medals it showed meanwhile. */
+    static ShadowActivity.IntentForResult askedFor(Activity from, Predicate<Intent> screen) throws InterruptedException {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null && screen.test(next[0].intent));
+        return next[0];
+    }
+
     @Test
     public void aDrawingAVideoAndAPhotoAreSavedEachUnderItsKind() throws Exception {
         String me = logInNewUser();
@@ -249,16 +263,15 @@ public class WorksJobsTest {
 
         // The video screen and the camera hand back what they recorded.
         click(reader, R.id.reading_yan);
-        ShadowActivity.IntentForResult video = shadowOf(reader).getNextStartedActivityForResult();
-        assertEquals(RecordVideoActivity.class.getName(), video.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult video = askedFor(reader, intent -> intent.getComponent() != null
+                && RecordVideoActivity.class.getName().equals(intent.getComponent().getClassName()));
         String videoPath = hostFile(video.intent.getStringExtra("FilePath"), 4096);
         shadowOf(reader).receiveResult(video.intent, Activity.RESULT_OK, new Intent().putExtra("VideoPath", videoPath));
         name("我演的小兔");
         waitFor(() -> toastIs("上传成功"));
 
         click(reader, R.id.reading_pai);
-        ShadowActivity.IntentForResult camera = shadowOf(reader).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ShadowActivity.IntentForResult camera = askedFor(reader, intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()));
         try (OutputStream photo = reader.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             photo.write(new byte[4096]);
         }
