@@ -54,7 +54,6 @@ public class SampleYanGridAdapter extends RecycleCommonAdapter {
                 // Runs on the main thread, so it may touch the ImageView captured in this bind
                 // call.
                 imageView.setImageBitmap(videoThumbnail);
-                notifyDataSetChanged();
             }
         };
         asyncTask.execute();

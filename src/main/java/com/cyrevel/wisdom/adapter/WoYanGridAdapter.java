@@ -57,7 +57,6 @@ public class WoYanGridAdapter extends RecycleCommonAdapter {
                 Bitmap BImage = (Bitmap) o;
 
                 imageView.setImageBitmap(BImage);
-                notifyDataSetChanged();
             }
         };
         // Returns at once; the thumbnail is set later, after the rest of this bind has run.

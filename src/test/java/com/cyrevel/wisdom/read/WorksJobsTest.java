@@ -362,12 +362,12 @@ public class WorksJobsTest {
         assertTrue(shows(row(list(texts), 0), "荡秋千"));
         click(portfolio, R.id.sample_hua);
         SampleHuaFragment pictures = TaskJobsTest.fragment(portfolio, SampleHuaFragment.class);
-        assertEquals(1, list(pictures).getAdapter().getItemCount());
+        waitFor(() -> list(pictures).getAdapter().getItemCount() == 1);
         click(portfolio, R.id.sample_jiang);
         assertEquals(0, list(TaskJobsTest.fragment(portfolio, SampleJiangFragment.class)).getAdapter().getItemCount());
         click(portfolio, R.id.sample_peiyin);
         RecyclerView dubs = list(TaskJobsTest.fragment(portfolio, SamplePeiyinFragment.class));
-        assertEquals(1, dubs.getAdapter().getItemCount());
+        waitFor(() -> dubs.getAdapter().getItemCount() == 1);
         row(dubs, 0).findViewById(R.id.imageBook).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("小兔子找妈妈", ((SamplePeiyinBean) started(portfolio, ListenDubActivity.class)
