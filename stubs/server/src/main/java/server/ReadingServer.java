@@ -62,6 +62,8 @@ public final class ReadingServer {
         new Medals(store).addRoutes(routes);
         new Classes(store).addRoutes(routes);
         new Dubs(store).addRoutes(routes);
+        new Chat(store).addRoutes(routes);
+        new Works(store).addRoutes(routes);
     }
 
     public static void main(String[] args) throws Exception {
