@@ -10,6 +10,7 @@ import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.event.SchoolHuiBenExistEvent;
 import com.cyrevel.wisdom.fragment.ReadStateInfoFragment;
 import com.cyrevel.wisdom.fragment.SearchFragment;
+import com.cyrevel.wisdom.fragment.SelectFileFragment;
 import com.cyrevel.wisdom.presenter.QueryTeacherClassPresenter;
 import com.cyrevel.wisdom.structure.bookList.activity.BookListActivity;
 import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
@@ -24,6 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
 /**
  * The app's hub, opened by the welcome screen and by pushes: it leads to each screen of the app.
  * A push that opened it (extra "pushBean") is handed on to its screen. For a logged-in user it
@@ -31,6 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * shows the school books entry only when the user's school has its own books.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int PICK_VIDEO = 1;
 
     private QueryTeacherClassPresenter presenter;
 
@@ -40,7 +45,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_home);
         int[] entries = {R.id.home_chinese, R.id.home_english, R.id.home_original, R.id.home_school,
                 R.id.home_grid, R.id.home_shelf, R.id.home_search, R.id.home_circle, R.id.home_user_center,
-                R.id.home_book_list, R.id.home_read_state, R.id.home_invite};
+                R.id.home_book_list, R.id.home_read_state, R.id.home_invite, R.id.home_local_video};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -139,6 +144,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.home_invite:
                 new InviteDialog(this).show();
                 break;
+            case R.id.home_local_video:
+                Bundle videos = new Bundle();
+                videos.putInt(SelectFileFragment.FileCategoryType, SelectFileFragment.Video);
+                openActivityForResult(SelectFileActivity.class, videos, PICK_VIDEO);
+                break;
             case R.id.home_book_list:
             case R.id.home_read_state:
                 if (!getUserModule().isLogin()) {
@@ -152,6 +162,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             .commit();
                 }
                 break;
+        }
+    }
+
+    /**
+     * A video picked from the phone's files (本地视频) plays.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ArrayList<String> picked = data == null ? null : data.getStringArrayListExtra("result");
+        if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && picked != null && !picked.isEmpty()) {
+            Bundle video = new Bundle();
+            video.putString(PlayVideoActivity.VideoPath, picked.get(0));
+            openActivity(PlayVideoActivity.class, video);
         }
     }
 

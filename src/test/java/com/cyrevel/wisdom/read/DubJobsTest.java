@@ -599,10 +599,21 @@ public class DubJobsTest {
     }
 
     @Test
-    public void aRecordedVideoPlaysUnderItsTitleAndBackCloses() throws Exception {
-        String video = CircleJobsTest.hostFile(RuntimeEnvironment.getApplication().getCacheDir() + "/yan.mp4", 4096);
-        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PlayVideoActivity.class).putExtra(PlayVideoActivity.VideoPath, video)).setup().get();
+    public void aVideoPickedFromHomePlaysUnderItsTitleAndBackCloses() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        String video = CircleJobsTest.hostFile(new File(movies, "yan.mp4").getPath(), 4096);
+        CircleJobsTest.hostFile(new File(movies, "a.png").getPath(), 1024);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.home_local_video);
+        Intent pick = started(home, SelectFileActivity.class);
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
+        RecyclerView files = (RecyclerView) picker.findViewById(R.id.filegridview);
+        waitFor(() -> files.getAdapter().getItemCount() == 1);
+        BrowseJobsTest.item(files, 0).findViewById(R.id.file_image).performClick();
+        picker.findViewById(R.id.confirmButton).performClick();
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, started(home, PlayVideoActivity.class)).setup().get();
         assertEquals("yan.mp4", text(player, R.id.titleName));
         assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.video)).getVideoPath());
         player.findViewById(R.id.activity_back).performClick();
