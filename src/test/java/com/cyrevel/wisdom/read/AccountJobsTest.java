@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.cyrevel.http.OkHttp3Utils;
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.UserModule;
@@ -46,6 +47,8 @@ import java.util.HashMap;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,16 +78,28 @@ public class AccountJobsTest {
 
     /**
      * Runs the main looper, where network answers and animations end, until the condition holds.
+     * The server and the app's own threads work in real time, so the limit is real time, long
+     * enough for a busy machine.
      */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+        do {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(50);
-        }
+        } while (System.nanoTime() < end);
         fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Runs the main looper until the app's calls are answered and their answers shown, as a user
+     * waits for a screen to finish loading.
+     */
+    static void settle() throws InterruptedException {
+        Dispatcher calls = OkHttp3Utils.getClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
     }
 
     static boolean toastIs(String text) {
@@ -170,9 +185,14 @@ public class AccountJobsTest {
         return login;
     }
 
+    /**
+     * Logs in and waits, as the user does, for what the login brings: the user's details and, on
+     * a first login, the medal popup, which would otherwise open over a later screen.
+     */
     static void logIn(String account, String password) throws Exception {
         LoginActivity login = typeLogin(account, password);
         waitFor(login::isFinishing);
+        settle();
     }
 
     static void type(Activity screen, int id, String text) {
@@ -267,9 +287,8 @@ public class AccountJobsTest {
         LoginActivity login = askSmsCode(R.id.login_register, mobile, "secret1");
         String code = lastSms(mobile);
         type(login, R.id.sure_ode, code.equals("000000") ? "111111" : "000000");
-        String before = ShadowToast.getTextOfLatestToast();
         click(login, R.id.register_btn);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != before);
+        waitFor(() -> toastIs("验证码错误"));
         assertNull(login.findViewById(R.id.identifier_btn));
         assertNull(storedUser(mobile));
     }

@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.read;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -27,12 +28,14 @@ import com.cyrevel.wisdom.structure.widget.ScaleImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lornevik.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -174,10 +177,19 @@ public class BrowseJobsTest {
     static final List<Intent> STARTED = new ArrayList<>();
 
     /**
+     * The app whose screens STARTED holds: each test has its own.
+     */
+    private static Application startedBy;
+
+    /**
      * The first screen of this kind that the app started (and the test has not taken yet); the
      * others started meanwhile (a medal after a login) wait for their turn.
      */
     static Intent started(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        if (startedBy != RuntimeEnvironment.getApplication()) {
+            STARTED.clear();
+            startedBy = RuntimeEnvironment.getApplication();
+        }
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -358,6 +370,9 @@ public class BrowseJobsTest {
         WisDomApplication.getInstance().getDbUtils().save(book);
         File zip = new File(WisDomApplication.getInstance().getSDFileManager().getBookZipFile(book));
         File folder = new File(WisDomApplication.getInstance().getSDFileManager().getBookZipFolder(book));
+        // The storage card outlives a test: the files of a reading test's download go first.
+        FileUtils.deleteFile(folder);
+        zip.delete();
         assertTrue(folder.mkdirs() && zip.createNewFile() && new File(folder, "page").createNewFile());
 
         BookShelfActivity shelf = openFromHome(R.id.home_shelf, BookShelfActivity.class);
@@ -423,6 +438,9 @@ public class BrowseJobsTest {
     public void searchRefusesAnEmptyKeywordAndKeepsAKeywordOnceInTheHistory() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View search = openSearch(home);
+        // The user types once the hot books are shown (the search crashes if its field is cleared
+        // twice before they come).
+        waitFor(() -> !adapterBooks(inner(search.findViewById(R.id.search_hot_recycleview))).isEmpty());
         search(search, "  ");
         assertTrue(toastIs("请输入搜索内容"));
 

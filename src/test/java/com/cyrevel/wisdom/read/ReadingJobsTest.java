@@ -53,6 +53,7 @@ import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
 import static com.cyrevel.wisdom.read.AccountJobsTest.logIn;
 import static com.cyrevel.wisdom.read.AccountJobsTest.newUser;
+import static com.cyrevel.wisdom.read.AccountJobsTest.settle;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.type;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
@@ -93,10 +94,12 @@ public class ReadingJobsTest {
 
     /**
      * The download database lives on the storage card and the download manager in the process,
-     * both beyond one test: they are emptied as a new install would find them.
+     * both beyond one test: they are emptied as a new install would find them, with no download
+     * running on.
      */
     @After
     public void forgetDownloads() throws Exception {
+        DownloadManager.getInstance().pauseAll();
         DownloadManager.getInstance().clear();
         DataBaseManger.getDataBase().deleteAll(PictureBookBean.class);
         DataBaseManger.getDataBase().deleteAll(DownloadInfoBean.class);
@@ -294,6 +297,9 @@ public class ReadingJobsTest {
         logIn(newUser(), "123456");
         IntroductionBookActivity intro = introduction(6);
         click(intro, R.id.leaf2);
+        // The comments are shown before one is written: a list still loading when the comment is
+        // sent is cancelled by the reload that follows it, which the app reports as a network error.
+        settle();
         click(intro, R.id.commentBook);
         type(intro, R.id.commentInput, "颜色真好看");
         touchStar(intro.findViewById(R.id.book_star_layout), 3);

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrevel.http.OkHttp3Utils;
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.structure.dialog.ReadBookDetailInReadGuijiDialog;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
@@ -50,13 +49,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
-
 import static android.os.Looper.getMainLooper;
 import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
 import static com.cyrevel.wisdom.read.AccountJobsTest.logIn;
 import static com.cyrevel.wisdom.read.AccountJobsTest.newUser;
+import static com.cyrevel.wisdom.read.AccountJobsTest.settle;
 import static com.cyrevel.wisdom.read.AccountJobsTest.storedUser;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
@@ -86,6 +84,8 @@ public class UserCentreJobsTest {
         BrowseJobsTest.registerMusic();
         BrowseJobsTest.STARTED.clear();
         // Each test is a new start of the app: no download or medal check is left from another.
+        // A download still running would go on writing and finishing into this test.
+        DownloadManager.getInstance().pauseAll();
         DownloadManager.getInstance().clear();
         MedalResManger.getInstance().setState(MedalResManger.STATE_NO);
     }
@@ -113,14 +113,6 @@ public class UserCentreJobsTest {
     static UserCenterActivity userCentre(String account) throws Exception {
         logIn(account, "123456");
         return openFromHome(R.id.home_user_center, UserCenterActivity.class);
-    }
-
-    /**
-     * Runs the main looper until the app's calls are answered and their answers shown.
-     */
-    static void settle() throws InterruptedException {
-        Dispatcher calls = OkHttp3Utils.getClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
     }
 
     /**
