@@ -25,7 +25,10 @@ import android.os.Environment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @Rule
+    public final TestRule calls = callsEndWithTheTest();
+
     private static final Random RANDOM = new Random();
 
     @Before
@@ -100,6 +106,23 @@ public class AccountJobsTest {
     static void settle() throws InterruptedException {
         Dispatcher calls = OkHttp3Utils.getClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
+    }
+
+    /**
+     * Lets a test's calls end within it: an answer that came later would be handled during the
+     * next test, by the screens of this one.
+     */
+    static TestRule callsEndWithTheTest() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                try {
+                    settle();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     static boolean toastIs(String text) {

@@ -31,7 +31,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornevik.utils.FileUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,7 @@ import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
 import static com.cyrevel.wisdom.read.AccountJobsTest.logIn;
 import static com.cyrevel.wisdom.read.AccountJobsTest.newUser;
+import static com.cyrevel.wisdom.read.AccountJobsTest.settle;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+    @Rule
+    public final TestRule calls = AccountJobsTest.callsEndWithTheTest();
 
     static final String API = "https://m.reading-service.example/huiyuedu2/";
 
@@ -248,7 +254,7 @@ public class BrowseJobsTest {
     public void schoolBooksEntryStaysHiddenWithoutSchoolBooks() throws Exception {
         logIn(newUser(), "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
         assertEquals(View.GONE, home.findViewById(R.id.home_school).getVisibility());
     }
 

@@ -36,7 +36,9 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.XGPushShowedResult;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +81,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+    @Rule
+    public final TestRule calls = AccountJobsTest.callsEndWithTheTest();
 
     private final Application app = RuntimeEnvironment.getApplication();
 

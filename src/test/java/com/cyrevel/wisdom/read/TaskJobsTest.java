@@ -38,7 +38,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
+
+    @Rule
+    public final TestRule calls = AccountJobsTest.callsEndWithTheTest();
 
     static final String TEACHER = "10002";
     static final String STUDENT01 = "10001";

@@ -26,7 +26,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
+
+    @Rule
+    public final TestRule calls = AccountJobsTest.callsEndWithTheTest();
 
     @Before
     public void mountStorage() {
