@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lornevik.retrofit.download.DownloadManager;
 import com.tencent.tauth.Tencent;
 
 import android.os.Environment;
@@ -109,8 +110,9 @@ public class AccountJobsTest {
     }
 
     /**
-     * Lets a test's calls end within it: an answer that came later would be handled during the
-     * next test, by the screens of this one.
+     * Lets a test's calls end within it and stops its downloads, as the app does when it exits: an
+     * answer or a download that went on would be handled during the next test, by the screens of
+     * this one.
      */
     static TestRule callsEndWithTheTest() {
         return new ExternalResource() {
@@ -120,6 +122,9 @@ public class AccountJobsTest {
                     settle();
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
+                } finally {
+                    DownloadManager.getInstance().pauseAll();
+                    DownloadManager.getInstance().clear();
                 }
             }
         };
