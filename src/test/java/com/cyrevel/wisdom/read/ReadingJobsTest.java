@@ -228,8 +228,10 @@ public class ReadingJobsTest {
     @Test
     public void downloadPausesContinuesUnzipsAndIsRecorded() throws Exception {
         logIn(newUser(), "123456");
-        int count = call(API + "book/queryBookDetail", "bookId", "1").getAsJsonObject("record").get("count").getAsInt();
-        IntroductionBookActivity intro = introduction(1);
+        // The English book's zip is the largest (each page has a second sound): its download lasts
+        // long enough to be paused on a busy machine.
+        int count = call(API + "book/queryBookDetail", "bookId", "23").getAsJsonObject("record").get("count").getAsInt();
+        IntroductionBookActivity intro = introduction(23);
         assertEquals("下载绘本", text(intro, R.id.downloadButton));
         click(intro, R.id.downloadButton);
         waitFor(() -> text(intro, R.id.downloadButton).matches("暂停\\(([1-9]|[1-9][0-9])%\\)"));
@@ -244,15 +246,15 @@ public class ReadingJobsTest {
         waitFor(() -> shown(intro, R.id.startRead));
         assertFalse(shown(intro, R.id.downloadButton));
         PictureBookBean saved = WisDomApplication.getInstance().getDbUtils().findAll(PictureBookBean.class).get(0);
-        assertEquals(1, saved.getId());
-        ImageBookConfigBean config = BookDetailCachePreferences.getBookConfig("1");
+        assertEquals(23, saved.getId());
+        ImageBookConfigBean config = BookDetailCachePreferences.getBookConfig("23");
         for (ImageBookPageBean page : config.getImageBookPageBeanList()) {
             assertTrue(new File(page.getMp3UrlTrans(config.getRelativePath())).exists());
             assertTrue(new File(page.getImgUrlTrans(config.getRelativePath())).exists());
         }
         waitFor(() -> {
             try {
-                return call(API + "book/queryBookDetail", "bookId", "1").getAsJsonObject("record").get("count").getAsInt() == count + 1;
+                return call(API + "book/queryBookDetail", "bookId", "23").getAsJsonObject("record").get("count").getAsInt() == count + 1;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
