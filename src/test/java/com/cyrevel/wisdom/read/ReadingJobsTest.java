@@ -31,7 +31,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,7 @@ import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
 import static com.cyrevel.wisdom.read.AccountJobsTest.logIn;
 import static com.cyrevel.wisdom.read.AccountJobsTest.newUser;
+import static com.cyrevel.wisdom.read.AccountJobsTest.settle;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.type;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
@@ -70,6 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
+
+    @Rule
+    public final TestRule calls = AccountJobsTest.callsEndWithTheTest();
 
     /**
      * Every sound the app gives the player, in order.
@@ -93,10 +99,12 @@ public class ReadingJobsTest {
 
     /**
      * The download database lives on the storage card and the download manager in the process,
-     * both beyond one test: they are emptied as a new install would find them.
+     * both beyond one test: they are emptied as a new install would find them, with no download
+     * running on.
      */
     @After
     public void forgetDownloads() throws Exception {
+        DownloadManager.getInstance().pauseAll();
         DownloadManager.getInstance().clear();
         DataBaseManger.getDataBase().deleteAll(PictureBookBean.class);
         DataBaseManger.getDataBase().deleteAll(DownloadInfoBean.class);
@@ -220,8 +228,10 @@ public class ReadingJobsTest {
     @Test
     public void downloadPausesContinuesUnzipsAndIsRecorded() throws Exception {
         logIn(newUser(), "123456");
-        int count = call(API + "book/queryBookDetail", "bookId", "1").getAsJsonObject("record").get("count").getAsInt();
-        IntroductionBookActivity intro = introduction(1);
+        // The English book's zip is the largest (each page has a second sound): its download lasts
+        // long enough to be paused on a busy machine.
+        int count = call(API + "book/queryBookDetail", "bookId", "23").getAsJsonObject("record").get("count").getAsInt();
+        IntroductionBookActivity intro = introduction(23);
         assertEquals("下载绘本", text(intro, R.id.downloadButton));
         click(intro, R.id.downloadButton);
         waitFor(() -> text(intro, R.id.downloadButton).matches("暂停\\(([1-9]|[1-9][0-9])%\\)"));
@@ -236,15 +246,15 @@ public class ReadingJobsTest {
         waitFor(() -> shown(intro, R.id.startRead));
         assertFalse(shown(intro, R.id.downloadButton));
         PictureBookBean saved = WisDomApplication.getInstance().getDbUtils().findAll(PictureBookBean.class).get(0);
-        assertEquals(1, saved.getId());
-        ImageBookConfigBean config = BookDetailCachePreferences.getBookConfig("1");
+        assertEquals(23, saved.getId());
+        ImageBookConfigBean config = BookDetailCachePreferences.getBookConfig("23");
         for (ImageBookPageBean page : config.getImageBookPageBeanList()) {
             assertTrue(new File(page.getMp3UrlTrans(config.getRelativePath())).exists());
             assertTrue(new File(page.getImgUrlTrans(config.getRelativePath())).exists());
         }
         waitFor(() -> {
             try {
-                return call(API + "book/queryBookDetail", "bookId", "1").getAsJsonObject("record").get("count").getAsInt() == count + 1;
+                return call(API + "book/queryBookDetail", "bookId", "23").getAsJsonObject("record").get("count").getAsInt() == count + 1;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -294,6 +304,9 @@ public class ReadingJobsTest {
         logIn(newUser(), "123456");
         IntroductionBookActivity intro = introduction(6);
         click(intro, R.id.leaf2);
+        // The comments are shown before one is written: a list still loading when the comment is
+        // sent is cancelled by the reload that follows it, which the app reports as a network error.
+        settle();
         click(intro, R.id.commentBook);
         type(intro, R.id.commentInput, "颜色真好看");
         touchStar(intro.findViewById(R.id.book_star_layout), 3);
