@@ -52,7 +52,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +97,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubJobsTest {
+
+    @Rule
+    public final TestRule calls = AccountJobsTest.callsEndWithTheTest();
 
     /**
      * Every sound the app gives the player, in order.
@@ -590,6 +595,8 @@ public class DubJobsTest {
         assertEquals("2/2", text(browse, R.id.indication));
         browse.findViewById(R.id.deleteImage).performClick();
         assertEquals("1/1", text(browse, R.id.indication));
+        // The screen is laid out again before a finger can tap a second time.
+        shadowOf(getMainLooper()).idle();
         browse.findViewById(R.id.deleteImage).performClick();
         assertTrue(browse.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());
