@@ -151,13 +151,54 @@ final class UserCentre {
      * book's questions count as not done (correctRate -1).
      */
     private Reply readDetail(Request request, Period period) {
-        List<JsonObject> records = records(Collections.singletonList(userId(request)), period);
+        String userId = userId(request);
+        List<JsonObject> records = records(Collections.singletonList(userId), period);
         Collections.reverse(records);
         List<JsonObject> books = books(records, "ownReading");
         for (JsonObject book : books) {
-            book.addProperty("correctRate", -1);
+            String bookId = Store.text(book, "bookId");
+            book.addProperty("parentReading", rows("parentingReadings", "userId", userId, bookId).size());
+            book.addProperty("workCount", rows("works", "userId", userId, bookId).size());
+            int stars = 0;
+            for (JsonObject grade : rows("workGrades", "studentId", userId, bookId)) {
+                stars += Reply.number(Store.text(grade, "score"), 0);
+            }
+            book.addProperty("workScore", stars);
+            book.addProperty("correctRate", correctRate(userId, bookId));
         }
         return Reply.of(Reply.page(books, request, 10));
+    }
+
+    /** The rows of the table about the book whose userField is the user. */
+    private List<JsonObject> rows(String table, String userField, String userId, String bookId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.table(table)) {
+            if (userId.equals(Store.text(row, userField)) && bookId.equals(Store.text(row, "bookId"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The share of right answers in the user's last quiz on the book: -2 when the book has no quiz,
+     * -1 when the user has not answered it.
+     */
+    private float correctRate(String userId, String bookId) {
+        boolean hasQuiz = false;
+        for (JsonObject question : store.table("exams")) {
+            hasQuiz |= bookId.equals(Store.text(question, "bookId"));
+        }
+        List<JsonObject> answered = rows("examAnswers", "userId", userId, bookId);
+        if (!hasQuiz || answered.isEmpty()) {
+            return hasQuiz ? -1 : -2;
+        }
+        JsonArray answers = answered.get(answered.size() - 1).getAsJsonArray("answers");
+        int right = 0;
+        for (int i = 0; i < answers.size(); i++) {
+            right += Reply.number(Store.text(answers.get(i).getAsJsonObject(), "isRight"), 0);
+        }
+        return answers.size() == 0 ? -1 : (float) right / answers.size();
     }
 
     /** One row per book of the records, in their order: bookName, bookIcon and the count under countName. */
@@ -166,6 +207,7 @@ final class UserCentre {
         for (JsonObject record : records) {
             JsonObject row = books.computeIfAbsent(Store.text(record, "bookId"), id -> {
                 JsonObject book = new JsonObject();
+                book.addProperty("bookId", id);
                 book.addProperty("bookName", Store.text(book(record), "bookName"));
                 book.addProperty("bookIcon", Store.text(book(record), "bookIcon"));
                 book.addProperty(countName, 0);
