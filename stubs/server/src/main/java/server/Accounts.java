@@ -260,7 +260,6 @@ final class Accounts {
 
     /** The user named by userId, or by operatorId when userId is missing. */
     private JsonObject userOf(Request request) {
-        String userId = request.text("userId");
-        return store.userById(userId.isEmpty() ? request.text("operatorId") : userId);
+        return store.userById(request.userId());
     }
 }

@@ -172,8 +172,8 @@ final class Books {
             return Reply.fail("绘本不存在");
         }
         JsonObject record = copy(book);
-        record.addProperty("isCollect", collection(userId(request), Store.text(book, "id")) == null ? 0 : 1);
-        record.addProperty("evalateScore", Dubs.bestScore(store, userId(request), Store.text(book, "id")));
+        record.addProperty("isCollect", collection(request.userId(), Store.text(book, "id")) == null ? 0 : 1);
+        record.addProperty("evalateScore", Dubs.bestScore(store, request.userId(), Store.text(book, "id")));
         JsonObject json = Reply.result(Reply.OK, "查询成功");
         json.add("record", record);
         return Reply.of(json);
@@ -181,7 +181,7 @@ final class Books {
 
     /** The user's collected books, the last collected first. */
     private Reply queryUserCollectList(Request request) {
-        String userId = userId(request);
+        String userId = request.userId();
         List<JsonObject> books = new ArrayList<>();
         for (JsonObject collection : store.table(COLLECTIONS)) {
             JsonObject book = store.row(BOOKS, Store.text(collection, "bookId"));
@@ -194,7 +194,7 @@ final class Books {
 
     /** userId, bookId: collects the book, or uncollects it when it is collected -> isCollect. */
     private Reply updateBookCollect(Request request) {
-        String userId = userId(request);
+        String userId = request.userId();
         String bookId = request.text("bookId");
         if (store.userById(userId) == null) {
             return Reply.fail("请先登录");
@@ -365,7 +365,7 @@ final class Books {
      */
     private JsonObject listed(JsonObject book, Request request) {
         JsonObject card = card(book);
-        JsonObject user = store.userById(userId(request));
+        JsonObject user = store.userById(request.userId());
         boolean allowed = !TYPE_SCHOOL.equals(Store.text(book, "type"))
                 || user != null && ("teacher".equals(Store.text(user, "userType"))
                 || Reading.unlocked(store, Store.text(book, "id"), Store.text(user, "classId")) != null);
@@ -389,9 +389,6 @@ final class Books {
         return copy;
     }
 
-    static String userId(Request request) {
-        return request.text("userId").isEmpty() ? request.text("operatorId") : request.text("userId");
-    }
 
     static JsonArray array(List<JsonObject> rows) {
         JsonArray array = new JsonArray();

@@ -2,8 +2,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +14,6 @@ import java.util.Map;
  */
 final class Chat {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String CHATS = "chats";
 
     private final Store store;
@@ -64,7 +61,7 @@ final class Chat {
 
     /** userId, bookId, content or audioUrl: a new message about the book. */
     private Reply saveUserPComment(Request request) {
-        if (store.userById(Books.userId(request)) == null) {
+        if (store.userById(request.userId()) == null) {
             return Reply.fail("请先登录");
         }
         if (store.row(Books.BOOKS, request.text("bookId")) == null) {
@@ -74,11 +71,11 @@ final class Chat {
             return Reply.fail("请输入内容");
         }
         JsonObject chat = new JsonObject();
-        chat.addProperty("userId", Books.userId(request));
+        chat.addProperty("userId", request.userId());
         chat.addProperty("bookId", request.text("bookId"));
         chat.addProperty("content", request.text("content"));
         chat.addProperty("audioUrl", request.text("audioUrl"));
-        chat.addProperty("createTime", LocalDateTime.now().format(TIME));
+        chat.addProperty("createTime", Store.now());
         store.addRow(CHATS, chat);
         return Reply.ok("发表成功");
     }

@@ -5,10 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -125,7 +123,7 @@ final class Circle {
         if (request.text("objectType").equals("record") && dub != null) {
             post.addProperty("objectContent", dub.toString());
         }
-        post.addProperty("createTime", now());
+        post.addProperty("createTime", Store.now());
         post.add("praiseUserIds", new JsonArray());
         JsonObject json = Reply.result(Reply.OK, "发帖成功");
         json.addProperty("id", store.addRow("circlePosts", post));
@@ -208,7 +206,7 @@ final class Circle {
         reply.addProperty("userId", userId);
         reply.addProperty("receiverId", request.text("id"));
         reply.addProperty("content", request.text("content"));
-        reply.addProperty("replyTime", now());
+        reply.addProperty("replyTime", Store.now());
         store.addRow("circleReplies", reply);
         addMessage(Store.text(post, "userId"), userId, "reply", request.text("content"), post);
         if (!request.text("id").equals(Store.text(post, "userId"))) {
@@ -230,7 +228,7 @@ final class Circle {
         message.addProperty("type", type);
         message.addProperty("content", content);
         message.addProperty("sendId", Store.text(post, "id"));
-        message.addProperty("replyTime", now());
+        message.addProperty("replyTime", Store.now());
         message.addProperty("read", false);
         store.addRow("circleMessages", message);
     }
@@ -369,7 +367,4 @@ final class Circle {
         return Store.text(row, name).isEmpty() ? 0 : row.get(name).getAsInt();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

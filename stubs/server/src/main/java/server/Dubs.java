@@ -5,10 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +48,7 @@ final class Dubs {
         dub.addProperty("bookName", Store.text(book, "bookName"));
         dub.addProperty("bookIcon", Store.text(book, "bookIcon"));
         dub.addProperty("score", Reply.number(request.text("score"), 0));
-        dub.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        dub.addProperty("createTime", Store.now());
         JsonObject json = Reply.result(Reply.OK, "保存成功");
         json.addProperty("recordId", store.addRow(DUBS, dub));
         return Reply.of(json);

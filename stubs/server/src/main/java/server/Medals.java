@@ -52,7 +52,7 @@ final class Medals {
 
     /** userId -> list: every medal, hasGain 1 with its texts and files, or 0 with the un* ones. */
     private Reply queryMedalList(Request request) {
-        Set<String> earned = store.earnedMedals(userId(request));
+        Set<String> earned = store.earnedMedals(request.userId());
         JsonArray list = new JsonArray();
         for (JsonObject medal : store.medals()) {
             String prefix = earned.contains(Store.text(medal, "medalCode")) ? "" : "un";
@@ -88,7 +88,7 @@ final class Medals {
 
     /** userId: takes all the user's medals away -> list: the medals taken; "-2" when there were none. */
     private Reply resetUserMedal(Request request) {
-        Set<String> earned = store.earnedMedals(userId(request));
+        Set<String> earned = store.earnedMedals(request.userId());
         JsonArray list = new JsonArray();
         for (JsonObject medal : store.medals()) {
             if (earned.contains(Store.text(medal, "medalCode"))) {
@@ -159,7 +159,4 @@ final class Medals {
         return out.toByteArray();
     }
 
-    private static String userId(Request request) {
-        return request.text("userId").isEmpty() ? request.text("operatorId") : request.text("userId");
-    }
 }

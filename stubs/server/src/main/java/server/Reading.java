@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +18,6 @@ import java.util.Map;
  */
 final class Reading {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String COMMENTS = "comments";
     private static final String BOOK_CLASSES = "bookClasses";
 
@@ -66,7 +63,7 @@ final class Reading {
     private Reply saveUserComment(Request request) {
         JsonObject book = store.row(Books.BOOKS, request.text("bookId"));
         int score = Reply.number(request.text("score"), 0);
-        if (store.userById(Books.userId(request)) == null) {
+        if (store.userById(request.userId()) == null) {
             return Reply.fail("请先登录");
         }
         if (book == null) {
@@ -80,10 +77,10 @@ final class Reading {
         }
         JsonObject comment = new JsonObject();
         comment.addProperty("bookId", Store.text(book, "id"));
-        comment.addProperty("userId", Books.userId(request));
+        comment.addProperty("userId", request.userId());
         comment.addProperty("content", request.text("content"));
         comment.addProperty("score", score);
-        comment.addProperty("createTime", LocalDateTime.now().format(TIME));
+        comment.addProperty("createTime", Store.now());
         store.addRow(COMMENTS, comment);
         int total = 0;
         int count = 0;
@@ -108,7 +105,7 @@ final class Reading {
         if (row == null) {
             return Reply.fail(what + "不存在");
         }
-        if (!Store.text(row, "userId").equals(Books.userId(request))) {
+        if (!Store.text(row, "userId").equals(request.userId())) {
             return Reply.fail("只能删除自己的" + what);
         }
         store.removeRow(table, id);
@@ -166,7 +163,7 @@ final class Reading {
 
     /** The medal, the first time the user earns it; afterwards "-2" (nothing new). */
     private Reply medal(Request request, String medalCode) {
-        String userId = Books.userId(request);
+        String userId = request.userId();
         JsonObject medal = store.medal(medalCode);
         JsonArray list = new JsonArray();
         if (store.userById(userId) != null && medal != null && store.earnMedal(userId, medalCode)) {
@@ -179,16 +176,16 @@ final class Reading {
 
     /** userId, bookId (and isParent when sent): a row of the table, stamped with readTime. */
     private Reply record(Request request, String table) {
-        if (store.userById(Books.userId(request)) == null || store.row(Books.BOOKS, request.text("bookId")) == null) {
+        if (store.userById(request.userId()) == null || store.row(Books.BOOKS, request.text("bookId")) == null) {
             return Reply.fail("记录失败");
         }
         JsonObject row = new JsonObject();
-        row.addProperty("userId", Books.userId(request));
+        row.addProperty("userId", request.userId());
         row.addProperty("bookId", request.text("bookId"));
         if (request.param("isParent") != null) {
             row.addProperty("isParent", request.text("isParent"));
         }
-        row.addProperty("readTime", LocalDateTime.now().format(TIME));
+        row.addProperty("readTime", Store.now());
         store.addRow(table, row);
         return Reply.ok("记录成功");
     }
@@ -230,14 +227,14 @@ final class Reading {
         } catch (JsonSyntaxException | IllegalStateException e) {
             return Reply.fail("答题结果有误");
         }
-        if (store.userById(Books.userId(request)) == null || store.row(Books.BOOKS, request.text("bookId")) == null) {
+        if (store.userById(request.userId()) == null || store.row(Books.BOOKS, request.text("bookId")) == null) {
             return Reply.fail("保存失败");
         }
         JsonObject row = new JsonObject();
-        row.addProperty("userId", Books.userId(request));
+        row.addProperty("userId", request.userId());
         row.addProperty("bookId", request.text("bookId"));
         row.add("answers", answers);
-        row.addProperty("saveTime", LocalDateTime.now().format(TIME));
+        row.addProperty("saveTime", Store.now());
         store.addRow("examAnswers", row);
         return Reply.ok("保存成功");
     }

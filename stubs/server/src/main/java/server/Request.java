@@ -64,6 +64,11 @@ final class Request {
         return value == null ? "" : value.trim();
     }
 
+    /** The user the call is about: userId, or operatorId when userId is not sent. */
+    String userId() {
+        return text("userId").isEmpty() ? text("operatorId") : text("userId");
+    }
+
     String contentType() {
         String type = headers.getFirst("Content-Type");
         return type == null ? "" : type.toLowerCase();

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,6 +29,8 @@ import java.util.Set;
  * object with a numeric "id". Callers hold the store's lock while they read and change it.
  */
 final class Store {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final List<JsonObject> users = new ArrayList<>();
     private final Map<String, JsonObject> medals = new LinkedHashMap<>();
@@ -189,6 +193,11 @@ final class Store {
         } catch (DateTimeParseException e) {
             return false;
         }
+    }
+
+    /** The time now, as the rows keep it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 
     static String text(JsonObject object, String name) {

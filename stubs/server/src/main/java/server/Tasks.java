@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ final class Tasks {
     private static final int NOT_SENT = 0;
     private static final int GOING = 1;
     private static final int COMPLETE = 2;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
 
@@ -132,13 +129,13 @@ final class Tasks {
         task.add("bookIds", bookIds);
         if (send) {
             task.add("userIds", userIds);
-            task.addProperty("sendTime", LocalDateTime.now().format(TIME));
+            task.addProperty("sendTime", Store.now());
         }
         if (send || !task.has("id")) {
             task.addProperty("taskStatus", send ? GOING : NOT_SENT);
         }
         if (!task.has("id")) {
-            task.addProperty("createTime", LocalDateTime.now().format(TIME));
+            task.addProperty("createTime", Store.now());
             store.addRow(TASKS, task);
         }
         JsonObject json = Reply.result(Reply.OK, send ? "发布成功" : "保存成功");

@@ -45,7 +45,7 @@ final class UserCentre {
 
     /** userId: once a day, for SIGN_IN_SCORE points; a second sign-in that day is refused. */
     private Reply signIn(Request request) {
-        JsonObject user = store.userById(userId(request));
+        JsonObject user = store.userById(request.userId());
         if (user == null) {
             return Reply.fail("用户不存在");
         }
@@ -151,16 +151,16 @@ final class UserCentre {
      * book's questions count as not done (correctRate -1).
      */
     private Reply readDetail(Request request, Period period) {
-        String userId = userId(request);
+        String userId = request.userId();
         List<JsonObject> records = records(Collections.singletonList(userId), period);
         Collections.reverse(records);
         List<JsonObject> books = books(records, "ownReading");
         for (JsonObject book : books) {
             String bookId = Store.text(book, "bookId");
             book.addProperty("parentReading", rows("parentingReadings", "userId", userId, bookId).size());
-            book.addProperty("workCount", rows("works", "userId", userId, bookId).size());
+            book.addProperty("workCount", rows(Works.WORKS, "userId", userId, bookId).size());
             int stars = 0;
-            for (JsonObject grade : rows("workGrades", "studentId", userId, bookId)) {
+            for (JsonObject grade : rows(Works.GRADES, "studentId", userId, bookId)) {
                 stars += Reply.number(Store.text(grade, "score"), 0);
             }
             book.addProperty("workScore", stars);
@@ -221,7 +221,7 @@ final class UserCentre {
     /** The user ids a report covers: the class's students for a classId, else the user. */
     private List<String> readers(Request request) {
         if (request.text("classId").isEmpty()) {
-            return Collections.singletonList(userId(request));
+            return Collections.singletonList(request.userId());
         }
         List<String> readers = new ArrayList<>();
         for (JsonObject student : Classes.students(store, request.text("classId"))) {
@@ -250,9 +250,6 @@ final class UserCentre {
         return LocalDate.parse(Store.text(record, "readTime").substring(0, 10));
     }
 
-    private static String userId(Request request) {
-        return request.text("userId").isEmpty() ? request.text("operatorId") : request.text("userId");
-    }
 
     /** {"resultCode":"0","list":[...]}, or "-2" when the list is empty. */
     private static Reply list(JsonArray list) {

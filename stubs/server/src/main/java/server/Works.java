@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,9 +18,8 @@ import java.util.Map;
  */
 final class Works {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final String WORKS = "works";
-    private static final String GRADES = "workGrades";
+    static final String WORKS = "works";
+    static final String GRADES = "workGrades";
     /** The kinds of work and their names: write, speak, draw, act, photograph. */
     private static final Map<String, String> MODES = new LinkedHashMap<>();
 
@@ -55,7 +52,7 @@ final class Works {
     /** userId, bookId, modeType, title, content, remark: a new work of the user on the book. */
     private Reply saveData(Request request) {
         String modeType = request.text("modeType");
-        if (store.userById(Books.userId(request)) == null) {
+        if (store.userById(request.userId()) == null) {
             return Reply.fail("请先登录");
         }
         if (store.row(Books.BOOKS, request.text("bookId")) == null) {
@@ -68,13 +65,13 @@ final class Works {
             return Reply.fail("作品没有名称或内容");
         }
         JsonObject work = new JsonObject();
-        work.addProperty("userId", Books.userId(request));
+        work.addProperty("userId", request.userId());
         work.addProperty("bookId", request.text("bookId"));
         work.addProperty("modeType", modeType);
         work.addProperty("title", request.text("title"));
         work.addProperty("content", request.text("content"));
         work.addProperty("remark", request.text("remark"));
-        work.addProperty("createTime", LocalDateTime.now().format(TIME));
+        work.addProperty("createTime", Store.now());
         JsonObject json = Reply.result(Reply.OK, "保存成功");
         json.addProperty("id", store.addRow(WORKS, work));
         return Reply.of(json);
@@ -85,7 +82,7 @@ final class Works {
      * score (the teacher's grade), sublist: the works, the newest first}.
      */
     private Reply getData(Request request) {
-        String userId = request.text("authorId").isEmpty() ? Books.userId(request) : request.text("authorId");
+        String userId = request.text("authorId").isEmpty() ? request.userId() : request.text("authorId");
         JsonArray result = new JsonArray();
         for (Map.Entry<String, String> mode : MODES.entrySet()) {
             JsonArray sublist = new JsonArray();
@@ -114,8 +111,8 @@ final class Works {
      */
     private Reply queryDataList(Request request) {
         JsonObject json = Reply.result(Reply.OK, "查询成功");
-        json.add("list", Books.array(works(Books.userId(request), request.text("bookId"), request.text("modeType"))));
-        json.addProperty("score", grade(Books.userId(request), request.text("bookId"), request.text("modeType")));
+        json.add("list", Books.array(works(request.userId(), request.text("bookId"), request.text("modeType"))));
+        json.addProperty("score", grade(request.userId(), request.text("bookId"), request.text("modeType")));
         return Reply.of(json);
     }
 
@@ -123,7 +120,7 @@ final class Works {
     private Reply queryWorkList(Request request) {
         List<JsonObject> dubs = new ArrayList<>();
         for (JsonObject row : store.table(Dubs.DUBS)) {
-            if (Store.text(row, "userId").equals(Books.userId(request))
+            if (Store.text(row, "userId").equals(request.userId())
                     && (request.text("bookId").isEmpty() || Store.text(row, "bookId").equals(request.text("bookId")))) {
                 JsonObject dub = Books.copy(row);
                 JsonObject book = store.row(Books.BOOKS, Store.text(row, "bookId"));
@@ -184,7 +181,7 @@ final class Works {
         made.sort((a, b) -> Store.text(b, "createTime").compareTo(Store.text(a, "createTime")));
         for (JsonObject row : made) {
             JsonObject book = store.row(Books.BOOKS, Store.text(row, "bookId"));
-            if (book != null && Store.text(row, "userId").equals(Books.userId(request))) {
+            if (book != null && Store.text(row, "userId").equals(request.userId())) {
                 JsonObject item = books.computeIfAbsent(Store.text(book, "id"), id -> {
                     JsonObject card = new JsonObject();
                     card.addProperty("id", id);
