@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 
+import static com.cyrevel.wisdom.read.ReadingJobsTest.text;
 import static android.os.Looper.getMainLooper;
 import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
@@ -160,10 +161,6 @@ public class TaskJobsTest {
 
     static View card(BookListActivity screen, int position) {
         return item(list(screen), position);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

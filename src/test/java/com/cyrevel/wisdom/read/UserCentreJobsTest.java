@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.cyrevel.wisdom.read.ReadingJobsTest.text;
 import static android.os.Looper.getMainLooper;
 import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
@@ -169,14 +170,6 @@ public class UserCentreJobsTest {
             bars.put(texts.get(i + 1), texts.get(i));
         }
         return bars;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /**
