@@ -321,11 +321,11 @@ public class CommonUtils {
 	
 	
 	public static int getAttachBeanIndex(List<AttachBean> mAttachList, AttachBean mAttachBean) {
-		// A match on either the URL or the local path counts. No match also returns 0, the same as
-		// a match on the first item.
+		// A match on either the URL or a non-empty local path counts. No match also returns 0, the
+		// same as a match on the first item.
 		int resultIndex = 0;
 		for(int i=0;i<mAttachList.size();i++){
-			if(mAttachList.get(i).getUrl().equals(mAttachBean.getUrl())||mAttachList.get(i).getFileSdCardPath().equals(mAttachBean.getFileSdCardPath())){
+			if(mAttachList.get(i).getUrl().equals(mAttachBean.getUrl())||!mAttachBean.getFileSdCardPath().isEmpty()&&mAttachList.get(i).getFileSdCardPath().equals(mAttachBean.getFileSdCardPath())){
 				resultIndex = i;
 				break;
 			}

@@ -114,16 +114,26 @@ final class UserCentre {
         return list(bars);
     }
 
-    /** classId -> list: every student of the class with the books read (totalReading), most first. */
+    /**
+     * classId -> list: every student of the class with the books read (totalReading) and, as the
+     * reading detail counts them, the parent readings of those books (parentReading), most read first.
+     */
     private Reply classRanking(Request request) {
         Period period = Period.of(request);
         List<JsonObject> ranking = new ArrayList<>();
         for (JsonObject user : Classes.students(store, request.text("classId"))) {
+            String userId = Store.text(user, "userId");
+            List<JsonObject> records = records(Collections.singletonList(userId), period);
+            int parentReading = 0;
+            for (JsonObject book : books(records, "ownReading")) {
+                parentReading += rows("parentingReadings", "userId", userId, Store.text(book, "bookId")).size();
+            }
             JsonObject row = new JsonObject();
-            row.addProperty("userId", Store.text(user, "userId"));
+            row.addProperty("userId", userId);
             row.addProperty("userName", Classes.name(user));
             row.addProperty("logoUrl", Store.text(user, "logoUrl"));
-            row.addProperty("totalReading", records(Collections.singletonList(Store.text(user, "userId")), period).size());
+            row.addProperty("totalReading", records.size());
+            row.addProperty("parentReading", parentReading);
             ranking.add(row);
         }
         ranking.sort(Comparator.comparingInt((JsonObject row) -> row.get("totalReading").getAsInt()).reversed());

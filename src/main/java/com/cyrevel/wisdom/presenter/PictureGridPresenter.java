@@ -155,6 +155,9 @@ public class PictureGridPresenter extends BasePresenter {
                     pictureictureBookBeanList.addAll(onPageBookList);
                     EventBus.getDefault().post(new PictureBookEventMessage(pictureictureBookBeanList, 2));
                 } else if (code.equals("-2")) {
+                    if (pageNumber == 1) {
+                        pictureictureBookBeanList.clear();
+                    }
                     EventBus.getDefault().post(new PictureBookEventMessage(pictureictureBookBeanList, 2));
                     if (pictureictureBookBeanList.size() > 0) {
                         CommonUtils.showShortToast(activity, "没有更多的书籍了");

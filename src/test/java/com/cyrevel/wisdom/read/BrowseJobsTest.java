@@ -319,25 +319,29 @@ public class BrowseJobsTest {
         click(grid, R.id.title_age);
         ViewGroup ages = (ViewGroup) grid.findViewById(R.id.lableViewGroup);
         for (int i = 0; i < ages.getChildCount(); i++) {
-            if ("5-6岁".equals(((TextView) ages.getChildAt(i)).getText().toString())) {
+            if ("7-8岁".equals(((TextView) ages.getChildAt(i)).getText().toString())) {
                 ages.getChildAt(i).performClick();
             }
         }
-        List<Integer> fiveToSix = serverBooks("book/queryBookList", "type", "Chinese", "grade", "2");
-        waitFor(() -> adapterBooks(list).equals(fiveToSix));
-        assertEquals("5-6岁", ((TextView) grid.findViewById(R.id.title_age)).getText().toString());
+        List<Integer> sevenToEight = serverBooks("book/queryBookList", "type", "Chinese", "grade", "3");
+        waitFor(() -> adapterBooks(list).equals(sevenToEight));
+        assertEquals("7-8岁", ((TextView) grid.findViewById(R.id.title_age)).getText().toString());
 
+        // "全部分类" leads, then 童话故事 (id 1) ... 情绪情感 (id 3).
         click(grid, R.id.title_type);
         RecyclerView catalogs = (RecyclerView) grid.findViewById(R.id.classify_recyclerview);
-        // "全部分类" leads; 情绪情感 (id 3) is the fourth.
-        View feelings = item(catalogs, 3);
+        item(catalogs, 1).findViewById(R.id.classify_bg).performClick();
+        waitFor(() -> adapterBooks(list).equals(Arrays.asList(17, 22)));
+        item(list, 0).findViewById(R.id.imageBook).performClick();
+        assertOpensIntroduction(grid, 17);
+
+        // No 情绪情感 book is for 7-8: the grid empties.
+        click(grid, R.id.title_type);
+        View feelings = item((RecyclerView) grid.findViewById(R.id.classify_recyclerview), 3);
         assertEquals("情绪情感", ((TextView) feelings.findViewById(R.id.classify_text)).getText().toString());
         feelings.findViewById(R.id.classify_bg).performClick();
-        List<Integer> feelingsFiveToSix = serverBooks("book/queryBookList", "type", "Chinese", "grade", "2", "catalogId", "3");
-        waitFor(() -> adapterBooks(list).equals(feelingsFiveToSix));
-
-        item(list, 0).findViewById(R.id.imageBook).performClick();
-        assertOpensIntroduction(grid, feelingsFiveToSix.get(0));
+        waitFor(() -> toastIs("暂无该类书籍"));
+        assertTrue(adapterBooks(list).isEmpty());
     }
 
     /**
@@ -434,6 +438,7 @@ public class BrowseJobsTest {
         search(search, "兔子");
         RecyclerView found = inner(search.findViewById(R.id.search_recycle_view));
         waitFor(() -> adapterBooks(found).equals(Arrays.asList(1, 2, 3)));
+        assertTrue(found.isShown());
         item(found, 1).findViewById(R.id.imageBook).performClick();
         Intent intro = started(home, IntroductionBookActivity.class);
         assertEquals(2, ((PictureBookBean) intro.getParcelableExtra("PictureBookBean")).getId());

@@ -17,6 +17,7 @@ import com.cyrevel.ui.PullRefreshRecyclerView;
 import com.cyrevel.wisdom.structure.share.bean.ShareBean;
 import com.cyrevel.wisdom.structure.utils.zuopin.UploadZuoPinTool;
 import com.cyrevel.wisdom.structure.circle.ativity.NewMessageActivity;
+import com.cyrevel.wisdom.structure.widget.ScaleImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,6 +38,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.cyrevel.wisdom.read.AccountJobsTest.call;
@@ -47,6 +52,7 @@ import static com.cyrevel.wisdom.read.AccountJobsTest.storedUser;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +149,23 @@ public class CircleJobsTest {
         return false;
     }
 
+    /** The words a user sees on the view: the shown texts and the words drawn on shown buttons. */
+    static List<String> words(View view) {
+        List<String> words = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return words;
+        }
+        CharSequence word = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof ScaleImageView ? view.getContentDescription() : null;
+        if (word != null && word.length() > 0) {
+            words.add(word.toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.addAll(words(((ViewGroup) view).getChildAt(i)));
+        }
+        return words;
+    }
+
     /** Drags the list down from its top (refresh) or up at its end (next page), as a finger would. */
     static void pull(Activity screen, boolean up) throws InterruptedException {
         PullRefreshRecyclerView view = (PullRefreshRecyclerView) screen.findViewById(R.id.circle_recycle_view);
@@ -191,6 +214,7 @@ public class CircleJobsTest {
 
         HuiBenCircleActivity circle = openCircleHome();
         waitFor(() -> "最新消息1".equals(((TextView) circle.findViewById(R.id.circle_text_news)).getText().toString()));
+        assertEquals(1, Collections.frequency(words(circle.findViewById(R.id.circle_home).getRootView()), "发帖"));
         View second = row(list(circle), 1);
         assertTrue(shows(second, "我的第二帖"));
         assertTrue(shows(second, "#原创区"));
@@ -299,6 +323,7 @@ public class CircleJobsTest {
         click(circle, R.id.circle_ailiao);
         HbCircleModuleActivity chat = next(circle, HbCircleModuleActivity.class);
         waitFor(() -> rowWith(list(chat), "没有班级的人聊的") != null);
+        assertFalse(words(chat.findViewById(R.id.circle_home).getRootView()).contains("参与活动"));
         click(chat, R.id.class_spinner);
         RecyclerView choices = classChoices();
         choice(choices, "一年级");
@@ -338,7 +363,8 @@ public class CircleJobsTest {
 
     static final String VOICE = "https://files.example/qiniu/voice.mp3";
     static final String ATTACHMENTS = "[{\"url\":\"" + VOICE + "\",\"discription\":\"\"},"
-            + "{\"url\":\"https://files.example/qiniu/picture.png\",\"discription\":\"\"}]";
+            + "{\"url\":\"https://files.example/qiniu/picture.png\",\"discription\":\"\"},"
+            + "{\"url\":\"https://files.example/qiniu/second.png\",\"discription\":\"\"}]";
 
     /** A post with a voice note and a picture, by a new user; returns its id. */
     static String postWithAttachments(String userId, String content) throws Exception {
@@ -346,18 +372,18 @@ public class CircleJobsTest {
                 "attachUrl", ATTACHMENTS).get("id").getAsString();
     }
 
-    /** Taps the voice note, then the picture, of the post's row and checks what each opens. */
+    /** Taps the voice note, then the second picture, of the post's row and checks what each opens. */
     static void openAttachments(Activity screen, View post) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(3000, 0));
         RecyclerView attachments = (RecyclerView) post.findViewById(R.id.attachRecyclerView);
         row(attachments, 0).findViewById(R.id.attach_image_view).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.playAudio_bottom_board).getVisibility());
-        row(attachments, 1).findViewById(R.id.attach_image_view).performClick();
+        row(attachments, 2).findViewById(R.id.attach_image_view).performClick();
         Intent browse = shadowOf(screen).getNextStartedActivity();
         assertEquals(BrowseImageFileActivity.class.getName(), browse.getComponent().getClassName());
-        assertEquals(0, browse.getIntExtra("initImageBrowsePosition", -1));
-        assertEquals(1, ((java.util.List<?>) browse.getSerializableExtra("filePathList")).size());
+        assertEquals(1, browse.getIntExtra("initImageBrowsePosition", -1));
+        assertEquals(2, ((java.util.List<?>) browse.getSerializableExtra("filePathList")).size());
     }
 
     static String praiseShown(Activity detail) {
@@ -537,6 +563,8 @@ public class CircleJobsTest {
         String me = logInNewUser();
         // The share that ReadingShareActivity makes after a book is read.
         AiliaoShareActivity share = openShare(new ShareBean(1).setBookId("1").setBookName("小兔子找妈妈").setBookIcon(""));
+        // Only the circle button shows in this build, and a book has no score.
+        assertEquals(Arrays.asList("分享到", "绘本圈"), words(share.findViewById(R.id.activity_dub_share)));
         share.findViewById(R.id.dub_share_peiyin).performClick();
         assertTrue(toastIs("说点什么吧"));
         AccountJobsTest.type(share, R.id.dub_share_text, "推荐大家读小兔子找妈妈");

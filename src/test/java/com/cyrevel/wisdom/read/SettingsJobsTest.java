@@ -7,7 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +130,7 @@ public class SettingsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void settingsMenuOpensItsItems() throws Exception {
         UserCenterActivity centre = userCentre();
         click(centre, R.id.setting);
@@ -137,6 +141,12 @@ public class SettingsJobsTest {
         }
         // This build (com.cyrevel.minxue.read) is not one that may share the app.
         assertEquals(Arrays.asList("视力保护", "关于我们", "问题反馈", "修改密码", "检查版本", "退出"), labels);
+        // On a landscape phone the last row can be brought onto the screen.
+        View quit = menu.getChildAt(menu.getChildCount() - 1);
+        quit.requestRectangleOnScreen(new Rect(0, 0, quit.getWidth(), quit.getHeight()), true);
+        shadowOf(getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(quit.getGlobalVisibleRect(shown) && shown.height() == quit.getHeight());
         ShadowDialog.getLatestDialog().dismiss();
 
         chooseSetting(centre, "视力保护");
@@ -268,6 +278,12 @@ public class SettingsJobsTest {
         assertEquals(IntroductionBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(1, ((PictureBookBean) book.getParcelableExtra("PictureBookBean")).getId());
         assertEquals("Chinese", book.getStringExtra("HuiBenType"));
+
+        // A second push before the first is tapped: the tap opens the second.
+        XGPushManager.deliver(app, new XGPushShowedResult(1, "绘本阅读", "新消息", 2, "",
+                "{\"pushType\":\"book\",\"pushObject\":\"{\\\"id\\\":14,\\\"type\\\":\\\"Chinese\\\"}\"}"));
+        Intent link = clickPopup("link", "https://m.reading-app.example/huiyuedu2/index.html");
+        assertEquals(LunBoWebActivity.class.getName(), link.getComponent().getClassName());
     }
 
     @Test

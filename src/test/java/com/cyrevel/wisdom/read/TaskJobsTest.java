@@ -44,6 +44,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -413,10 +415,16 @@ public class TaskJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aListWithoutBooksOrClassIsCaughtAndItsDraftOpensForEditing() throws Exception {
         logIn("teacher01", "123456");
         BookListActivity lists = openFromHome(R.id.home_book_list, BookListActivity.class);
         BookListAddActivity add = openAdd(lists);
+        // On a landscape phone, with text measured as drawn, the search box holds its hint 搜索绘本 on one line.
+        EditText search = (EditText) add.findViewById(R.id.et_search);
+        assertTrue(search.getWidth() - search.getTotalPaddingLeft() - search.getTotalPaddingRight()
+                >= search.getTextSize() * search.getHint().length());
         click(add, R.id.book_list_send);
         assertTrue(toastIs("请选择书本"));
         choose(add, loaded(picker(add, R.id.select, BookListAddFromSelectFragment.class)), 1);

@@ -324,6 +324,9 @@ public class UserCentreJobsTest {
     public void teacherSeesTheClassRankingAndOneStudentsDetail() throws Exception {
         JsonObject first = student("502");
         read(first, 1, 23);
+        // Book 1 read once more with 孩子读, as a parent reading.
+        call("https://api.example/huiyuedu2/user/parentingReading?userId=" + first.get("userId").getAsString()
+                + "&isParent=0&bookId=1&version=1.0");
         JsonObject second = student("502");
         read(second, 5);
         UserCenterActivity centre = teachersSecondClass();
@@ -341,15 +344,17 @@ public class UserCentreJobsTest {
         }
         int firstPlace = ids.indexOf(first.get("userId").getAsString());
         assertTrue(ids.toString(), firstPlace >= 0 && firstPlace < ids.indexOf(second.get("userId").getAsString()));
+        assertEquals("1", text(list.getAdapter().getView(firstPlace, null, list), R.id.book_num_child));
 
         list.performItemClick(list.getAdapter().getView(firstPlace, null, list), firstPlace, 0);
         UserCenterTypeBaseActivity detail = open(ranking, UserCenterTypeBaseActivity.class);
         assertEquals(first.get("userName").getAsString() + "的阅读详情", text(detail, R.id.title));
         List<String> books = new ArrayList<>();
         for (View row : rows((ListView) detail.findViewById(R.id.content_view))) {
-            books.add(text(row, R.id.book_name) + " " + text(row, R.id.read_self_num) + " " + text(row, R.id.answer_radio));
+            books.add(text(row, R.id.book_name) + " " + text(row, R.id.read_self_num) + " " + text(row, R.id.read_parent_num)
+                    + " " + text(row, R.id.answer_radio));
         }
-        assertEquals(Arrays.asList("Red Kite 1次 未做", "小兔子找妈妈 1次 未做"), books);
+        assertEquals(Arrays.asList("Red Kite 1次 0次 未做", "小兔子找妈妈 1次 1次 未做"), books);
     }
 
     /**

@@ -70,14 +70,14 @@ public class PushXGReceiver extends XGPushBaseReceiver {
         Log.i(TAG, "notifyXG: " + time);
 
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
 
         Intent deleteIntent = new Intent("com.cyrevel.broadcast.notification.delete");
         deleteIntent.putExtra("broadcast_tag", 1);
         deleteIntent.putExtra("data", notific);
-        PendingIntent deleteIntentPendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deleteIntentPendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setDeleteIntent(deleteIntentPendingIntent);
 
 
