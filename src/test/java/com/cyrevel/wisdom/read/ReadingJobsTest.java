@@ -158,6 +158,7 @@ public class ReadingJobsTest {
                 .putExtra("PictureBookBean", book).putExtra("HuiBenType", book.getType());
         IntroductionBookActivity intro = Robolectric.buildActivity(IntroductionBookActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         return intro;
     }
 
