@@ -18,7 +18,8 @@ import java.util.Map;
  */
 final class Reading {
 
-    private static final String COMMENTS = "comments";
+    static final String COMMENTS = "comments";
+    static final String PARENT_READINGS = "parentingReadings";
     private static final String BOOK_CLASSES = "bookClasses";
 
     private final Store store;
@@ -36,7 +37,7 @@ final class Reading {
         routes.put("medal/openBook", request -> medal(request, "openBook"));
         routes.put("medal/readBook", request -> medal(request, "readBook"));
         routes.put("user/readOverBook", request -> record(request, Books.READ_RECORDS));
-        routes.put("user/parentingReading", request -> record(request, "parentingReadings"));
+        routes.put("user/parentingReading", request -> record(request, PARENT_READINGS));
         routes.put("book/recommendBookList", this::recommendBookList);
         routes.put("book/getExamList", this::getExamList);
         routes.put("user/saveExam", this::saveExam);

@@ -20,7 +20,8 @@ import java.util.Set;
  * ("userId"), "bookIds" and the students' "userIds". A student has read a book of a list when
  * table readRecords (user/readOverBook) holds a reading of it since the list was sent, and has
  * finished the list when every book is read. The reading state counts the rows of readRecords by
- * school, class and student.
+ * school, class and student, and for a class and a student also their parent readings, for a class
+ * its students' book comments and for a student the stars of their graded works.
  */
 final class Tasks {
 
@@ -219,7 +220,10 @@ final class Tasks {
         return result(books);
     }
 
-    /** userId (a teacher) -> result: each of the teacher's classes with its students' readings. */
+    /**
+     * userId (a teacher) -> result: each of the teacher's classes with its students' readings,
+     * parent readings and book comments.
+     */
     private Reply getTeacherClassRecord(Request request) {
         JsonObject teacher = store.userById(request.text("userId"));
         if (teacher == null) {
@@ -229,19 +233,28 @@ final class Tasks {
         for (JsonElement element : Classes.classes(teacher)) {
             String classId = Store.text(element.getAsJsonObject(), "classId");
             int reads = 0;
+            int parentReadings = 0;
+            int comments = 0;
             for (JsonObject student : Classes.students(store, classId)) {
-                reads += reads(Store.text(student, "userId"));
+                reads += rows(Books.READ_RECORDS, "userId", Store.text(student, "userId")).size();
+                parentReadings += rows(Reading.PARENT_READINGS, "userId", Store.text(student, "userId")).size();
+                comments += rows(Reading.COMMENTS, "userId", Store.text(student, "userId")).size();
             }
             JsonObject row = new JsonObject();
             row.addProperty("classId", classId);
             row.addProperty("className", Store.text(element.getAsJsonObject(), "className"));
             row.addProperty("ownReading", reads);
+            row.addProperty("parentReading", parentReadings);
+            row.addProperty("comments", comments);
             classes.add(row);
         }
         return result(classes);
     }
 
-    /** classId -> result: each student of the class with the readings. */
+    /**
+     * classId -> result: each student of the class with the readings, the parent readings and the
+     * stars teachers gave the student's works (commentScore).
+     */
     private Reply getStudentsReadRecord(Request request) {
         List<JsonObject> students = new ArrayList<>();
         for (JsonObject user : Classes.students(store, request.text("classId"))) {
@@ -250,7 +263,13 @@ final class Tasks {
             row.addProperty("userName", Classes.name(user));
             row.addProperty("logoUrl", Store.text(user, "logoUrl"));
             row.addProperty("userSex", Store.text(user, "userSex"));
-            row.addProperty("ownReading", reads(Store.text(user, "userId")));
+            row.addProperty("ownReading", rows(Books.READ_RECORDS, "userId", Store.text(user, "userId")).size());
+            row.addProperty("parentReading", rows(Reading.PARENT_READINGS, "userId", Store.text(user, "userId")).size());
+            int stars = 0;
+            for (JsonObject grade : rows(Works.GRADES, "studentId", Store.text(user, "userId"))) {
+                stars += Reply.number(Store.text(grade, "score"), 0);
+            }
+            row.addProperty("commentScore", stars);
             students.add(row);
         }
         return result(students);
@@ -264,14 +283,15 @@ final class Tasks {
         return Reply.of(json);
     }
 
-    private int reads(String userId) {
-        int reads = 0;
-        for (JsonObject record : store.table(Books.READ_RECORDS)) {
-            if (userId.equals(Store.text(record, "userId"))) {
-                reads++;
+    /** The rows of the table whose userField is the user. */
+    private List<JsonObject> rows(String table, String userField, String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.table(table)) {
+            if (userId.equals(Store.text(row, userField))) {
+                rows.add(row);
             }
         }
-        return reads;
+        return rows;
     }
 
     /** The list as TaskTeacherBean reads it, for its teacher (studentId null) or a student. */

@@ -126,7 +126,7 @@ final class UserCentre {
             List<JsonObject> records = records(Collections.singletonList(userId), period);
             int parentReading = 0;
             for (JsonObject book : books(records, "ownReading")) {
-                parentReading += rows("parentingReadings", "userId", userId, Store.text(book, "bookId")).size();
+                parentReading += rows(Reading.PARENT_READINGS, "userId", userId, Store.text(book, "bookId")).size();
             }
             JsonObject row = new JsonObject();
             row.addProperty("userId", userId);
@@ -167,7 +167,7 @@ final class UserCentre {
         List<JsonObject> books = books(records, "ownReading");
         for (JsonObject book : books) {
             String bookId = Store.text(book, "bookId");
-            book.addProperty("parentReading", rows("parentingReadings", "userId", userId, bookId).size());
+            book.addProperty("parentReading", rows(Reading.PARENT_READINGS, "userId", userId, bookId).size());
             book.addProperty("workCount", rows(Works.WORKS, "userId", userId, bookId).size());
             int stars = 0;
             for (JsonObject grade : rows(Works.GRADES, "studentId", userId, bookId)) {

@@ -377,11 +377,21 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void theReadingStateCountsAStudentsRead() throws Exception {
+    public void theReadingStateCountsAStudentsReadParentReadingsCommentsAndGrades() throws Exception {
         logIn("student01", "123456");
-        int before = classReads();
+        int before = classCount("ownReading");
+        int parentReadingsBefore = classCount("parentReading");
+        int commentsBefore = classCount("comments");
         read(Robolectric.buildActivity(HomeActivity.class).setup().get(), 10);
-        assertEquals(before + 1, classReads());
+        assertEquals(before + 1, classCount("ownReading"));
+        // A new student of the class: two parent readings, a ★4 comment, and a 编 work graded 3★.
+        String student = UserCentreJobsTest.student("501").get("userId").getAsString();
+        for (String book : new String[] {"12", "25"}) {
+            call(API + "user/parentingReading", "userId", student, "isParent", "0", "bookId", book, "version", "1.0");
+        }
+        call(API + "user/saveUserComment", "userId", student, "bookId", "16", "content", "好看", "score", "4");
+        call(API + "user/saveBookScore", "teacherId", TEACHER, "studentId", student, "bookId", "16",
+                "modeType", "text", "score", "3");
 
         logIn("teacher01", "123456");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -400,18 +410,23 @@ public class TaskJobsTest {
         waitFor(() -> classes.getAdapter().getItemCount() == 2);
         assertEquals("一年级1班", text(item(classes, 0), R.id.classNum));
         assertEquals("" + (before + 1), text(item(classes, 0), R.id.readNum));
+        assertEquals("" + (parentReadingsBefore + 2), text(item(classes, 0), R.id.qinziNum));
+        assertEquals("" + (commentsBefore + 1), text(item(classes, 0), R.id.lycsNum));
 
         click(home, R.id.readStateStudent);
         RecyclerView students = inner(home.findViewById(R.id.readStateStudentRecycleView));
         int classSize = classOne().size();
         waitFor(() -> students.getAdapter().getItemCount() == classSize);
         assertEquals("小明", text(item(students, 0), R.id.userName));
+        View newStudent = item(students, classOne().indexOf(student));
+        assertEquals("2", text(newStudent, R.id.qinziNum));
+        assertEquals("3", text(newStudent, R.id.lycsNum));
         assertEquals("一年级1班", text(state, R.id.classNameLabel));
     }
 
-    static int classReads() throws Exception {
+    static int classCount(String column) throws Exception {
         return call(API + "user/getTeacherClassRecord", "userId", TEACHER).getAsJsonArray("result")
-                .get(0).getAsJsonObject().get("ownReading").getAsInt();
+                .get(0).getAsJsonObject().get(column).getAsInt();
     }
 
     @Test
