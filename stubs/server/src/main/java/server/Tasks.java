@@ -265,11 +265,7 @@ final class Tasks {
             row.addProperty("userSex", Store.text(user, "userSex"));
             row.addProperty("ownReading", rows(Books.READ_RECORDS, "userId", Store.text(user, "userId")).size());
             row.addProperty("parentReading", rows(Reading.PARENT_READINGS, "userId", Store.text(user, "userId")).size());
-            int stars = 0;
-            for (JsonObject grade : rows(Works.GRADES, "studentId", Store.text(user, "userId"))) {
-                stars += Reply.number(Store.text(grade, "score"), 0);
-            }
-            row.addProperty("commentScore", stars);
+            row.addProperty("commentScore", Works.stars(rows(Works.GRADES, "studentId", Store.text(user, "userId"))));
             students.add(row);
         }
         return result(students);

@@ -169,11 +169,7 @@ final class UserCentre {
             String bookId = Store.text(book, "bookId");
             book.addProperty("parentReading", rows(Reading.PARENT_READINGS, "userId", userId, bookId).size());
             book.addProperty("workCount", rows(Works.WORKS, "userId", userId, bookId).size());
-            int stars = 0;
-            for (JsonObject grade : rows(Works.GRADES, "studentId", userId, bookId)) {
-                stars += Reply.number(Store.text(grade, "score"), 0);
-            }
-            book.addProperty("workScore", stars);
+            book.addProperty("workScore", Works.stars(rows(Works.GRADES, "studentId", userId, bookId)));
             book.addProperty("correctRate", correctRate(userId, bookId));
         }
         return Reply.of(Reply.page(books, request, 10));

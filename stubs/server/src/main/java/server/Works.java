@@ -33,6 +33,15 @@ final class Works {
 
     private final Store store;
 
+    /** The stars of the grades (rows of GRADES), added up. */
+    static int stars(List<JsonObject> grades) {
+        int stars = 0;
+        for (JsonObject grade : grades) {
+            stars += Reply.number(Store.text(grade, "score"), 0);
+        }
+        return stars;
+    }
+
     Works(Store store) {
         this.store = store;
     }
