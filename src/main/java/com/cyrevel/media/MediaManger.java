@@ -272,8 +272,8 @@ public class MediaManger {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                final MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    final MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(filePath);
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -291,8 +291,16 @@ public class MediaManger {
 
                         }
                     });
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            mp.release();
+                            return true;
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
                     // If the data source can't be set, the listener still gets a single callback,
                     // with duration 0.
                     listener.getDuration(filePath, 0);
