@@ -99,9 +99,10 @@ public class PullRefreshRecyclerView extends PullToRefreshBase<QYRecyclerView> {
         boolean flag = false;
         View view = getRefreshableView().getChildAt(0);
         if (view != null) {
-            // Ready when the first attached child is not above the list's top. An empty list is
-            // never ready.
-            if (view.getTop() >= getRefreshableView().getTop())
+            // Ready when the first attached child is the first adapter item and is not above the
+            // list's top. An empty list is never ready.
+            if (getRefreshableView().getChildAdapterPosition(view) == 0
+                    && view.getTop() >= getRefreshableView().getTop())
                 flag = true;
         }
         return flag;
