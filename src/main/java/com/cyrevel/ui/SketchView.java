@@ -152,6 +152,7 @@ public class SketchView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 mBitmapCanvas.drawPath(mPath, mPaint);
+                mPaths.add(new Path(mPath));
                 mPath.reset();
                 break;
             default:
