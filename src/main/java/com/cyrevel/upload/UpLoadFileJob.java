@@ -177,7 +177,7 @@ public class UpLoadFileJob implements Parcelable {
 
                             System.out.println("fileUrl=" + fileUrl);
 
-                            if (TextUtils.isEmpty(fileUrl) || !fileUrl.startsWith("http://")) {
+                            if (TextUtils.isEmpty(fileUrl) || !(fileUrl.startsWith("http://") || fileUrl.startsWith("https://"))) {
                                 if (mListener != null) {
                                     mListener.onSuccess(UpLoadFileJob.this, "-1", "");
                                 }
