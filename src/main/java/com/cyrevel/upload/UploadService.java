@@ -171,11 +171,15 @@ public class UploadService extends Service {
 			}else if(mFileBean.getnState() == -15){
 				// The existing job is posted again with the listener it was given when it was
 				// created.
-				mQueuedDownloads.add(oldUpLoadFileJob);
+				if(!mQueuedDownloads.contains(oldUpLoadFileJob)){
+					mQueuedDownloads.add(oldUpLoadFileJob);
+				}
 				oldUpLoadFileJob.postSingleFile();
 				
 			}else if(mFileBean.getnState() == -14){
-				mQueuedDownloads.add(oldUpLoadFileJob);
+				if(!mQueuedDownloads.contains(oldUpLoadFileJob)){
+					mQueuedDownloads.add(oldUpLoadFileJob);
+				}
 				oldUpLoadFileJob.postSingleFile();
 			}
 		}else{
