@@ -138,6 +138,9 @@ public class FileUtils {
         }
         flag = true;
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         // 删除文件夹下的所有文件(包括子目录)
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
@@ -264,6 +267,9 @@ public class FileUtils {
             fileInfoList.add(FileUtils.getFileInfo(fileUrl));
         } else {
             File[] files = f.listFiles();
+            if (files == null) {
+                return;
+            }
             for (File file : files) {
                 if (file.isFile()) {
                     String audioFileUrl = file.getAbsolutePath();
