@@ -39,12 +39,12 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener,MediaRecorder.O
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
+        if (isRecording)
+            return;
         // An earlier file at the same path is removed before recording begins.
         if (FileUtils.fileExists(filePath)) {
             FileUtils.deleteFile(filePath);
         }
-        if (isRecording)
-            return;
         if (mediarecorder == null) {
             mediarecorder = new MediaRecorder();
         } else {
@@ -126,7 +126,7 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener,MediaRecorder.O
     }
 
     /**
-     * The recorder is stopped, released and the camera relocked only while recording. State is
+     * The recorder is stopped only while recording; it is always released and the camera relocked. State is
      * cleared and stop is sent in every case, so a failed stop sends error and then stop.
      */
     public void stopRecording() {
@@ -134,10 +134,15 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener,MediaRecorder.O
             try {
                 if (isRecording) {
                     mediarecorder.stop();
-                    releaseMediaRecorder();
-                    if(Build.VERSION.SDK_INT >= 14){
-                        mCamera.lock();
-                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                sendMessage(error,"录制视频失败");
+            }
+            releaseMediaRecorder();
+            try {
+                if(Build.VERSION.SDK_INT >= 14){
+                    mCamera.lock();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
