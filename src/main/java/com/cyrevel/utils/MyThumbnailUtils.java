@@ -15,7 +15,7 @@ public class MyThumbnailUtils extends ThumbnailUtils{
     public static Bitmap createVideoThumbnail(String filePath, int width, int height) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        int kind = MediaStore.Images.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
         try {
             if (Build.VERSION.SDK_INT >= 14) {
                 // From API 14 the overload taking a header map is used. The empty map sends no
@@ -37,7 +37,7 @@ public class MyThumbnailUtils extends ThumbnailUtils{
             }
         }
 
-        if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null) {
+        if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null && width > 0 && height > 0) {
             bitmap = extractThumbnail(bitmap, width, height,
                     OPTIONS_RECYCLE_INPUT);
         }
