@@ -136,7 +136,7 @@ public class RichMediaToolsUtils {
         if (CommonUtils.checkPermission(mContext, Manifest.permission.CAMERA)) {
             String status = Environment.getExternalStorageState();
             // When external storage is not mounted, nothing happens and no message is shown.
-            // Failures while building the URI or starting the camera are only logged.
+            // Failures while building the URI or starting the camera are logged and shown as a toast.
             if (status.equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -147,6 +147,7 @@ public class RichMediaToolsUtils {
                     ((Activity) mContext).startActivityForResult(intent, TakePhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showShortToast(mContext, "无法打开相机");
                 }
             }
         } else {
