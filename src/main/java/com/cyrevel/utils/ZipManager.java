@@ -31,7 +31,8 @@ public class ZipManager implements Handler.Callback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.removeCallbacksAndMessages(null);
+                handler.removeMessages(UnZip, zipFilePath);
+                handler.removeMessages(UnZipFailed, zipFilePath);
 
                 try {
                     File[] files = ZipUtils.unzip(zipFilePath, destFilePath, passwd);
