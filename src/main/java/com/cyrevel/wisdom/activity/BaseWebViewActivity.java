@@ -77,7 +77,7 @@ public abstract class BaseWebViewActivity extends AppCompatActivity implements V
         if (url.startsWith("http:") || url.startsWith("https:")) {
             mWebView.loadUrl(url);
             lastUrl = url;
-            return false;
+            return true;
         }
 
         return overrideUrlLoading(webView, url);
@@ -123,7 +123,7 @@ public abstract class BaseWebViewActivity extends AppCompatActivity implements V
     }
 
     public void loadUrl(String url) {
-        if (TextUtils.isEmpty(lastUrl)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         if (mWebView != null) {
