@@ -39,6 +39,8 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
                 startActivityForResult(intent, 100);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show("无法打开支付客户端");
+                back();
             }
         } else {
             if (!isALiPay) {
