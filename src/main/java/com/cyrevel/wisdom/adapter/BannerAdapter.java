@@ -34,7 +34,7 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return bannerBeanList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
