@@ -213,7 +213,7 @@ public class CircleHomeListAdapter extends RecycleCommonAdapter<HuiBenCirclePost
                 EnsureDialog dialog = new EnsureDialog(context, "你确定要删除这条帖子吗?", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (i == DialogInterface.BUTTON_POSITIVE && onCirclePostOperateClickListener != null) {
                             onCirclePostOperateClickListener.onDeleteCirclePost(data);
                         }
                     }
