@@ -114,10 +114,12 @@ public class CirclePostAttachGridAdapter extends RecycleCommonAdapter<AttachBean
     public void checkUpLoadState(AttachBean attachBean, RecycleCommonViewHolder holder) {
 
         if (attachBean.getFileState() == -12) {
+            holder.getTextView(R.id.attachment_progress_text).setVisibility(View.VISIBLE);
             holder.getView(R.id.attachment_image_bard).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.attachment_progress_text).setText(attachBean.getFileProgress() + "%");
             holder.getProgressBar(R.id.attachment_progress).setVisibility(View.VISIBLE);
         } else if (attachBean.getFileState() == -13) {
+            holder.getTextView(R.id.attachment_progress_text).setVisibility(View.VISIBLE);
             holder.getView(R.id.attachment_image_bard).setVisibility(View.VISIBLE);
             holder.getProgressBar(R.id.attachment_progress).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.attachment_progress_text).setText(attachBean.getFileProgress() + "%");
