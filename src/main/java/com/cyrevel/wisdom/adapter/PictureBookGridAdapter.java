@@ -45,6 +45,7 @@ public class PictureBookGridAdapter extends RecycleCommonAdapter<PictureBookBean
         // TextUtils.equals tolerates a null huiBenType, which counts as not "school".
         if (data.getAllowed() == 0 && TextUtils.equals("school", huiBenType)) {
             holder.getView(R.id.free_state).setVisibility(View.VISIBLE);
+            holder.getView(R.id.imageBook).setOnClickListener(null);
         } else {
             holder.getView(R.id.free_state).setVisibility(View.GONE);
             // The item click fires from onAnimationEnd, after the 200 ms fade from 0.7 to full
