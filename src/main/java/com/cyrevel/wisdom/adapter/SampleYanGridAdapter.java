@@ -52,10 +52,14 @@ public class SampleYanGridAdapter extends RecycleCommonAdapter {
             protected void onPostExecute(Object o) {
                 Bitmap videoThumbnail = (Bitmap) o;
                 // Runs on the main thread, so it may touch the ImageView captured in this bind
-                // call.
+                // call, but only while the view still belongs to this bind.
+                if (imageView.getTag(R.id.wo_yan_imageview) != this) {
+                    return;
+                }
                 imageView.setImageBitmap(videoThumbnail);
             }
         };
+        imageView.setTag(R.id.wo_yan_imageview, asyncTask);
         asyncTask.execute();
         holder.getTextView(R.id.wo_yan_item_data).setText(sublistEntity.getCreateTime());
 
