@@ -56,9 +56,13 @@ public class WoYanGridAdapter extends RecycleCommonAdapter {
             protected void onPostExecute(Object o) {
                 Bitmap BImage = (Bitmap) o;
 
+                if (imageView.getTag(R.id.wo_yan_imageview) != this) {
+                    return;
+                }
                 imageView.setImageBitmap(BImage);
             }
         };
+        imageView.setTag(R.id.wo_yan_imageview, asyncTask);
         // Returns at once; the thumbnail is set later, after the rest of this bind has run.
         asyncTask.execute();
 
