@@ -62,11 +62,14 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Stores a single listener; calling this again replaces the reference, so an earlier listener
-     * is no longer unregistered in onDestroy.
+     * Stores a single listener; calling this again unregisters the earlier listener and replaces
+     * the reference.
      */
     public void registUpLoadBaseReceiver(UpLoadFileListener upLoadFileListener) {
         Log.v("test", "注册上传广播");
+        if (this.upLoadFileListener != null) {
+            WisDomApplication.getInstance().unregisterUpLoadStateChangeListener(this.upLoadFileListener);
+        }
         this.upLoadFileListener = upLoadFileListener;
         WisDomApplication.getInstance().registerUpLoadStateChangeListener(upLoadFileListener);
     }
