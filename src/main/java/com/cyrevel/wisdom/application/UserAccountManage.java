@@ -70,6 +70,7 @@ public class UserAccountManage {
     public static void exitUserAccount(Context activity) {
         // Cleared first, so the following switch initializes for the logged-out state.
         UserSharedPreferences.clearUserPreferences(activity);
+        WisDomApplication.getInstance().setUserModule(UserSharedPreferences.getUserModule(activity));
         sendSwitchAccountBroadcast(activity, "SettingActivty");
     }
 
