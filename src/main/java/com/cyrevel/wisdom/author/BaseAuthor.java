@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.qq.mid.R;
 
 /**
- * Each constructor sets only its own callback; title and message are filled only by the
- * AuthorCallBack constructor, so they stay null on the share path.
+ * Each constructor sets only its own callback; title and message are filled by both
+ * constructors.
  */
 public abstract class BaseAuthor {
 
@@ -29,6 +29,7 @@ public abstract class BaseAuthor {
     public BaseAuthor(Context context, AuthorShareCallback authorCallBack) {
         this.context = context;
         this.shareCallback = authorCallBack;
+        initData(context);
     }
 
     public BaseAuthor(Context context, AuthorCallBack authorCallBack) {
