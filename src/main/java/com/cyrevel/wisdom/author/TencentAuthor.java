@@ -87,9 +87,9 @@ public class TencentAuthor extends BaseAuthor implements IUiListener {
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
         } else if (requestCode == 10103) {
-            tencent.onActivityResultData(requestCode, resultCode, data, this);
+            tencent.onActivityResultData(requestCode, resultCode, data, new UiShareBack());
         } else if (requestCode == 10104) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, this);
+            Tencent.onActivityResultData(requestCode, resultCode, data, new UiShareBack());
         }
     }
 
@@ -108,7 +108,7 @@ public class TencentAuthor extends BaseAuthor implements IUiListener {
         // The image list holds one empty entry rather than being left out.
         imagUrlList.add("");
         params.putStringArrayList("imageUrl", imagUrlList);//分享图片
-        tencent.shareToQQ((Activity) context, params, this);
+        tencent.shareToQQ((Activity) context, params, new UiShareBack());
 
     }
 
