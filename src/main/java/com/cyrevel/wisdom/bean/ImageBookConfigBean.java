@@ -326,6 +326,10 @@ public class ImageBookConfigBean implements Parcelable {
         dest.writeInt(this.hasExercise);
         dest.writeInt(this.isFree);
         dest.writeInt(this.recommend);
+        dest.writeString(this.catalogName);
+        dest.writeString(this.catalogId);
+        dest.writeString(this.isCourse);
+        dest.writeInt(this.isCollect);
         // Each page is written through ImageBookPageBean.writeToParcel, so only the fields that
         // method writes survive.
         dest.writeTypedList(this.imageBookPageBeanList);
@@ -355,6 +359,10 @@ public class ImageBookConfigBean implements Parcelable {
         this.hasExercise = in.readInt();
         this.isFree = in.readInt();
         this.recommend = in.readInt();
+        this.catalogName = in.readString();
+        this.catalogId = in.readString();
+        this.isCourse = in.readString();
+        this.isCollect = in.readInt();
         // readTypedList fills an existing list, so the list must be created first.
         this.imageBookPageBeanList = new ArrayList<>();
         in.readTypedList(imageBookPageBeanList, ImageBookPageBean.CREATOR);
