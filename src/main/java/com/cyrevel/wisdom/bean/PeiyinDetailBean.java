@@ -3,6 +3,7 @@ package com.cyrevel.wisdom.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,6 +103,16 @@ public class PeiyinDetailBean implements Parcelable {
         dest.writeInt(this.userId);
         dest.writeString(this.bookName);
         dest.writeInt(this.bookId);
+        if (this.recordContent == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(this.recordContent.size());
+            for (RecordContentEntity entity : this.recordContent) {
+                dest.writeString(entity.getPageNo());
+                dest.writeString(entity.getRecordUrl());
+                dest.writeString(entity.getImageUrl());
+            }
+        }
     }
 
     protected PeiyinDetailBean(Parcel in) {
@@ -112,6 +123,17 @@ public class PeiyinDetailBean implements Parcelable {
         this.userId = in.readInt();
         this.bookName = in.readString();
         this.bookId = in.readInt();
+        int recordCount = in.readInt();
+        if (recordCount >= 0) {
+            this.recordContent = new ArrayList<RecordContentEntity>(recordCount);
+            for (int i = 0; i < recordCount; i++) {
+                RecordContentEntity entity = new RecordContentEntity();
+                entity.setPageNo(in.readString());
+                entity.setRecordUrl(in.readString());
+                entity.setImageUrl(in.readString());
+                this.recordContent.add(entity);
+            }
+        }
     }
 
     public static final Parcelable.Creator<PeiyinDetailBean> CREATOR = new Parcelable.Creator<PeiyinDetailBean>() {
