@@ -449,7 +449,7 @@ public class UserModule implements Parcelable {
         // Starts from an empty list so a parcel holding an empty class list still gives a non-null
         // list.
         this.classInfoList = new ArrayList();
-        in.readList(this.classInfoList, List.class.getClassLoader());
+        in.readList(this.classInfoList, ClassInfoListBean.class.getClassLoader());
     }
 
 
