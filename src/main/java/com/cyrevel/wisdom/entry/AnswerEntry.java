@@ -53,6 +53,7 @@ public class AnswerEntry extends BaseEntry {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(resultEntityList);
         }
 
     }
