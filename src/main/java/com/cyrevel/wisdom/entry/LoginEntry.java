@@ -48,6 +48,8 @@ public class LoginEntry extends BaseEntry {
                         if (userLoginListener != null) {
                             userLoginListener.onfault(resultCode, message);
                         }
+                    } else {
+                        userLoginListener.onfault(resultCode, message);
                     }
                 }
             }
