@@ -57,7 +57,7 @@ public class UploadBookRecordEntry extends BaseEntry {
             message = "无法获取数据,网络连接超时";
 
             if (uploadBianListener != null) {
-                uploadBianListener.onfault(resultCode, resultCode, message);
+                uploadBianListener.onfault(resultCode, message, "");
             }
         }
     }
