@@ -14,6 +14,10 @@ public class UserInfoEvent implements Parcelable {
         this.what = what;
     }
 
+    public int getWhat() {
+        return what;
+    }
+
     protected UserInfoEvent(Parcel in) {
         // Must mirror writeToParcel, which writes only this int.
         this.what = in.readInt();
