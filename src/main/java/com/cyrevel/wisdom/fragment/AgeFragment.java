@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,7 @@ public class AgeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        buttons.clear();
     }
 
     public void showCatalogBeanList(List<AgeGroupBean> ageGroupBeanList) {
@@ -108,7 +110,7 @@ public class AgeFragment extends BaseFragment {
             int topBottom = DisplayUtil.dip2px(5);
             int fontSize = DisplayUtil.sp2px(12);
             layoutParams.setMargins(leftRight, topBottom, leftRight, topBottom);
-            button.setTextSize(fontSize);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             button.setMaxLines(1);
             button.setGravity(Gravity.CENTER);
             button.setPadding(topBottom, leftRight, topBottom, leftRight);
