@@ -261,7 +261,8 @@ public class AnswerFragment extends BaseFragment {
                         getActivity().sendBroadcast(mIntent);
                         AnswerResultBean answerResultBean = null;
                         if (correct == selectOption) {
-                            rightCount++;
+                            if (TextUtils.equals(text, "提交"))
+                                rightCount++;
                             answerResultBean = new AnswerResultBean(correct, true, examCount, resultEntity.getId());
                             // The feedback sound plays only on the first grading, not on the 完成
                             // pass.
