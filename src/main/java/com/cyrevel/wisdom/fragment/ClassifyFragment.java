@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.cyrevel.minxue.read.R;
 import com.cyrevel.ui.DividerGridDecoration;
@@ -35,6 +36,7 @@ public class ClassifyFragment extends BaseFragment implements RecycleCommonAdapt
     private List<Integer> backgroudList = new ArrayList<>();
     private boolean hasClick;
     private int beanPositon;
+    private Unbinder unbinder;
 
     /**
      * The list travels in the arguments bundle under "Data" so it is restored when the system
@@ -61,8 +63,9 @@ public class ClassifyFragment extends BaseFragment implements RecycleCommonAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_picture_book_classify_layout, null, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Nine background drawables are handed to the adapter along with the catalog list.
+        backgroudList.clear();
         backgroudList.add(R.drawable.classify_bg1);
         backgroudList.add(R.drawable.classify_bg2);
         backgroudList.add(R.drawable.classify_bg3);
@@ -80,6 +83,10 @@ public class ClassifyFragment extends BaseFragment implements RecycleCommonAdapt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void showCatalogBeanList(List<CatalogBean> catalogBeanList) {
