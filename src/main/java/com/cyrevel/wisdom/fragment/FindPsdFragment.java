@@ -134,7 +134,7 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
 
         if (canSendCode) {
             String phoneNumber = registerPhoneNumber.getText().toString();
-            String regExp = "^[1][3,4,5,7,8][0-9]{9}$";
+            String regExp = "^[1][34578][0-9]{9}$";
             if (!phoneNumber.matches(regExp)) {
                 CommonUtils.showShortToast(getContext(), "请输入正确的手机号");
             } else {
@@ -153,7 +153,7 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
             CommonUtils.showShortToast(getContext(), "密码长度应为6-20位");
         } else {
             phoneNumber = registerPhoneNumber.getText().toString();
-            String regExp = "^[1][3,4,5,7,8][0-9]{9}$";
+            String regExp = "^[1][34578][0-9]{9}$";
             if (!phoneNumber.matches(regExp)) {
                 CommonUtils.showShortToast(getContext(), "请输入正确的手机号");
             } else {
@@ -192,5 +192,11 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void bindFail() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
