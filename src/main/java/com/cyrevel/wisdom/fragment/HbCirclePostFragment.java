@@ -233,9 +233,6 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
         for (String filepath : filePathList) {
             addAttach(filepath, "image");
         }
-        // The counter is set to the size of this batch, not added to it. Camera shots and
-        // recordings never change it.
-        unUploadFileCount = filePathList.size();
     }
 
     @Override
@@ -272,7 +269,7 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
         } else {
             for (AttachBean attachBeanTemp : attachBeanList) {
                 if (attachBean.getFileSdCardPath().equals(attachBeanTemp.getFileSdCardPath())) {
-                    attachBean.setUrl(attachBean.getUrl());
+                    attachBean.setUrl(attachBeanTemp.getUrl());
                     break;
                 }
             }
@@ -282,6 +279,7 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
                 // The state is set before the upload starts, so if this same bean comes in again
                 // it fails the check above and is not queued a second time.
                 attachBean.setFileState(-13);
+                unUploadFileCount++;
                 QiNiuManger.getInstance().uploadFile(attachBean.getFileSdCardPath(), new QiNiuManger.UploadListener() {
                     @Override
                     public void onUploadSuccess(String filePath, String key, String url) {
