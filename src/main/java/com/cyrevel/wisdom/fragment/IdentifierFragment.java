@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -97,7 +98,7 @@ public class IdentifierFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onViewClcik(View v) {
-        // userType stays null until a role is tapped, and registerSubmit sends whatever it holds.
+        // userType stays null until a role is tapped, and registerSubmit will not send without one.
         switch (v.getId()) {
             case R.id.iv_student:
                 userType = "student";
@@ -120,6 +121,10 @@ public class IdentifierFragment extends BaseFragment implements View.OnClickList
     }
 
     private void registerSubmit() {
+        if (userType == null) {
+            Toast.makeText(getActivity(), "请选择身份", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The first argument is a fresh six-letter lowercase string for each submit.
         registerPresenter.registerPresenter(getRandomString(6), mobile, pwd, randCode, userType, identifier, "register", getUserModule().getUserId());
     }
