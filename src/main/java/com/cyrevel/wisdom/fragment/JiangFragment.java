@@ -187,6 +187,7 @@ public class JiangFragment extends BaseFragment implements Handler.Callback ,Pla
                     // Flag 1 starts the per-second tick, flag 2 checks the finished file, and any
                     // negative flag is reported as a failure.
                     if (flag == 1 ) {
+                        recordDuration = recordMaxTime > 0 ? recordMaxTime : 0;
                         mUpdateHandler.sendEmptyMessage(0);
                     } else if (flag == 2){
                         onStopRecord();
@@ -359,6 +360,7 @@ public class JiangFragment extends BaseFragment implements Handler.Callback ,Pla
         //时间走到0时关闭
         if (recordDuration == 0) {
             mUpdateHandler.removeMessages(0);
+            stopRecord();
         } else {
             mUpdateHandler.sendEmptyMessageDelayed(0, 1000);
         }
