@@ -120,8 +120,8 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
     }
 
     private void showBookAuthorityBeanList() {
-        // The first response creates the adapter and grid. Later responses only swap its data.
-        if (pictureBookAuthorizationGridAdapter == null) {
+        // The first response for a new view creates the adapter and grid. Later responses only swap its data.
+        if (pictureBookAuthorizationGridAdapter == null || recycleView.getAdapter() != pictureBookAuthorizationGridAdapter) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             pictureBookAuthorizationGridAdapter = new PictureBookAuthorizationGridAdapter(getActivity(), bookAuthorityBeanList);
             pictureBookAuthorizationGridAdapter.setListener(this);
@@ -131,6 +131,7 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
 
         } else {
             if (bookAuthorityBeanList.size() == 0) {//判断数据是否为空 无数据时直接刷新数据为空表示获取失败或者获取无数据
+                recycleEmptyView.setVisibility(View.VISIBLE);
                 recycleEmptyView.setRecycleEmptyViewState(1);
                 pictureBookAuthorizationGridAdapter.clearData();
             } else {
@@ -179,21 +180,20 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
      * 设置班级权限信息
      */
     public void setClassState() {
-        // The entry is created once and reused for every item tap.
-        if (setBookClassEntry == null) {
-            setBookClassEntry = new BaseEntry(getActivity(), new QueryDaoEntryCallBack() {
-                @Override
-                public void queryDaoFinish(String code, String msg, String jsonString) {
-                    if (code.equals("0")) {
-                        resetSingleClass();
-                    } else {
-                        CommonUtils.showShortToast(getActivity(), msg);
-                    }
-
+        // Each tap gets its own entry, so each reply flips the class that was tapped for it.
+        final BookAuthorityBean clickedBean = bookAuthorityBean;
+        setBookClassEntry = new BaseEntry(getActivity(), new QueryDaoEntryCallBack() {
+            @Override
+            public void queryDaoFinish(String code, String msg, String jsonString) {
+                if (code.equals("0")) {
+                    bookAuthorityBean = clickedBean;
+                    resetSingleClass();
+                } else {
+                    CommonUtils.showShortToast(getActivity(), msg);
                 }
-            });
 
-        }
+            }
+        });
         HashMap<String, String> params = new HashMap<>();
         params.put("classId", bookAuthorityBean.getClassId() + "");
         params.put("bookId", pictureBookBean.getId() + "");
