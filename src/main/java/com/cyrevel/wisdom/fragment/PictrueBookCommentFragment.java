@@ -113,7 +113,7 @@ public class PictrueBookCommentFragment extends BaseFragment implements PictureB
             public void onPullUpToRefresh(PullToRefreshBase<QYRecyclerView> refreshView) {
                 // The next page is one past the page of the last loaded item. For example, if the
                 // last item came from page 3, page 4 is requested.
-                int nextPageNum = pictureBookCommentBeanList.get(pictureBookCommentBeanList.size() - 1).getPageNumber() + 1;
+                int nextPageNum = pictureBookCommentBeanList.isEmpty() ? 1 : pictureBookCommentBeanList.get(pictureBookCommentBeanList.size() - 1).getPageNumber() + 1;
                 queryBookCommentList(nextPageNum);
 
             }
@@ -168,11 +168,11 @@ public class PictrueBookCommentFragment extends BaseFragment implements PictureB
     }
 
     /**
-     * The first call sets up the layout manager, animator, divider and adapter. Later calls only
+     * The first call for each view sets up the layout manager, animator, divider and adapter. Later calls only
      * hand the list over again, so dividers are not added more than once.
      */
     public void showPictureBookCommentList() {
-        if (pictureBookCommentAdapter == null) {
+        if (pictureBookCommentAdapter == null || recycleView.getRefreshableView().getAdapter() != pictureBookCommentAdapter) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
             pictureBookCommentAdapter = new PictureBookCommentAdapter(getActivity(), pictureBookCommentBeanList);
