@@ -46,19 +46,24 @@ public class QuestionItemFragment extends Fragment {
 				if (index == currentPage) {
 					int correct = intent.getIntExtra("correct", -1);
 					int selectOption = intent.getIntExtra("selectOption", -1);
-					// getChildAt counts attached rows only, so these indices address options as
-					// laid out on screen.
-					View correctItem = lv.getChildAt(correct);
-					ImageView judgeMark = (ImageView) correctItem
-							.findViewById(R.id.answer_option_judge);
-					judgeMark.setVisibility(View.VISIBLE);
-					judgeMark.setImageResource(R.drawable.answer_right);
-					if (correct != selectOption) {
-						View selectItem = lv.getChildAt(selectOption);
-						ImageView judgeWrongMark = (ImageView) selectItem
+					// getChildAt counts attached rows only, so option indices are shifted by the
+					// first visible position; rows that are not attached are skipped.
+					int first = lv.getFirstVisiblePosition() - lv.getHeaderViewsCount();
+					View correctItem = lv.getChildAt(correct - first);
+					if (correctItem != null) {
+						ImageView judgeMark = (ImageView) correctItem
 								.findViewById(R.id.answer_option_judge);
-						judgeWrongMark.setVisibility(View.VISIBLE);
-						judgeWrongMark.setImageResource(R.drawable.answer_wrong);
+						judgeMark.setVisibility(View.VISIBLE);
+						judgeMark.setImageResource(R.drawable.answer_right);
+					}
+					if (correct != selectOption) {
+						View selectItem = lv.getChildAt(selectOption - first);
+						if (selectItem != null) {
+							ImageView judgeWrongMark = (ImageView) selectItem
+									.findViewById(R.id.answer_option_judge);
+							judgeWrongMark.setVisibility(View.VISIBLE);
+							judgeWrongMark.setImageResource(R.drawable.answer_wrong);
+						}
 					}
 					// Disabling the list locks the answer once it has been judged.
 					lv.setEnabled(false);
