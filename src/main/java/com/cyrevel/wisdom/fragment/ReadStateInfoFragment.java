@@ -138,7 +138,9 @@ public class ReadStateInfoFragment extends BaseFragment implements View.OnClickL
         initViews();
         // Register before the queries below, so results posted back as ReadStateInfoEvent find
         // this subscriber.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindClick();
         queryBookStateInfo();
         // The per-class and per-student tabs are not queried here. They load when their tab is
