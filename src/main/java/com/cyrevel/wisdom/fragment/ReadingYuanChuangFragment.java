@@ -257,13 +257,12 @@ public class ReadingYuanChuangFragment extends BaseFragment implements RichMedia
     }
 
     /**
-     * Uses the activity's fragment manager and adds to its back stack, so a back press can pop the
-     * first child panel.
+     * Uses this fragment's child fragment manager without a back stack, so the child panels are
+     * removed together with this fragment.
      */
     private void showModuleFragment(int id, Fragment fragment) {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(id, fragment);
-        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -275,9 +274,9 @@ public class ReadingYuanChuangFragment extends BaseFragment implements RichMedia
     private void switchFragment(Fragment fragment) {
         if (fragment != mTempFragment) {
             if (!fragment.isAdded()) {
-                getActivity().getSupportFragmentManager().beginTransaction().hide(mTempFragment).add(R.id.fragment_reading_module, fragment).commit();
+                getChildFragmentManager().beginTransaction().hide(mTempFragment).add(R.id.fragment_reading_module, fragment).commit();
             } else {
-                getActivity().getSupportFragmentManager().beginTransaction().hide(mTempFragment).show(fragment).commit();
+                getChildFragmentManager().beginTransaction().hide(mTempFragment).show(fragment).commit();
             }
             mTempFragment = fragment;
         }
