@@ -233,6 +233,7 @@ public class RecordingAudioFragment extends BaseFragment implements Handler.Call
         audioRecordTime.setText("剩余时长:" + CommonUtils.stringFormatterTime(recordDuration));
         if (recordDuration == 0) {
             mUpdateHandler.removeMessages(0);
+            stopRecored();
         } else {
             mUpdateHandler.sendEmptyMessageDelayed(0, 1000);
         }
