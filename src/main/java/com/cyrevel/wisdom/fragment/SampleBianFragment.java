@@ -92,6 +92,8 @@ public class SampleBianFragment extends BaseFragment implements RecycleCommonAda
             woBianGridAdapter.setOnItemClickListener(this);
         } else {
             woBianGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woBianGridAdapter);
         }
     }
 
