@@ -86,6 +86,8 @@ public class SampleHuaFragment extends BaseFragment implements RecycleCommonAdap
             woHuaGridAdapter.setOnItemClickListener(this);
         } else {
             woHuaGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woHuaGridAdapter);
         }
     }
 
