@@ -89,8 +89,8 @@ public class SampleJiangFragment extends BaseFragment implements RecycleCommonAd
             }
         }
 
-        // The 4-column layout manager, adapter and click listener are set up once. Later calls
-        // only replace the list.
+        // The adapter and click listener are set up once. Later calls replace the list and attach
+        // the adapter with a new 4-column layout manager to the current view.
         if (woJiangGridAdapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
             woJiangGridAdapter = new SampleJiangAdapter(getContext(), sublist);
@@ -100,6 +100,8 @@ public class SampleJiangFragment extends BaseFragment implements RecycleCommonAd
             woJiangGridAdapter.setOnItemClickListener(this);
         } else {
             woJiangGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woJiangGridAdapter);
         }
     }
 
