@@ -95,8 +95,8 @@ public class SamplePaiFragment extends BaseFragment implements RecycleCommonAdap
         }
 
 
-        // The 4-column layout manager, adapter and click listener are set up once. Later calls
-        // only replace the list.
+        // The adapter and click listener are set up once. Later calls replace the list and attach
+        // the adapter with a 4-column layout manager to the new view.
         if (woHuaGridAdapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
             woHuaGridAdapter = new SampleHuaGridAdapter(getContext(), sublist);
@@ -106,6 +106,8 @@ public class SamplePaiFragment extends BaseFragment implements RecycleCommonAdap
             woHuaGridAdapter.setOnItemClickListener(this);
         } else {
             woHuaGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woHuaGridAdapter);
         }
     }
 
