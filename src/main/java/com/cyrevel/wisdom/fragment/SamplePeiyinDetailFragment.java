@@ -313,8 +313,10 @@ public class SamplePeiyinDetailFragment extends BaseFragment implements Handler.
 
             if (mCurrentViewID != itemCount - 1) {
                 mCurrentViewID++;
+                if (mScroller != null) {
+                    mScroller.setmDuration(mMyDuration);
+                }
                 dubViepager.setCurrentItem(mCurrentViewID, true);
-                mScroller.setmDuration(mMyDuration);
             }
             int pos = dubViepager.getCurrentItem();
             if (pos == itemCount - 1) {
@@ -333,8 +335,10 @@ public class SamplePeiyinDetailFragment extends BaseFragment implements Handler.
             handler.sendEmptyMessageDelayed(0, 600);
             if (mCurrentViewID != 0) {
                 mCurrentViewID--;
+                if (mScroller != null) {
+                    mScroller.setmDuration(mMyDuration);
+                }
                 dubViepager.setCurrentItem(mCurrentViewID, true);
-                mScroller.setmDuration(mMyDuration);
 
             }
             int pos = dubViepager.getCurrentItem();
@@ -452,7 +456,7 @@ public class SamplePeiyinDetailFragment extends BaseFragment implements Handler.
         } else {
             if (position == 0) {
                 dubPre.setVisibility(View.GONE);
-                dubNext.setVisibility(View.VISIBLE);
+                dubNext.setVisibility(itemCount > 1 ? View.VISIBLE : View.GONE);
             } else {
                 dubPre.setVisibility(View.VISIBLE);
                 dubNext.setVisibility(View.GONE);
