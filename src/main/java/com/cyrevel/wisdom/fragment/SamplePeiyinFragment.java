@@ -78,7 +78,7 @@ public class SamplePeiyinFragment extends BaseFragment implements IDataSet, Recy
         } else {
             sublist = data;
         }
-        // The adapter is built only once. Later calls only replace its data.
+        // The adapter is built only once. Later calls replace its data and attach it to the new view.
         if (peiyinGridAdapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
             peiyinGridAdapter = new PeiyinGridAdapter(getContext(), sublist);
@@ -88,6 +88,8 @@ public class SamplePeiyinFragment extends BaseFragment implements IDataSet, Recy
             peiyinGridAdapter.setOnItemClickListener(this);
         } else {
             peiyinGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(peiyinGridAdapter);
         }
     }
 
