@@ -83,7 +83,7 @@ public class SampleYanFragment extends BaseFragment implements RecycleCommonAdap
         } else {
             sublist = data.getSampleBeanList();
         }
-        // The adapter is created once. Later calls only swap its data.
+        // The adapter is created once. Later calls swap its data and attach it to the current view.
         if (woYanGridAdapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
             woYanGridAdapter = new SampleYanGridAdapter(getContext(), sublist);
@@ -93,6 +93,8 @@ public class SampleYanFragment extends BaseFragment implements RecycleCommonAdap
             woYanGridAdapter.setOnItemClickListener(this);
         } else {
             woYanGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woYanGridAdapter);
         }
     }
 
