@@ -106,6 +106,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private List<PictureBookBean> topPictureBookList;
     private float aspectRatio;
     private int pos;
+    private boolean posInHotList;
     private boolean canClick = true;
 
     public static SearchFragment newInstance(float aspectRatio) {
@@ -342,7 +343,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             searchHotRecycleView.getRefreshableView().setAdapter(pictureBookGridAdapter);
             searchHotRecycleView.getRefreshableView().addItemDecoration(new DividerGridDecoration(getActivity(), R.drawable.recycle_divider_b));
         } else {
-            if (pictureictureBookBeanList.size() == 0) {
+            if (pictureictureBookBeanList == null || pictureictureBookBeanList.size() == 0) {
                 pictureBookGridAdapter.clearData();
             } else {
                 pictureBookGridAdapter.setData(pictureictureBookBeanList);
@@ -436,7 +437,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             this.pos = pos;
             // Both grids share this listener; the visible one tells which presenter list pos
             // refers to.
-            if (searchHotRecycleView.getVisibility() == View.VISIBLE) {
+            posInHotList = searchHotRecycleView.getVisibility() == View.VISIBLE;
+            if (posInHotList) {
                 bookId = searchPresenter.getPictureBookBean(pos).getId();
                 bookName = searchPresenter.getPictureBookBean(pos).getBookName();
             } else {
@@ -448,7 +450,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 SearchRecordBean recordBean = new SearchRecordBean();
                 recordBean.text = bookName;
                 try {
-                    cacheDbUtils.save(recordBean);
+                    SearchRecordBean text = cacheDbUtils.findFirst(Selector.from(SearchRecordBean.class).where("text", "=", bookName));
+                    if (text == null) {
+                        cacheDbUtils.save(recordBean);
+                    }
                 } catch (DbException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -473,9 +478,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         PictureBookDetailBean pictureBookDetailBean = GsonUtils.fromJsonObject(record, PictureBookDetailBean.class);
         String type = pictureBookDetailBean.getType();
         Bundle bundle = new Bundle();
-        // Same visibility test as in onItemClick: the grid on screen decides whether pos indexes
+        // The grid that was on screen in onItemClick decides whether pos indexes
         // the hot list or the search results in the presenter.
-        if (searchHotRecycleView.getVisibility() == View.VISIBLE) {
+        if (posInHotList) {
             bundle.putParcelable("PictureBookBean", searchPresenter.getPictureBookBean(pos));
         } else {
             bundle.putParcelable("PictureBookBean", searchPresenter.getSearchBean(pos));
