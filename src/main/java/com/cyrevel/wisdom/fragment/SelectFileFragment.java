@@ -260,14 +260,14 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mFileList = new ArrayList<>();
+                final List<FileInfo> fileList = new ArrayList<>();
 
                 // The same four folders are scanned under the primary root and under every extra
                 // card path, and the results are merged into one list.
-                mFileList.addAll(FileUtils.getFileInfoList(filePath + "/DCIM", fileCategoryType, minSize));
-                mFileList.addAll(FileUtils.getFileInfoList(filePath + "/Pictures", fileCategoryType, minSize));
-                mFileList.addAll(FileUtils.getFileInfoList(filePath + "/Screenshots", fileCategoryType, minSize));
-                mFileList.addAll(FileUtils.getFileInfoList(filePath + "/Download", fileCategoryType, minSize));
+                fileList.addAll(FileUtils.getFileInfoList(filePath + "/DCIM", fileCategoryType, minSize));
+                fileList.addAll(FileUtils.getFileInfoList(filePath + "/Pictures", fileCategoryType, minSize));
+                fileList.addAll(FileUtils.getFileInfoList(filePath + "/Screenshots", fileCategoryType, minSize));
+                fileList.addAll(FileUtils.getFileInfoList(filePath + "/Download", fileCategoryType, minSize));
 
                 List<String> extSDCardPath = SDMemoryUtils.getExtSDCardPath();
                 for (int i = 0; i < extSDCardPath.size(); i++) {
@@ -276,17 +276,23 @@ public class SelectFileFragment extends BaseFragment implements ImageFileExplore
                     String extraSdPath2 = sdPath + "/Pictures";
                     String extraSdPath3 = sdPath + "/Screenshots";
                     String extraSdPath4 = sdPath + "/Download";
-                    mFileList.addAll(FileUtils.getFileInfoList(extraSdPath1, fileCategoryType, minSize));
-                    mFileList.addAll(FileUtils.getFileInfoList(extraSdPath2, fileCategoryType, minSize));
-                    mFileList.addAll(FileUtils.getFileInfoList(extraSdPath3, fileCategoryType, minSize));
-                    mFileList.addAll(FileUtils.getFileInfoList(extraSdPath4, fileCategoryType, minSize));
+                    fileList.addAll(FileUtils.getFileInfoList(extraSdPath1, fileCategoryType, minSize));
+                    fileList.addAll(FileUtils.getFileInfoList(extraSdPath2, fileCategoryType, minSize));
+                    fileList.addAll(FileUtils.getFileInfoList(extraSdPath3, fileCategoryType, minSize));
+                    fileList.addAll(FileUtils.getFileInfoList(extraSdPath4, fileCategoryType, minSize));
                 }
 
 
                 // Sorted once after all folders are merged, so the order spans folders.
-                Collections.sort(mFileList, new FileTimeComparator(false));
-                // Posted 100 ms later; handleMessage reads mFileList directly rather than from the
-                // message.
+                Collections.sort(fileList, new FileTimeComparator(false));
+                // The list reaches the field on the main thread; message 1 follows 100 ms later,
+                // and handleMessage reads the field rather than the message.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFileList = fileList;
+                    }
+                });
                 handler.sendEmptyMessageDelayed(1, 100);
             }
         }).start();
