@@ -112,6 +112,8 @@ public class WoBianFragment extends BaseFragment implements IDataSet, RecycleCom
             woBianGridAdapter.setOnItemClickListener(this);
         } else {
             woBianGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woBianGridAdapter);
         }
 
 
