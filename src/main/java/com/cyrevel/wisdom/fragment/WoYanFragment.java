@@ -66,9 +66,9 @@ public class WoYanFragment extends BaseFragment implements IDataSet, RecycleComm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This overwrites any value from setType, and is null if the "type" key was never put into
-        // the arguments.
-        type = getArguments().getString("type");
+        // An argument value overrides setType; if the "type" key was never put into the arguments,
+        // the value from setType is kept.
+        type = getArguments().getString("type", type);
     }
 
     @Override
@@ -102,18 +102,19 @@ public class WoYanFragment extends BaseFragment implements IDataSet, RecycleComm
         if (data != null) {
             sublists = data.getSublist();
         }
-        // The adapter is built on the first call only; later calls just pass it the list. Edit
-        // state is set before attaching, so the first layout already shows the right mode.
+        // The adapter is built on the first call only; later calls pass it the list, and every new
+        // view gets it attached. Edit state is set before attaching, so the first layout already
+        // shows the right mode.
         if (woYanGridAdapter == null){
-            GridLayoutManager grg=new GridLayoutManager(getActivity(),4);
             woYanGridAdapter = new WoYanGridAdapter(getActivity(), sublists,type);
             woYanGridAdapter.setEditState(isEditState);
-            woBianRecyclerview.setLayoutManager(grg);
-            woBianRecyclerview.setAdapter(woYanGridAdapter);
             woYanGridAdapter.setOnItemClickListener(this);
         }else {
             woYanGridAdapter.setData(sublists);
         }
+        GridLayoutManager grg=new GridLayoutManager(getActivity(),4);
+        woBianRecyclerview.setLayoutManager(grg);
+        woBianRecyclerview.setAdapter(woYanGridAdapter);
     }
 
     @Override
