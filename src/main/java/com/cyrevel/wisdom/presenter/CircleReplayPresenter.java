@@ -33,6 +33,7 @@ public class CircleReplayPresenter extends BasePresenter {
     private HuiBenCirclePostReplayBean huiBenCirclePostReplayBean;
     private String sendId = "";
     private BaseEntry replayEntry;
+    private String replaySendId;
 
     /**
      * ButterKnife.bind must run before initBindView, which reads replayButton; the fields stay
@@ -54,6 +55,7 @@ public class CircleReplayPresenter extends BasePresenter {
 
     public void replayFriendsCircleBlog(int itemCount, String sendId) {
         this.sendId = sendId;
+        this.huiBenCirclePostReplayBean = null;
         editText.setHint("");
     }
 
@@ -87,13 +89,13 @@ public class CircleReplayPresenter extends BasePresenter {
     public void postReplay(String receiverId, String sendId, String content) {
         // The entry is created on the first post only and reused for every later one.
         if (replayEntry == null) {
-            // The callback keeps the sendId of the first request
+            // The callback reads the sendId of the latest request
             replayEntry = new BaseEntry(activity, (String code, String message, JSONObject jsonObject) -> {
                 if (code.equals("0")) {
                     int replyCount = jsonObject.optInt("replyCount");
                     // optInt gives 0 when replyCount is absent; listeners get code 100002 with the
                     // post id and that count.
-                    CirclePostEvent circlePostEvent = new CirclePostEvent(100002, sendId, replyCount);
+                    CirclePostEvent circlePostEvent = new CirclePostEvent(100002, replaySendId, replyCount);
                     EventBus.getDefault().post(circlePostEvent);
                 } else {
                     CommonUtils.showShortToast(activity, message);
@@ -110,6 +112,7 @@ public class CircleReplayPresenter extends BasePresenter {
         }
         params.put("content", content);
         params.put("version", "1.0");
+        replaySendId = sendId;
         replayEntry.postUrl("circle/savaReplyInfo", params, "");
     }
 }
