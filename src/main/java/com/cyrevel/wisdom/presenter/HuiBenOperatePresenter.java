@@ -26,29 +26,25 @@ public class HuiBenOperatePresenter extends BasePresenter {
     }
 
     /**
-     * Each entry is built once and reused, so the callback cannot capture the bean. It reads the
-     * post id back from the entry's params instead.
+     * A new entry is built for each request, so the callback captures the post id of this call
+     * rather than reading it back from a shared entry.
      */
     public void praiseCirclePost(HuiBenCirclePostBean huiBenCirclePostBean) {
-        if (praiseEntry == null) {
-            praiseEntry = new BaseEntry(activity, new PostJsonObjectEntryCallBack() {
-                @Override
-                public void postDaoFinish(String code, String message, JSONObject jsonData) {
-                    if (code.equals("0")) {
-                        int praiseNum = jsonData.optInt("praiseCount");
-                        String isPraise = jsonData.optString("isPraise");
-                        // The id comes from the params of the most recent request sent on this
-                        // entry, not from the bean passed to this call.
-                        String sendId = (String) praiseEntry.getParams().get("sendId");
-                        CirclePostEvent eventMessage = new CirclePostEvent(
-                                100001, sendId, isPraise, praiseNum);
-                        EventBus.getDefault().post(eventMessage);
-                    } else {
-                        CommonUtils.showShortToast(activity, message);
-                    }
+        final String postId = huiBenCirclePostBean.getId();
+        praiseEntry = new BaseEntry(activity, new PostJsonObjectEntryCallBack() {
+            @Override
+            public void postDaoFinish(String code, String message, JSONObject jsonData) {
+                if (code.equals("0")) {
+                    int praiseNum = jsonData.optInt("praiseCount");
+                    String isPraise = jsonData.optString("isPraise");
+                    CirclePostEvent eventMessage = new CirclePostEvent(
+                            100001, postId, isPraise, praiseNum);
+                    EventBus.getDefault().post(eventMessage);
+                } else {
+                    CommonUtils.showShortToast(activity, message);
                 }
-            });
-        }
+            }
+        });
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", CommonUtils.nullToString(userModule.getUserId()));
         // The current user's id fills both userId and operatorId.
@@ -60,25 +56,23 @@ public class HuiBenOperatePresenter extends BasePresenter {
     }
 
     /**
-     * Follows the same pattern as praising: lazily built entry, and the post id is read back from
-     * the entry's params on success.
+     * Follows the same pattern as praising: a new entry per request, and the callback uses the
+     * post id captured for that request.
      */
     public void deleteCirclePost(HuiBenCirclePostBean huiBenCirclePostBean) {
-        if (deleteEntry == null) {
-            deleteEntry = new BaseEntry(activity, new PostJsonObjectEntryCallBack() {
-                @Override
-                public void postDaoFinish(String code, String message, JSONObject jsonData) {
-                    if (code.equals("0")) {
-                        String sendId = (String) deleteEntry.getParams().get("sendId");
-                        CirclePostEvent eventMessage = new CirclePostEvent(
-                                100000, sendId);
-                        EventBus.getDefault().post(eventMessage);
-                    } else {
-                        CommonUtils.showShortToast(activity, message);
-                    }
+        final String postId = huiBenCirclePostBean.getId();
+        deleteEntry = new BaseEntry(activity, new PostJsonObjectEntryCallBack() {
+            @Override
+            public void postDaoFinish(String code, String message, JSONObject jsonData) {
+                if (code.equals("0")) {
+                    CirclePostEvent eventMessage = new CirclePostEvent(
+                            100000, postId);
+                    EventBus.getDefault().post(eventMessage);
+                } else {
+                    CommonUtils.showShortToast(activity, message);
                 }
-            });
-        }
+            }
+        });
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", CommonUtils.nullToString(userModule.getUserId()));
         params.put("operatorId", CommonUtils.nullToString(userModule.getUserId()));
