@@ -34,7 +34,7 @@ public class QueryTeacherClassPresenter extends BasePresenter {
 
     private List<UserModule.ClassInfoListBean> classInfoList = new ArrayList<>();
     public void queryTeacherClass(String userId){
-        if (userModule.isLogin() || userModule.getUserType().equals("teacher")) {
+        if (userModule.isLogin() && "teacher".equals(userModule.getUserType())) {
             if (queryTeacherClassEntry == null) {
                 queryTeacherClassEntry = new BaseEntry(activity, new QueryDaoListEntryCallBack() {
                     @Override
