@@ -150,6 +150,7 @@ public class ReadingBookAudioPresenter extends BasePresenter implements PlayAudi
         this.needAutoFlip = needAutoFlip;
         if (needAutoFlip) {
             if (handler != null) {
+                handler.removeMessages(0);
                 handler.sendEmptyMessageDelayed(0, 4000);
             }
         } else {
