@@ -21,12 +21,12 @@ public class WoDeCommitPresenter extends BasePresenter implements WoDeCommitEntr
     }
     @Override
     public void onScuess(String msg, String objectString) {
-        // Only success is shown to the user, and the toast text is fixed.
+        // The toast text is fixed.
         CommonUtils.showShortToast(activity,"上传成功");
     }
 
     @Override
     public void onfault(String msg, String objectString) {
-
+        CommonUtils.showShortToast(activity,"上传失败");
     }
 }
