@@ -308,6 +308,7 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
 
             @Override
             public void onFailed(int errCode, String errMsg) {
+                CommonUtils.showShortToast(AiliaoShareActivity.this, errMsg);
             }
         };
     }
