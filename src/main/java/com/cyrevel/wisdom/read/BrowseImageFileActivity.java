@@ -67,8 +67,7 @@ public class BrowseImageFileActivity extends BaseActivity implements ZoomableDra
                     // A new adapter over the shortened list makes the pager drop the removed page.
                     mViewPageImageAdapter = new ViewPageImageAdapter(this, filePathLists, getDisplayMetrics(), this);
                     mViewpager.setAdapter(mViewPageImageAdapter);
-                    position++;
-                    int index2 = position - 2;
+                    int index2 = position - 1;
                     if (filePathLists.size() > position) {
                         mViewpager.setCurrentItem(position);
                     } else if (index2 > 0) {
