@@ -272,6 +272,9 @@ public class DubShareActivity extends BaseActivity implements AuthorShareCallbac
             File[] files = fileDir.listFiles();
             if (files != null) {
                 recordCount = files.length;
+                recordUrlList.clear();
+                indexNetUrl.clear();
+                indexHashMap.clear();
                 String[] list = fileDir.list();
                 dialog = new MaterialDialog.Builder(this)
                         .title("上传文件")
