@@ -20,7 +20,11 @@ public class HbCircleJoinInActivity extends BaseActivity {
     }
 
     private void showHbCirclePostFragment() {
-        // Adds a fresh fragment instance under a fixed tag, so it can be found later by that tag.
+        // Reuses the fragment restored under the fixed tag, or adds a fresh instance under that tag, so it can be found later by that tag.
+        hbCircleJoinInFragment = (HbCircleJoinInFragment) getSupportFragmentManager().findFragmentByTag("HbCircleJoinInFragment");
+        if (hbCircleJoinInFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hbCircleJoinInFragment = HbCircleJoinInFragment.newInstance();
         ft.add(R.id.circle_post_fragment, hbCircleJoinInFragment, "HbCircleJoinInFragment");
