@@ -262,7 +262,8 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 List<HuiBenCirclePostBean> huiBenCirclePostBeanList = circleHomePresenter.getHuiBenCirclePostBeanList();
                 circleHomeListAdapter.setData(huiBenCirclePostBeanList);
                 if (huiBenCirclePostBeanList.size() == 0) {
-                    emptyView.setVisibility(View.GONE);
+                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -293,9 +294,13 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 }
                 break;
             case 100004:
-                // This reloads page 1 of the home list whether or not this page shows a user's own
-                // circle.
-                circleHomePresenter.queryHomeDataList(circleId, 1, scope, scopeId);
+                // This reloads page 1 of the home list, or of the user's posts when this page shows
+                // a user's own circle.
+                if (!isMineCircle) {
+                    circleHomePresenter.queryHomeDataList(circleId, 1, scope, scopeId);
+                } else {
+                    circleHomePresenter.queryMySendList(getUserModule().getUserId(), userId, circleId, scope, scopeId, 1);
+                }
                 break;
         }
     }
@@ -326,7 +331,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
             }
             if (huiBenCirclePostBeanList != null && huiBenCirclePostBeanList.size() == 0) {
                 emptyView.setRecycleEmptyViewState(1);
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
 
