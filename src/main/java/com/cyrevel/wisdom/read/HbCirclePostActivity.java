@@ -34,6 +34,10 @@ public class HbCirclePostActivity extends BaseActivity {
         if (TextUtils.isEmpty(circleId)) {
             finish();
         } else {
+            hbCirclePostFragment = (HbCirclePostFragment) getSupportFragmentManager().findFragmentByTag("HbCirclePostFragment");
+            if (hbCirclePostFragment != null) {
+                return;
+            }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             hbCirclePostFragment = HbCirclePostFragment.newInstance(circleId, "");
             ft.add(R.id.circle_post_fragment, hbCirclePostFragment, "HbCirclePostFragment");
