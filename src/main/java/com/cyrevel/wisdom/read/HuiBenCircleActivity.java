@@ -164,6 +164,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
                         mHandler.removeCallbacksAndMessages(null);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Removing any pending message before queuing a new one keeps only one
                         // advance loop alive, so the banner never steps twice per period.
                         mHandler.removeMessages(0);
@@ -398,6 +399,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
             playAudioRecordBottomBoardManager = null;
         }
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private boolean canClick = true;
