@@ -313,7 +313,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return true;
             }
 
-            finish();
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                finish();
+            }
         }
 
         return super.onKeyDown(keyCode, event);
@@ -321,7 +323,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void retrofitLogin() {
         if (!NetUtils.showNet(this)) {
-            onLoginEvent(new LoginEventMessage(-1));
+            recycleEmptyView.setVisibility(View.GONE);
+            recycleEmptyView.setRecycleEmptyViewState(1);
+            canBack = true;
             return;
         }
         if ("https://m.reading.example/".equals("http://192.168.1.216:8077/")) {
@@ -335,6 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         ToastUtils.show(data.getMessage());
                         recycleEmptyView.setVisibility(View.GONE);
                         recycleEmptyView.setRecycleEmptyViewState(1);
+                        canBack = true;
                     }
                 }
 
@@ -343,6 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtils.show(message);
                     recycleEmptyView.setVisibility(View.GONE);
                     recycleEmptyView.setRecycleEmptyViewState(1);
+                    canBack = true;
 
                 }
             });
@@ -360,6 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtils.show(message);
                     recycleEmptyView.setVisibility(View.GONE);
                     recycleEmptyView.setRecycleEmptyViewState(1);
+                    canBack = true;
                 }
             });
         }
@@ -394,6 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ToastUtils.show(message);
                 recycleEmptyView.setVisibility(View.GONE);
                 recycleEmptyView.setRecycleEmptyViewState(1);
+                canBack = true;
             }
         });
 
@@ -413,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(BaseResponse<MedalInfoBean> data) {
                 ArrayList<MedalInfoBean> list = data.getList();
-                if (list != null && list.size() >= 0) {
+                if (list != null && list.size() > 0) {
                     Intent intent = new Intent(LoginActivity.this, MedalShowActivity.class);
                     intent.putExtra("list", list);
                     startActivity(intent);
