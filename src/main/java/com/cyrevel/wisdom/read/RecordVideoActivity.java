@@ -44,7 +44,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
 	 * 1 * 60 * 1000 = 60000 ms. This default is kept when no "FilePath" extra is given.
 	 */
 	private int maxRecordTime = 1 * 60 * 1000;
-	private int duration = 0;
+	private int duration = maxRecordTime;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +146,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
 		if (mMP4Recorder != null)
 			mMP4Recorder.stopRecording();
 		mMP4Recorder = null;
+		isRecording = false;
 		releaseCamera(); // release the camera for other applications
 	}
 	
@@ -231,6 +232,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
 			// recording stopped
 			case 1:
 				
+				isRecording = false;
 				mHandler.removeMessages(10);
 				
 				CommonUtils.showShortToast(this, (String) msg.obj);
