@@ -86,6 +86,19 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsPres
         // this activity is subscribed.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            // Fragments restored by the system are replaced by the ones created in initView.
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                for (Fragment f : restored) {
+                    if (f != null && f.getId() == R.id.sample_fragment) {
+                        ft.remove(f);
+                    }
+                }
+                ft.commit();
+            }
+        }
         initData();
         initView();
     }
@@ -194,12 +207,11 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsPres
     }
 
     /**
-     * The transaction goes on the back stack under no name.
+     * The transaction is not put on the back stack, so back closes the screen.
      */
     private void showModuleFragment(int id,Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(id, fragment);
-        ft.addToBackStack(null);
         ft.commit();
     }
 
