@@ -196,6 +196,8 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
                     .progress(true, 0)
                     .progressIndeterminateStyle(true)
                     .show();
+        } else {
+            dialog.show();
         }
     }
 
@@ -285,11 +287,17 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
                 ToastUtils.show("头像修改成功啦");
                 // RESULT_OK tells the caller that the logo changed.
                 setResult(RESULT_OK);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 finish();
             }
 
             @Override
             public void onFailed(int code, String message) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 ToastUtils.show(message);
             }
         });
@@ -302,6 +310,9 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
 
     @Override
     public void onUploadError(String filePath, String errMsg) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         ToastUtils.show(errMsg);
     }
 }
