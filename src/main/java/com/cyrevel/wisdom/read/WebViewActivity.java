@@ -133,12 +133,9 @@ public class WebViewActivity extends BaseActivity {
 
                 LogUtil.v("shouldOverrideUrlLoading:" + url);
 
-                // The hit test refers to the last touch. For a plain link anchor, returning true
-                // means the WebView does not load it. Other loads, such as redirects or script
-                // navigation, continue in the WebView.
-                WebView.HitTestResult hit = webview.getHitTestResult();
-                int hitType = hit.getType();
-                return hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE;
+                // Every load, a tapped link as well as a redirect or script navigation, continues in
+                // the WebView.
+                return false;
             }
         });
 
