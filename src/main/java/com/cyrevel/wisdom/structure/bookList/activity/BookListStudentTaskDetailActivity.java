@@ -33,8 +33,10 @@ public class BookListStudentTaskDetailActivity extends AppCompatActivity {
 
         fragment.setArguments(bundle);// 将Bundle设置给fragment
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameLayout, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, fragment).commit();
+        }
 
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
