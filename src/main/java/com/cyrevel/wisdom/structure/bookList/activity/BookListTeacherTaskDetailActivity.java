@@ -96,9 +96,12 @@ public class BookListTeacherTaskDetailActivity extends AppCompatActivity impleme
         } else {
             ToastUtils.show("没有获取到数据");
         }
-        showBookFragment = new BookListTaskDetailShowBookFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameLayout, showBookFragment).commit();
+        showBookFragment = (BookListTaskDetailShowBookFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (showBookFragment == null) {
+            showBookFragment = new BookListTaskDetailShowBookFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, showBookFragment).commit();
+        }
         // The drawer opens on start, so the teacher picks a class before anything is shown.
         showDrawerLayout();
     }
@@ -134,7 +137,7 @@ public class BookListTeacherTaskDetailActivity extends AppCompatActivity impleme
 
     @Override
     public void onClickClass(TeacherClassBean teacherClassBean) {
-        // Failures are ignored, so the student grid keeps whatever it showed before.
+        // On failure the student grid is cleared, so no student of another class stays selectable.
         mRetrofit.queryUserTaskDetail(userId, teacherClassBean.getTaskId(), teacherClassBean.getClassId() + "", userId).enqueue(new BaseCallback<BaseResponse<TaskResultStudentBean>>() {
             @Override
             public void onSuccess(BaseResponse<TaskResultStudentBean> studentBeanBaseResponse) {
@@ -143,7 +146,7 @@ public class BookListTeacherTaskDetailActivity extends AppCompatActivity impleme
 
             @Override
             public void onFailed(int code, String message) {
-
+                mRVStudent.setAdapter(null);
             }
         });
     }
