@@ -47,6 +47,18 @@ public class BookListSelectClassAdapter extends RecyclerView.Adapter<RecyclerVie
         {
             selectAllHashMap.put(classId,false);
         }
+        // Start the count from the students already checked, skipping the select-all row 0.
+        if(studentInfoBeans != null)
+        {
+            for(int i = 1;i<studentInfoBeans.size();i++)
+            {
+                Boolean checked = selectHashMap.get(studentInfoBeans.get(i).getUserId());
+                if(checked != null && checked)
+                {
+                    selectNum++;
+                }
+            }
+        }
     }
 
     @Override
