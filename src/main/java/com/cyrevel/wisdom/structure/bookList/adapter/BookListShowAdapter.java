@@ -226,7 +226,7 @@ public class BookListShowAdapter extends RecyclerView.Adapter<BookListShowAdapte
             {
                 TaskTeacherBean.BookListBean bookListBean = bookList.get(0);
                 String catalogName = bookListBean.getCatalogName();
-                String type = bookListBean.getTypeString()+"-"+catalogName;
+                String type = TextUtils.isEmpty(catalogName) ? "" : bookListBean.getTypeString()+"-"+catalogName;
                 holder.mTVBookNum.setText(TextUtils.isEmpty(type)?"共1本书":type);
             } else
             {
@@ -289,6 +289,11 @@ public class BookListShowAdapter extends RecyclerView.Adapter<BookListShowAdapte
                     }
                 }
             }
+        } else
+        {
+            holder.mBookImg1.setVisibility(View.INVISIBLE);
+            holder.mBookImgLin4.setVisibility(View.GONE);
+            holder.mBookImgLin9.setVisibility(View.GONE);
         }
     }
 
