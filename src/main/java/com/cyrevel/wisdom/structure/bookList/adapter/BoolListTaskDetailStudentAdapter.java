@@ -25,9 +25,10 @@ public class BoolListTaskDetailStudentAdapter extends RecyclerView.Adapter<BoolL
     private ArrayList<TaskResultStudentBean> dataList;
     private OnStudentClickListener onStudentClickListener;
     /**
-     * The row currently highlighted as selected, or null before the first click.
+     * The row currently highlighted as selected, or null when no bound row shows the selected student.
      */
     private View lastView;
+    private TaskResultStudentBean selectedStudent;
     private int type;//0:查看学生头像1:查看学生完成状态
 
     public BoolListTaskDetailStudentAdapter(Context context, ArrayList<TaskResultStudentBean> dataList, int type) {
@@ -69,6 +70,13 @@ public class BoolListTaskDetailStudentAdapter extends RecyclerView.Adapter<BoolL
             // The tag holds the bean, so a click reports the student currently bound to this row
             // rather than the one bound when the listener was made.
             holder.itemView.setTag(taskResultStudentBean);
+            boolean selected = taskResultStudentBean == selectedStudent;
+            holder.itemView.setBackgroundResource(selected ? R.drawable.bg_read_guiji_student : 0);
+            if (selected) {
+                lastView = holder.itemView;
+            } else if (holder.itemView == lastView) {
+                lastView = null;
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -80,6 +88,7 @@ public class BoolListTaskDetailStudentAdapter extends RecyclerView.Adapter<BoolL
                         }
                         v.setBackgroundResource(R.drawable.bg_read_guiji_student);
                         lastView = v;
+                        selectedStudent = (TaskResultStudentBean) v.getTag();
 
                         if (onStudentClickListener != null) {
                             onStudentClickListener.onStudentSelect((TaskResultStudentBean) v.getTag());
