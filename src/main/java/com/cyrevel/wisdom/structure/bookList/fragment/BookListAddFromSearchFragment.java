@@ -125,6 +125,7 @@ public class BookListAddFromSearchFragment extends Fragment implements View.OnCl
         // A null mDataList tells the callback to replace the list instead of appending. It must be
         // cleared before query() runs.
         mDataList = null;
+        pageNum = 1;
         query();
     }
 
@@ -132,9 +133,9 @@ public class BookListAddFromSearchFragment extends Fragment implements View.OnCl
     public void query() {
 
         // query() can run before onCreateView, for example through setSearchText and newQuery, so
-        // the service is fetched on demand.
+        // the service and the user's ids are fetched on demand.
         if (retrofit == null) {
-            retrofit = RetrofitRequest.getInstance().getNormalRetrofit();
+            initData();
         }
         retrofit
                 .queryBookBySearch(userId, schoolId, taskId, searchText, 12, pageNum)
@@ -187,6 +188,10 @@ public class BookListAddFromSearchFragment extends Fragment implements View.OnCl
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // The page is raised before the request. For example, the third pull-up sends pageNum 3
         // and gets results 25–36.
+        if (mDataList == null) {
+            newQuery();
+            return;
+        }
         pageNum++;
         query();
     }
