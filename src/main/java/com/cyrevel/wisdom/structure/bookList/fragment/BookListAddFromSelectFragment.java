@@ -56,6 +56,7 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
     private List<SpinnerNormalDialog.ISpinnerData> mTypeList;
     private CatalogGrade catalogGrade;
     private boolean isLoading;
+    private int mBookQueryId;
     private String mGrade;
     private ArrayList<BookListBookBean> listBookBeans;
     private PullRefreshRecyclerView mPullRefreshRecyclerView;
@@ -269,7 +270,18 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
                 // again sends a new request.
                 @Override
                 public void onFailed(int code, String message) {
-
+                    if (typeBean != mTypeBean) {
+                        return;
+                    }
+                    ToastUtils.show("未获取到数据");
+                    BookListAddFromSelectFragment.this.catalogGrade = null;
+                    mBookQueryId++;
+                    mSpinnerAge.setText("全部年龄");
+                    mSpinnerCatalog.setText("全部分类");
+                    if (mAdapter != null) {
+                        mAdapter.resetList();
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             });
 
@@ -294,6 +306,7 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
         // An id of 0 is sent as an empty string rather than "0". Page size is 12 and pageNum
         // starts at 1, so pageNum 3 asks for the third block of 12.
         long catalogId = mCatalogBean.getId();
+        final int queryId = ++mBookQueryId;
         retrofit.queryBookByCatalog(mUserId,
                 mTypeBean.getTag(),
                 mSchoolId,
@@ -305,6 +318,9 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
                 .enqueue(new BaseCallback<BaseResponse<BookListBookBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<BookListBookBean> bookListBookBeanBaseResponse) {
+                        if (queryId != mBookQueryId) {
+                            return;
+                        }
                         // Stopped first, so the pull indicator ends even when the list is null.
                         mPullRefreshRecyclerView.onRefreshComplete();
                         ArrayList<BookListBookBean> list = bookListBookBeanBaseResponse.getList();
@@ -337,12 +353,14 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
 
                     @Override
                     public void onFailed(int code, String message) {
+                        if (queryId != mBookQueryId) {
+                            return;
+                        }
                         // pageNum never drops below 1. A failure at page 1 empties the shown list
                         // so results for earlier filters are not left on screen.
                         if (pageNum > 1) {
                             pageNum--;
-                        }
-                        if(pageNum==1 && mAdapter != null){
+                        } else if (mAdapter != null) {
                             mAdapter.resetList();
                             mAdapter.notifyDataSetChanged();
                         }
