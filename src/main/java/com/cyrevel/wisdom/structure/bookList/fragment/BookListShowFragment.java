@@ -54,6 +54,10 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
      * refresh resets it to 1.
      */
     private int pageNum = 1;
+    /**
+     * Page reached before the last full refresh, restored if that refresh fails.
+     */
+    private int shownPageNum = 1;
     private String userId;
 
     @Nullable
@@ -125,7 +129,11 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
     private void onGetDataError() {
         // Undo the pull-up increment so the next pull-up asks for the same page again. Page 1 is
         // never stepped below.
-        if (pageNum > 1) pageNum--;
+        // A failed full refresh keeps the visible rows and their page instead.
+        if (mAdapter == null && mRecyclerView.getAdapter() instanceof BookListShowAdapter) {
+            mAdapter = (BookListShowAdapter) mRecyclerView.getAdapter();
+            pageNum = shownPageNum;
+        } else if (pageNum > 1) pageNum--;
         mPullRefreshRecyclerView.onRefreshComplete();
     }
 
@@ -141,6 +149,7 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
     }
 
     public void freshList() {
+        shownPageNum = mAdapter == null ? 1 : pageNum;
         pageNum = 1;
         // Dropping the adapter makes the next successful response replace all rows instead of
         // appending to them.
