@@ -31,6 +31,7 @@ public class ClassSelectDialog extends BaseDialog {
 
     public ClassSelectDialog(@NonNull Context context) {
         super(context, R.layout.dialog_class_select, R.style.dialog2);
+        initView2();
     }
 
     /**
@@ -48,7 +49,7 @@ public class ClassSelectDialog extends BaseDialog {
     private void initView2() {
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.HORIZONTAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         View viewById = findViewById(R.id.content_view);
         // The cast requires content_view's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewById.getLayoutParams();
