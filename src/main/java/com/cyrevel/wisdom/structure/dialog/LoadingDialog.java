@@ -25,6 +25,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnDismi
 
     public LoadingDialog(@NonNull Context context) {
         super(context, R.layout.loading_dialog);
+        super.setOnDismissListener(this);
         // Not cancelable, so the back key closes it only through onBackClick, and only after
         // setCanBackClickDismiss(true).
         setCancelable(false);
@@ -68,7 +69,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnDismi
 
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
-        super.setOnDismissListener(listener);
+        super.setOnDismissListener(this);
         // Kept so onDismiss can forward to it after resetting the view to state 1.
         this.dismissListener = listener;
     }
