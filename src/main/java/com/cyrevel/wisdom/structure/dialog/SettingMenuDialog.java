@@ -138,13 +138,17 @@ public class SettingMenuDialog extends Dialog implements View.OnClickListener {
      */
     private void quit() {
         UserAccountManage.exitUserAccount(mContext);
-        // Failures here are printed and ignored so logout still completes. If deleteAll throws,
-        // unRegister is skipped.
+        // Failures here are printed and ignored so logout still completes. unRegister runs even if
+        // deleteAll throws.
         try {
             WisDomApplication.getInstance().getCacheDbUtils().deleteAll(SearchRecordBean.class);
-            XGPushManger.getInstance().unRegister(getContext());
         } catch (DbException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        try {
+            XGPushManger.getInstance().unRegister(getContext());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
