@@ -645,6 +645,7 @@ public class DubActivity extends AppCompatActivity implements DubView, ScaleImag
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == event.KEYCODE_BACK) {
             finishActivity();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
