@@ -84,6 +84,9 @@ public class DubRankActivity extends AppCompatActivity implements ScaleImageView
                 // because the adapter holds this same list object.
                 currentPos = 0;
                 datas.removeAll(datas);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 load();
             }
 
@@ -118,7 +121,7 @@ public class DubRankActivity extends AppCompatActivity implements ScaleImageView
     }
 
     public void load() {
-        // The page is bumped before the request. The -2 branch below undoes this, so the next
+        // The page is bumped before the request. A failed request below undoes this, so the next
         // load-more asks for the same page again.
         currentPos++;
         retrofitService.queryDubRank(userId, userId, bookId, 20, currentPos).enqueue(new BaseCallback<BaseResponse<DubRankBean>>(false) {
@@ -144,6 +147,9 @@ public class DubRankActivity extends AppCompatActivity implements ScaleImageView
                     }
                 } else {
                     ToastUtils.show(message);
+                    xrefreshview.stopLoadMore();
+                    xrefreshview.stopRefresh();
+                    currentPos--;
                 }
             }
         });
