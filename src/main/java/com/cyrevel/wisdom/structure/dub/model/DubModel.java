@@ -167,7 +167,7 @@ public class DubModel {
 
             @Override
             public void onRecordComplete() {
-                // The presenter's onRecordComplete comes from the conversion progress callback,
+                // The presenter's onRecordComplete comes from the conversion success callback,
                 // not from here.
                 convertToMp3();
             }
@@ -179,12 +179,12 @@ public class DubModel {
             @Override
             public void onConvertSuccess() {
                 Log.i(TAG, "onConvertSuccess: ");
+                mPresenter.onRecordComplete();
             }
 
             @Override
             public void onConvertProgress(int progress) {
                 Log.i(TAG, "onConvertProgress: " + progress);
-                mPresenter.onRecordComplete();
             }
 
             @Override
@@ -348,11 +348,16 @@ public class DubModel {
     }
 
     /**
-     * Errors from releasing the player are ignored so teardown still completes.
+     * Errors from releasing the player or unbinding the recorder service are ignored so teardown
+     * still completes.
      */
     public void destroy() {
         try {
             stopPlay();
+        } catch (Exception e) {
+        }
+        try {
+            unBindRecorderService();
         } catch (Exception e) {
         }
     }
