@@ -216,14 +216,8 @@ public class DubPresenter implements DubPresenterListener {
     private void showLeftAndRightButtonState() {
         // Acts only while the bottom bar is shown.
         if (isBottomBarShow) {
-            if (currentPage == 0) {
-                mView.showLeftButton(View.GONE);
-            } else if (currentPage == totalPage - 1) {
-                mView.showRightButton(View.GONE);
-            } else {
-                mView.showLeftButton(View.VISIBLE);
-                mView.showRightButton(View.VISIBLE);
-            }
+            mView.showLeftButton(currentPage == 0 ? View.GONE : View.VISIBLE);
+            mView.showRightButton(currentPage == totalPage - 1 ? View.GONE : View.VISIBLE);
         }
     }
 
