@@ -101,6 +101,9 @@ public class ShareManger {
             // the app icon is used. imgPath must be non-null whenever imgUrl is non-empty.
             if (!TextUtils.isEmpty(imgUrl) && new File(imgPath).exists()) {
                 Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+                if (bmp == null) {
+                    bmp = BitmapFactory.decodeResource(context.getResources(), com.cyrevel.wisdom.structure.utils.PackageUtils.getAppIcon());
+                }
                 // The thumbnail is forced to 300x300 whatever the source aspect ratio. The source
                 // is recycled once it has been scaled, and a 32 * 1024 = 32768 byte limit is
                 // passed for the thumbnail data.
@@ -156,7 +159,7 @@ public class ShareManger {
             if (!TextUtils.isEmpty(imgUrl)) params.putString("imageUrl", imgUrl);
             // a resource image is used when requested or when the local image file is missing
             if ((shareRes >= 0 || (!TextUtils.isEmpty(imgPath) && !new File(imgPath).exists()))) {
-                if (shareRes == 0) {
+                if (shareRes <= 0) {
                     shareRes = com.cyrevel.wisdom.structure.utils.PackageUtils.getAppLoginIcon();
                     fileName = com.cyrevel.wisdom.structure.utils.PackageUtils.getAppName();
                 }
@@ -209,7 +212,9 @@ public class ShareManger {
      * reached registerToQQ.
      */
     public void onQQResult(int requestCode, int resultCode, Intent data) {
-        tencent.onActivityResult(requestCode, resultCode, data);
+        if (tencent != null) {
+            tencent.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onDestroy() {
