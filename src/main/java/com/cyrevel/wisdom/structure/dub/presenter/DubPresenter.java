@@ -27,6 +27,7 @@ import com.cyrevel.wisdom.structure.dub.database.DubDB;
 import com.cyrevel.wisdom.structure.dub.model.DubModel;
 import com.cyrevel.wisdom.structure.dub.view.DubView;
 import com.cyrevel.wisdom.structure.media.sing.SingEvaluateBean;
+import com.cyrevel.wisdom.structure.media.sing.SingEvaluateManger;
 
 import java.io.File;
 import java.util.List;
@@ -699,6 +700,7 @@ public class DubPresenter implements DubPresenterListener {
 
     public void destroy() {
         mModel.destroy();
+        SingEvaluateManger.getInstance().releaseSingEngine(activity);
     }
 
     public void shareDub(boolean isLandscape) {

@@ -59,6 +59,16 @@ public class SingEvaluateManger {
     }
 
     /**
+     * Drops the activity and the listener when that screen is destroyed; a newer screen's are kept.
+     */
+    public void releaseSingEngine(Activity activity) {
+        if (mActivity == activity) {
+            mActivity = null;
+            onEvaluateListener = null;
+        }
+    }
+
+    /**
      * Records from the microphone into savePath (a wav file) and scores it against text.
      */
     public void start(String text, int evaluateType, String savePath) {
