@@ -31,7 +31,7 @@ public class PayEntity extends BaseEntry {
 
             @Override
             public void onFailed(int code, String message) {
-
+                onPayRequestListener.onPayRequestError(message);
             }
         });
     }
