@@ -65,9 +65,10 @@ public class PayPresenter extends BasePresenter implements PayPresenterListener 
 
     @Override
     public void onGetPayStyleList(List<PayBean> playList) {
-        // A null list only shows a toast; any non-null list, even an empty one, stops the refresh
-        // and is displayed.
+        // A null list stops the refresh and shows a toast; any non-null list, even an empty one,
+        // stops the refresh and is displayed.
         if (playList == null) {
+            mView.stopFresh();
             ToastUtils.show("资源被我弄丢了,呜呜...");
         } else {
             mView.stopFresh();
