@@ -386,6 +386,8 @@ public class HuibenGridShowActivity extends AppCompatActivity implements ScaleIm
                     mPresenter.setIsClickCancel(true);
                     mValueAnimBall.cancel();
                     handlerDelay.sendEmptyMessageDelayed(DELAY_ANIM_BACKGROUND_UP, 200L);
+                } else {
+                    canClickForAnim = true;
                 }
                 break;
             case R.id.img_select:
@@ -630,7 +632,7 @@ public class HuibenGridShowActivity extends AppCompatActivity implements ScaleIm
     @Override
     public void onClickSeries(String id) {
         if (canClickForAnim) {
-            if (canClickForAnim) {
+            if (canClick) {
                 mPresenter.setSeriesId(id);
                 mSIVEnsure.setTag(true);
                 onClick(mSIVEnsure);
@@ -646,5 +648,16 @@ public class HuibenGridShowActivity extends AppCompatActivity implements ScaleIm
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerDelay.removeCallbacksAndMessages(null);
+        mValueAnimSelect.cancel();
+        mValueAnimBee1.cancel();
+        mValueAnimBee2.cancel();
+        mValueAnimBall.cancel();
+        mValueAnimRootView2.cancel();
+        super.onDestroy();
     }
 }
