@@ -189,8 +189,10 @@ public class IntroductionBookActivity extends BaseActivity implements IntroduceV
         // MAIN-mode subscriber is called at once when posting on the main thread, and it reads
         // mPresenter.
         this.pictureBookBean = pictureBookBean;
-        // This replaces any HuiBenType taken from the intent extras.
-        this.huiBenType = pictureBookBean.getType();
+        // The book's own type is used only when the intent extras gave no HuiBenType.
+        if (TextUtils.isEmpty(this.huiBenType)) {
+            this.huiBenType = pictureBookBean.getType();
+        }
         bindClick();
         formatLayout();
         initPresenter(pictureBookBean);
