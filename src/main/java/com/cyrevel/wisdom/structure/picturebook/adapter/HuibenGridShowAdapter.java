@@ -72,10 +72,11 @@ public class HuibenGridShowAdapter extends RecyclerView.Adapter {
         } else {
             vipMask.setVisibility(View.VISIBLE);
         }
-        // A school book with allowed 0 is covered by the gray view. In that case no object or
-        // click listener is set on the cover in this bind.
+        // A school book with allowed 0 is covered by the gray view. In that case no object is
+        // set on the cover in this bind and its click listener is cleared.
         if (pictureBookBean.getAllowed() == 0 && TextUtils.equals("school", pictureBookBean.getType())) {
             grayView.setVisibility(View.VISIBLE);
+            imageView.setOnScaleViewClickListener(null);
         } else {
             grayView.setVisibility(View.GONE);
             imageView.setObject(pictureBookBean);
