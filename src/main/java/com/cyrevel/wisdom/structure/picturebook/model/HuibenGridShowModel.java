@@ -68,7 +68,7 @@ public class HuibenGridShowModel {
 
     public void queryBookList(String mType, String catalogId, String grade, String isFree, int index) {
         if (call != null) {
-            if (!call.isExecuted()) {
+            if (!call.isCanceled()) {
                 call.cancel();
             }
         }
@@ -81,7 +81,7 @@ public class HuibenGridShowModel {
     public void querySeriesBookList(String seriesId, int index) {
 
         if (call != null) {
-            if (!call.isExecuted()) {
+            if (!call.isCanceled()) {
                 call.cancel();
             }
         }
@@ -93,6 +93,7 @@ public class HuibenGridShowModel {
      * Enqueues whatever is in call, so it must run only after call has been assigned.
      */
     private void queryBook() {
+        final Call<BaseResponse<PictureBookBean>> current = call;
         call.enqueue(new BaseCallback<BaseResponse<PictureBookBean>>() {
             @Override
             public void onSuccess(BaseResponse<PictureBookBean> pictureBookBeanBaseResponse) {
@@ -109,6 +110,9 @@ public class HuibenGridShowModel {
 
             @Override
             public void onFailed(int code, String message) {
+                if (current.isCanceled()) {
+                    return;
+                }
                 mPresenter.onGetBookListError();
             }
         });
