@@ -86,6 +86,10 @@ public class IntroduceModel {
                 @Override
                 public void onSuccess(BaseResponse<ImageBookConfigBean> imageBookConfigBeanBaseResponse) {
                     ImageBookConfigBean record = imageBookConfigBeanBaseResponse.getRecord();
+                    if (record == null) {
+                        mPresenter.onGetPictureBookConfig(BookDetailCachePreferences.getBookConfig(mPictureBookBean.getId() + ""));
+                        return;
+                    }
                     // Caches the fresh config under the record id so the failure path can fall
                     // back to it.
                     BookDetailCachePreferences.catchBookConfig(record.getId(), record);
@@ -157,10 +161,9 @@ public class IntroduceModel {
             if (!TextUtils.isEmpty(url)) {
                 // Keeps the text after the last "/", e.g. ".../zip/b12.zip" gives "b12.zip".
                 String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-                // Matches any stored url ending in that name, so two urls sharing a file name
-                // resolve to the same record. The result overwrites downloadInfoBean, including
-                // with null.
-                downloadInfoBean = dbUtils.findFirst(Selector.from(DownloadInfoBean.class).where("url", "like", "%" + fileName));
+                // Matches a stored url whose last segment is exactly that name, as the zip is saved
+                // under that name. The result overwrites downloadInfoBean, including with null.
+                downloadInfoBean = dbUtils.findFirst(Selector.from(DownloadInfoBean.class).where("url", "like", "%/" + fileName));
             }
         } catch (DbException e) {
             e.printStackTrace();
