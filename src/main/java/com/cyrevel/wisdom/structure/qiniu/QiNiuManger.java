@@ -171,6 +171,10 @@ public class QiNiuManger {
                     false, new UpProgressHandler() {
                 @Override
                 public void progress(String key, double percent) {
+                    UploadBean progressBean = uploadBeanHash.get(key);
+                    if (progressBean != null) {
+                        progressBean.setPercent(percent);
+                    }
                     UploadListener uploadHashListener = uploadListenerHash.get(key);
                     if (uploadHashListener != null) {
                         uploadHashListener.onUploading(percent);
@@ -190,7 +194,7 @@ public class QiNiuManger {
     public static String getQiNiuUpLoadFileName(String filePath) {
         String suffix = getFileSuffix(filePath);
         String fileName = WisDomApplication.getInstance().getUserModule().getUserId() + "_" + getStringRandom(8) + "_"
-                + new SimpleDateFormat("yyyyMMddHHmmsss").format(new Date()) + "." + suffix;
+                + new SimpleDateFormat("yyyyMMddHHmmsss").format(new Date()) + ("*/*".equals(suffix) ? "" : "." + suffix);
         return fileName;
     }
 
@@ -219,7 +223,7 @@ public class QiNiuManger {
     public static String getFileSuffix(String filePath) {
         String suffix;
         int dotPosition = filePath.lastIndexOf('.');
-        if (dotPosition == -1) {
+        if (dotPosition == -1 || dotPosition < filePath.lastIndexOf(File.separatorChar)) {
             return "*/*";
         }
         suffix = filePath.substring(dotPosition + 1, filePath.length());
