@@ -420,7 +420,9 @@ public class ReadingBookActivity extends BaseActivity implements ReadView, OnFli
     protected void onResume() {
         super.onResume();
         // Nothing plays before the first page is shown.
-        if (mPresenter != null && mCurrentPage >= 0) {
+        // Reading waits while a tool or the quiz is open over the page.
+        if (mPresenter != null && mCurrentPage >= 0
+                && getSupportFragmentManager().findFragmentById(R.id.read_fragment) == null) {
             mPresenter.onResume();
         }
     }
