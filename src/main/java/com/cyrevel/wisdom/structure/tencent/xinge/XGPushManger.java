@@ -116,9 +116,9 @@ public class XGPushManger {
     }
 
     public void unRegister(Context context) {
-        // Set before the call so that register() calls made in the meantime are ignored.
-        isUnRegistering = true;
         if (PackageUtils.isNormal()) {
+            // Set before the call so that register() calls made in the meantime are ignored.
+            isUnRegistering = true;
             XGPushManager.unregisterPush(context, new XGIOperateCallback() {
                 @Override
                 public void onSuccess(Object o, int i) {
@@ -180,14 +180,13 @@ public class XGPushManger {
                 notific.setNotificationActionType(2); // 点击动作类型
                 notific.setUpdate_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime())); //通知接收时间
                 notific.setCustomContent(xGNotifaction.getCustomContent()); //通知自定义内容
-                // A click is delivered as a broadcast with this action. Request code 0 together
-                // with FLAG_UPDATE_CURRENT makes every notification share one PendingIntent, and
-                // the newest notification's extras replace the earlier ones.
+                // A click is delivered as a broadcast with this action. Each notification gets its
+                // own request code, so its PendingIntent keeps its own extras.
                 Intent clickIntent = new Intent("com.cyrevel.broadcast.notification.click");
                 clickIntent.putExtra("broadcast_tag", 1);
                 clickIntent.putExtra("data", notific);
                 clickIntent.putExtra("time", System.currentTimeMillis() + "");
-                xGNotifaction.getNotifaction().contentIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                xGNotifaction.getNotifaction().contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 boolean b = xGNotifaction.doNotify();
                 boolean notificationEnabled = NotificationPermission.isNotificationEnabled(context);
                 Log.i(TAG, "通知权限: " + notificationEnabled);
