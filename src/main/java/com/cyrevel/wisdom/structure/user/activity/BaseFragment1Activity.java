@@ -37,7 +37,7 @@ public class BaseFragment1Activity extends BaseActivity {
 
         mTVTitle.setText(title);
 
-        initFrameLayout(tag);
+        if (savedInstanceState == null) initFrameLayout(tag);
     }
 
     /**
