@@ -207,6 +207,14 @@ public class FeedbackActivity extends AppCompatActivity implements RichMediaTool
         // equality.
         if (mDataList != null && mDataList.size() != 0) {
             mDataList.remove(attachBean);
+            unUploadFileCount = mDataList.size();
+            mGridView.setNumColumns(unUploadFileCount + 1);
+            ViewGroup.LayoutParams layoutParams = mGridView.getLayoutParams();
+            layoutParams.width = getGridViewHeight() * (unUploadFileCount + 2);
+            mGridView.setLayoutParams(layoutParams);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
