@@ -101,7 +101,9 @@ public class UserCenterTypeBaseActivity extends AppCompatActivity {
             textView.setText(title);
             FontUtils.setFontType(textView);
             // The fragment goes into the same container whose background was set above.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+            // replace drops a fragment restored after a recreation, which has lost its layout id;
+            // commitNow removes it before its view would be built.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commitNow();
         }
     }
 
