@@ -95,6 +95,8 @@ public class ShowZuoPinAdapter extends BaseQuickAdapter<MyZuoPinBean, BaseViewHo
             ImageView imgItem = holder.getView(R.id.item_zuo_pin_content);
             ImageView imgPlay = holder.getView(R.id.item_zuo_pin_content_2);
 
+            imgPlay.setImageDrawable(null);
+            imgItem.setTag(R.id.item_zuo_pin_content, content);
             // Any mode other than audio or video is loaded as an image URL.
             switch (item.getModeType()) {
                 case "audio":
@@ -123,6 +125,8 @@ public class ShowZuoPinAdapter extends BaseQuickAdapter<MyZuoPinBean, BaseViewHo
             // Only modes ending in "image" get the white backdrop.
             if (item.getModeType().endsWith("image")) {
                 imgItem.setBackgroundColor(Color.WHITE);
+            } else {
+                imgItem.setBackgroundColor(Color.parseColor("#D6EAF8"));
             }
             View scoreView = holder.getView(R.id.score_lin);
             // A score of zero or below hides the score row.
@@ -150,14 +154,14 @@ public class ShowZuoPinAdapter extends BaseQuickAdapter<MyZuoPinBean, BaseViewHo
     }
 
     /**
-     * The thumbnail is applied only if the file exists and the reported url equals the requested
-     * one. A null context skips the load, and exceptions from Glide are printed and swallowed.
+     * The thumbnail is applied only if the file exists and the reported url is still the one the
+     * view is bound to. A null context skips the load, and exceptions from Glide are printed and swallowed.
      */
     private void loadVideoThumb(ImageView imageView, String url) {
         new LoadVideoThumbAsync(imageView, new LoadVideoThumbAsync.OnGetVideoThumbListener() {
             @Override
             public void onGetVideoThumb(File file, String urlTemp) {
-                if (file != null && file.exists() && TextUtils.equals(url, urlTemp)) {
+                if (file != null && file.exists() && TextUtils.equals((String) imageView.getTag(R.id.item_zuo_pin_content), urlTemp)) {
                     try {
                         if (mContext != null) {
                             Glide.with(mContext).load(file).into(imageView);
