@@ -24,6 +24,7 @@ public class TeacherClassSelectAdapter extends BaseAdapter implements CompoundBu
     private OnClickClassListener onClickListener;
 
     private RadioButton lastRadio;
+    private TeacherClassBean selectedBean;
     private boolean isFirst = true;
 
     public TeacherClassSelectAdapter(Context context, ArrayList<TeacherClassBean> mDataList) {
@@ -58,7 +59,13 @@ public class TeacherClassSelectAdapter extends BaseAdapter implements CompoundBu
         TeacherClassBean userReadRankingBean = list.get(position);
 
         radioButton.setTag(userReadRankingBean);
-        // The listener is attached before setChecked, so the initial check is reported.
+        radioButton.setOnCheckedChangeListener(null);
+        radioButton.setChecked(userReadRankingBean == selectedBean);
+        if (userReadRankingBean == selectedBean) {
+            lastRadio = radioButton;
+        }
+        // The listener is attached before the first bind's setChecked(true) below, so that
+        // initial check is reported.
         radioButton.setOnCheckedChangeListener(this);
         radioButton.setText(userReadRankingBean.getClassName());
         FontUtils.setFontType(radioButton);
@@ -81,6 +88,7 @@ public class TeacherClassSelectAdapter extends BaseAdapter implements CompoundBu
             lastRadio = (RadioButton) compoundButton;
             lastRadio.setChecked(true);
             TeacherClassBean teacherClassBean = (TeacherClassBean) compoundButton.getTag();
+            selectedBean = teacherClassBean;
             onClickListener.onClickClass(teacherClassBean);
         }
     }
