@@ -64,8 +64,8 @@ public class UserInfoEntry extends BaseEntry {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String resultCode = jsonObject.getString("resultCode");
-            // A missing resultCode or message throws before any callback, so neither onSuccess nor
-            // onFailed runs and no toast appears.
+            // A missing resultCode or message throws before any callback, so onFailed is reported
+            // from the catch and no toast appears.
             String message = jsonObject.getString("message");
             if ("0".equals(resultCode)) {
                 onHandlerListener.onSuccess(tag, content);
@@ -76,6 +76,7 @@ public class UserInfoEntry extends BaseEntry {
             ToastUtils.show(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            onHandlerListener.onFailed(tag);
         }
         Log.i("userInfoEntry", "praseResone: " + response);
     }
