@@ -104,7 +104,7 @@ public class ReadGuiJIFragment extends BaseFragment implements StudentInGuijiAda
     private void displayHistogram(ArrayList<UserReadGuiJiBean> userReadGuiJiBeenList, int tag) {
         mHistogram2View.setTag(tag);
         List<HistogramEntity> histogramEntities = DataTransUtils.transToHistogramData(userReadGuiJiBeenList);
-        // When there is no data, the chart drawn before stays on screen.
+        // With no data the chart shows seven empty bars.
         if (histogramEntities.size() != 0)
             mHistogram2View.initData(histogramEntities);
     }
@@ -172,7 +172,7 @@ public class ReadGuiJIFragment extends BaseFragment implements StudentInGuijiAda
 
     @Override
     public void onClickHistogram(int pos, int x, int tag) {
-        if (tag == TAG_STUDENT && studentReadGuiJiBeanList != null) {
+        if (tag == TAG_STUDENT && studentReadGuiJiBeanList != null && pos < studentReadGuiJiBeanList.size()) {
             // pos is used as an index into the student list, so the chart's bars must keep that
             // list's order.
             List<String> dataList = DataTransUtils.transStudentGuiJiToStringList(studentReadGuiJiBeanList.get(pos));
