@@ -332,7 +332,8 @@ public class ReadTypeFragment extends BaseFragment implements PieView2.OnPositio
     }
 
 
-    public void queryBookReadRanking(int pageNum) {
+    public void queryBookReadRanking(final int pageNum) {
+        final String sentTag = requestTag;
         mNormalRetrofit.queryClassBookRankList(userId, classId, requestTag, year, season, month,
                 week, 10, pageNum)
                 .enqueue(new BaseCallback<BaseResponse<UserReadTypeInClassBean>>() {
@@ -340,6 +341,9 @@ public class ReadTypeFragment extends BaseFragment implements PieView2.OnPositio
                     public void onSuccess(BaseResponse<UserReadTypeInClassBean>
                                                   userReadTypeInClassBeanBaseResponse) {
                         mListView.setCanFresh(true);
+                        if (pageNum != mCurrentPage || !TextUtils.equals(sentTag, requestTag)) {
+                            return;
+                        }
                         ArrayList<UserReadTypeInClassBean> list = userReadTypeInClassBeanBaseResponse.getList();
                         if(userReadTypeInClassBeanBaseResponse.getTotalPage()==mCurrentPage){
                             mListView.setNoMre(true);
@@ -362,9 +366,9 @@ public class ReadTypeFragment extends BaseFragment implements PieView2.OnPositio
 
                     public void onFailed(int code, String message) {
                         mListView.setCanFresh(true);
-                        // Only later pages are rolled back for a retry; a failed first page leaves
-                        // mCurrentPage at 1.
-                        if (mCurrentPage != 1) {
+                        // The page is rolled back for a retry, unless a newer request has
+                        // replaced this one.
+                        if (pageNum == mCurrentPage && TextUtils.equals(sentTag, requestTag)) {
                             mCurrentPage--;
                         }
                     }
