@@ -51,6 +51,7 @@ public class ShowZuoPinFragment extends Fragment implements ShowZuoPinAdapter.On
     private LoadingDialog loadingDialog;
     private WorkBookBean workBookBean;
     private RemoveAllListener onRemoveAllListener;
+    private List<MyZuoPinBean> mBeanList;
 
     @Nullable
     @Override
@@ -85,6 +86,7 @@ public class ShowZuoPinFragment extends Fragment implements ShowZuoPinAdapter.On
      * again every time; index picks both the adapter type and its layout.
      */
     public void setData(List<MyZuoPinBean> bean, int index, int commentType) {
+        mBeanList = bean;
         mAdapter = new ShowZuoPinAdapter(bean, ShowZuoPinAdapter.getLayoutId(ShowZuoPinAdapter.getType(index)), ShowZuoPinAdapter.getType(index), commentType, this);
         mAdapter.setOnRemoveAllListener(this);
         mRecyclerView.setAdapter(mAdapter);
@@ -144,7 +146,7 @@ public class ShowZuoPinFragment extends Fragment implements ShowZuoPinAdapter.On
                 // dialog.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     String userId = UserModelManger.getInstance().getUserId();
-                    Callback<BaseResponse> callback = getCallback(adapterPosition);
+                    Callback<BaseResponse> callback = getCallback(bean);
                     // modeType must not be null. "recordBook" items go to deleteStudentRecord and
                     // all other types go to deleteData.
                     if (bean.getModeType().equals("recordBook")) {
@@ -159,16 +161,19 @@ public class ShowZuoPinFragment extends Fragment implements ShowZuoPinAdapter.On
     }
 
     /**
-     * The position is fixed at click time and is the row removed on success. A failed delete
+     * The row of the deleted item is looked up again on success and removed. A failed delete
      * leaves the list and hasDeleteData unchanged.
      */
-    private Callback<BaseResponse> getCallback(final int adapterPosition) {
+    private Callback<BaseResponse> getCallback(final MyZuoPinBean deletedBean) {
         return new BaseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 hasDeleteData = true;
                 ToastUtils.show("删除成功");
-                mAdapter.notifyDataDeleted(adapterPosition);
+                int position = mBeanList == null ? -1 : mBeanList.indexOf(deletedBean);
+                if (position >= 0) {
+                    mAdapter.notifyDataDeleted(position);
+                }
             }
 
             @Override
