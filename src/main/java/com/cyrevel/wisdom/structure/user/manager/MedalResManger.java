@@ -148,14 +148,14 @@ public class MedalResManger {
             public void onFailed(int code, String message) {
                 Log.i(TAG, "onFailed: ");
                 // Code -1 takes the offline path. With no zip, leftovers are cleared, the flags
-                // are refreshed and the check runs again from STATE_NO. With a zip, an existing
+                // are refreshed and an error is shown. With a zip, an existing
                 // folder counts as done, otherwise the zip is unpacked.
                 if (code == -1) {
                     mState = STATE_NO;
                     if (!isZipFileExit) {
                         deleteOld();
                         initExist();
-                        check(activity, onMedalDownloadListener);
+                        showError();
                     } else {
                         if (isResFilePathExist)
                             onMedalDownloadListener.onUnZipOk();
@@ -236,7 +236,7 @@ public class MedalResManger {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onMedalDownloadListener.onUnZipping();
+                        showError();
                     }
                 });
                 mState = STATE_NO;
