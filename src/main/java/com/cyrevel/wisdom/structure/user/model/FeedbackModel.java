@@ -68,6 +68,7 @@ public class FeedbackModel implements DialogInterface.OnDismissListener {
             retrofitService = RetrofitRequest.getInstance().getNormalRetrofit();
         }
         this.content = content;
+        error = false;
 
         uploadInfoList = new ArrayList<>();
         // A null dataList is treated as empty, and the feedback is then submitted without
@@ -188,7 +189,7 @@ public class FeedbackModel implements DialogInterface.OnDismissListener {
 
         @Override
         public void onResponse(Response<ResponseBody> response) {
-            // Only HTTP 200 stores the server path and moves on to the next file.
+            // Only HTTP 200 stores the server path; any other status still moves on to the next file.
             if (response.code() == 200) {
                 try {
                     String string = response.body().string();
@@ -203,7 +204,10 @@ public class FeedbackModel implements DialogInterface.OnDismissListener {
                     upload();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    upload();
                 }
+            } else {
+                upload();
             }
 
         }
