@@ -62,12 +62,16 @@ public class MedalModel {
         if (file.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(file);
-                InputStreamReader inputStreamReader = new InputStreamReader(fis);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                // Only the first line is read, so the whole JSON array must be on one line.
-                String readLine = bufferedReader.readLine();
-                List<MedalInfoBean> medalInfoBeen = GsonUtils.fromJsonArray(readLine, MedalInfoBean.class);
-                mPresenter.onGetLocalResHashMap(transToHashMap(medalInfoBeen));
+                try {
+                    InputStreamReader inputStreamReader = new InputStreamReader(fis);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                    // Only the first line is read, so the whole JSON array must be on one line.
+                    String readLine = bufferedReader.readLine();
+                    List<MedalInfoBean> medalInfoBeen = GsonUtils.fromJsonArray(readLine, MedalInfoBean.class);
+                    mPresenter.onGetLocalResHashMap(transToHashMap(medalInfoBeen));
+                } finally {
+                    fis.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
