@@ -428,7 +428,9 @@ public class UserCenterPresenter implements UserCenterPresenterListener {
                 setDate((year == 0 ? "" : year) + "", (season == 0 ? "" : season) + "", (month == 0 ? "" : month) + "", (week == 0 ? "" : week) + "");
                 mView.setDateSelectText(dateContent);
                 if (isTeacher2B) {
-                    queryClassReadInfo(classInfoListBean);
+                    if (classInfoListBean != null) {
+                        queryClassReadInfo(classInfoListBean);
+                    }
                 } else {
                     queryUserReadInfo();
                 }
