@@ -281,6 +281,10 @@ public class DbUtils {
         return rows.isEmpty() ? null : (T) rows.get(0);
     }
 
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
     /**
      * Closes the database file; a later create for the same file opens it again.
      */

@@ -21,6 +21,7 @@ import java.util.List;
 public class UpdateBookShelfDataManager {
     private static final UpdateBookShelfDataManager UPDATE_BOOK_SHELF_DATA_MANAGER = new UpdateBookShelfDataManager();
     SDFileManager sdFileManager = WisDomApplication.getInstance().getSDFileManager();
+    private boolean copyFailed;
 
 
     private UpdateBookShelfDataManager() {
@@ -62,8 +63,10 @@ public class UpdateBookShelfDataManager {
                                 Log.i("copyDataShelf", "transferData: exist ");
                                 copyData(application.getApplicationContext(), sdFileManager, dataPath);
                                 // Deleted even if copyData returned early on a read error, so that
-                                // folder is never scanned again.
-                                dbFile.delete();
+                                // folder is never scanned again; kept if a row failed to save.
+                                if (!copyFailed) {
+                                    dbFile.delete();
+                                }
                             }
                         }
                     }
@@ -83,14 +86,17 @@ public class UpdateBookShelfDataManager {
         // All folders merge into one wisdomConfig_2.db under the download path.
         DbUtils unionDbUtils = DbUtils.create(context, sdFileManager.getDownLoadPath(), "wisdomConfig_2.db");
         DbUtils oldDbUtils = DbUtils.create(context, pathToRead, "wisdomConfig.db");
+        copyFailed = false;
         List<PictureBookBean> datas = null;
         try {
             datas = oldDbUtils.findAll(PictureBookBean.class);
         } catch (DbException e) {
             e.printStackTrace();
             // If the old database cannot be read, nothing is copied from it.
+            oldDbUtils.close();
             return;
         }
+        oldDbUtils.close();
         List<PictureBookBean> oldDatas = null;
         try {
             oldDatas = unionDbUtils.findAll(PictureBookBean.class);
@@ -125,13 +131,20 @@ public class UpdateBookShelfDataManager {
                         downloadInfoBean.setState(5);
                         //已经解压了
                         downloadInfoBean.setUnZipState(5);
-                        // The download record is saved before the book row in the same try, so a
-                        // failure saving the book leaves the record in place.
-                        unionDbUtils.save(downloadInfoBean);
+                        // The download record and the book row are saved in one transaction, so a
+                        // failure saving the book also discards the record.
+                        unionDbUtils.getDatabase().beginTransaction();
+                        try {
+                            unionDbUtils.save(downloadInfoBean);
 
-                        unionDbUtils.save(pictureBookBean);
+                            unionDbUtils.save(pictureBookBean);
+                            unionDbUtils.getDatabase().setTransactionSuccessful();
+                        } finally {
+                            unionDbUtils.getDatabase().endTransaction();
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
+                        copyFailed = true;
                     }
                 }
             }
