@@ -86,6 +86,7 @@ public class ShareTool {
         // This is checked again after rendering, so a failed save reports failure instead of
         // uploading a missing file.
         if (!new File(url).exists()) {
+            loadingDialog.dismiss();
             if (shareListener != null) {
                 shareListener.onShare(false);
             }
