@@ -87,6 +87,9 @@ public class UploadZuoPinTool {
 
             @Override
             public void onfault(String errorCode, String data) {
+                if (listener != null) {
+                    listener.onUploadTxt(false);
+                }
                 ToastUtils.show("上传失败");
             }
         });
