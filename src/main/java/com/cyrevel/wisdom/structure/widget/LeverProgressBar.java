@@ -33,11 +33,10 @@ public class LeverProgressBar extends android.widget.RelativeLayout {
     private int mProgressWidth;
 
     /**
-     * Only the two-argument constructor creates the fill and the text, so this one leaves
-     * mTextView null.
+     * Delegates to the two-argument constructor, which creates the fill and the text.
      */
     public LeverProgressBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LeverProgressBar(Context context, AttributeSet attrs) {
