@@ -29,7 +29,7 @@ public class BookShelfView extends LinearLayout{
     private RelativeLayout mDeleteAnimView;
 
     public BookShelfView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BookShelfView(Context context, @Nullable AttributeSet attrs) {
