@@ -26,7 +26,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 public class InputRecordView extends RelativeLayout {
 
     private TextView mTVPressToRecord;
-    private boolean isRecord;
+    private boolean isRecord = true;
     private ImageView mLinProgressImg;
     private LinearLayout mLLProgress;
     private ImageView mPlayView;
@@ -134,7 +134,9 @@ public class InputRecordView extends RelativeLayout {
                     if (contentClickListener != null) {
                         contentClickListener.onRecordPressed();
                     }
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || (action == MotionEvent.ACTION_CANCEL && isRecord)) {
+                    // A cancel counts only while the button shows: removing it below sends it one
+                    // more, once isRecord is already false.
                     setTextStyle(false);
                     // On release the panel replaces the button before the listener is told to
                     // stop.
