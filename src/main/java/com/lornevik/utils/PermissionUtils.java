@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +25,9 @@ public class PermissionUtils {
     private static final int CODE_RECORD_AUDIO = 4;
 
     private static OnRequestPermissionListener onRequestPermissionListener;
+
+    private static final ArrayDeque<Integer> pendingCodes = new ArrayDeque<>();
+    private static WeakReference<Activity> pendingActivity;
 
     public interface OnRequestPermissionListener {
         /**
@@ -58,14 +63,18 @@ public class PermissionUtils {
 
     /**
      * Codes already granted are answered to the listener at once with state true; the others are
-     * asked from the system and answered from onRequestPermissionsResult.
+     * asked from the system one at a time and answered from onRequestPermissionsResult.
      */
     public static void requestPermissions(Activity activity, int[] requestCodes) {
         for (int requestCode : requestCodes) {
-            if (requestPermission(activity, requestCode)) {
+            if (getDeniedPermissions(activity, getPermissions(requestCode)).length == 0) {
                 notifyListener(requestCode, true);
+            } else {
+                pendingCodes.add(requestCode);
             }
         }
+        pendingActivity = new WeakReference<>(activity);
+        requestNextPending();
     }
 
     /**
@@ -83,6 +92,21 @@ public class PermissionUtils {
             }
         }
         notifyListener(requestCode, state);
+        requestNextPending();
+    }
+
+    private static void requestNextPending() {
+        while (!pendingCodes.isEmpty()) {
+            int code = pendingCodes.poll();
+            Activity activity = pendingActivity != null ? pendingActivity.get() : null;
+            if (activity == null) {
+                notifyListener(code, false);
+            } else if (requestPermission(activity, code)) {
+                notifyListener(code, true);
+            } else {
+                return;
+            }
+        }
     }
 
     private static void notifyListener(int requestCode, boolean state) {
