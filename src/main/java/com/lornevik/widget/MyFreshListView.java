@@ -23,6 +23,7 @@ public class MyFreshListView extends ListView implements AbsListView.OnScrollLis
 
     public MyFreshListView(Context context) {
         super(context);
+        setOnScrollListener(this);
     }
 
     public MyFreshListView(Context context, AttributeSet attrs) {
