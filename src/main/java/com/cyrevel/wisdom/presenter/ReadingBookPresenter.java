@@ -69,6 +69,10 @@ public class ReadingBookPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseResponse<ImageBookConfigBean> response) {
                 ImageBookConfigBean bookConfigBean = response.getRecord();
+                if (bookConfigBean == null) {
+                    onFailed(-1, "");
+                    return;
+                }
                 // The config is cached under the id the server returned, but the failure path
                 // looks it up by the requested bookId. The fallback only finds it when the two ids
                 // match.

@@ -114,7 +114,8 @@ public class ListenDubActivity extends BaseActivity implements SampleReelsPresen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (PictureBookBean.isLandscape(imageBookConfigBeanBaseResponse.getRecord().getIsAcross())) {
+                        ImageBookConfigBean record = imageBookConfigBeanBaseResponse.getRecord();
+                        if (record != null && PictureBookBean.isLandscape(record.getIsAcross())) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             // Width follows the requested orientation. For example, a 1080x1920
                             // display gives 1920 in landscape and 1080 in portrait.

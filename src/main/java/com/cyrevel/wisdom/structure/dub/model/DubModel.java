@@ -80,7 +80,9 @@ public class DubModel {
             @Override
             public void onSuccess(BaseResponse<ImageBookConfigBean> baseResponse) {
                 ImageBookConfigBean imageBookConfigBean = baseResponse.getRecord();
-                BookDetailCachePreferences.catchBookConfig(imageBookConfigBean.getId(), imageBookConfigBean);
+                if (imageBookConfigBean != null) {
+                    BookDetailCachePreferences.catchBookConfig(imageBookConfigBean.getId(), imageBookConfigBean);
+                }
                 mPresenter.onGetPictureBookConfig();
             }
 
