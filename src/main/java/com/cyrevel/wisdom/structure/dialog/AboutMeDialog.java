@@ -67,15 +67,12 @@ public class AboutMeDialog extends Dialog {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean showOther = false;
-                // http and https links load inside this WebView. Returning true for any other
-                // scheme stops the WebView from loading it, and nothing else happens.
+                // http and https links are loaded here, once; true keeps the WebView from loading
+                // them a second time, and stops any other scheme.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
-                } else {
-                    showOther = true;
                 }
-                return showOther;
+                return true;
             }
 
             @Override
