@@ -199,7 +199,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void sendRandomCode() {
         if (canGetSmsCode) {
             String phoneNumber = registerPhoneNumber.getText().toString();
-            String regExp = "^[1][3,4,5,7,8][0-9]{9}$";
+            String regExp = "^[1][34578][0-9]{9}$";
             if (!phoneNumber.matches(regExp)) {
                 CommonUtils.showShortToast(getContext(), "请输入正确的手机号");
             } else {
@@ -219,7 +219,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             psd = registerPsd.getText().toString();
             if (psd.length()>=6&&psd.length()<=20){
                 phoneNumber = registerPhoneNumber.getText().toString();
-                String regExp = "^[1][3,4,5,7,8][0-9]{9}$";
+                String regExp = "^[1][34578][0-9]{9}$";
                 if (!phoneNumber.matches(regExp)) {
                     CommonUtils.showShortToast(getContext(), "请输入正确的手机号");
                 } else {
