@@ -38,8 +38,7 @@ public class MedalClearActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(BaseResponse<MedalInfoBean> medalBeanBaseResponse) {
                     ArrayList<MedalInfoBean> list = medalBeanBaseResponse.getList();
-                    if (list != null && list.size() >= 0) {
-                        // An empty list still opens the show screen; only a null list skips it.
+                    if (list != null && list.size() > 0) {
                         Intent intent = new Intent(MedalClearActivity.this, MedalShowActivity.class);
                         intent.putExtra("list", list);
                         startActivity(intent);
