@@ -108,6 +108,8 @@ public class WoHuaFragment extends BaseFragment implements IDataSet, RecycleComm
             woHuaGridAdapter.setOnItemClickListener(this);
         } else {
             woHuaGridAdapter.setData(sublist);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woHuaGridAdapter);
         }
 
     }

@@ -102,8 +102,9 @@ public class WoJiangFragment extends BaseFragment implements IDataSet, RecycleCo
         if (data != null) {
             sublists = data.getSublist();
         }
-        // The adapter is built on the first call only; later calls just pass it the list. Edit
-        // state is set before attaching, so the first layout already shows the right mode.
+        // The adapter is built on the first call only; later calls, for a new view, pass it the
+        // list and attach it. Edit state is set before attaching, so the first layout already
+        // shows the right mode.
         if (woJiangGridAdapter == null) {
             GridLayoutManager grg = new GridLayoutManager(getActivity(), 4);
             woJiangGridAdapter = new WoJiangGridAdapter(getActivity(), sublists, type);
@@ -113,6 +114,8 @@ public class WoJiangFragment extends BaseFragment implements IDataSet, RecycleCo
             woJiangGridAdapter.setOnItemClickListener(this);
         } else {
             woJiangGridAdapter.setData(sublists);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woJiangGridAdapter);
         }
     }
 

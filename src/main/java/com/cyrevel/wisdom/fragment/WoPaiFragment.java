@@ -103,8 +103,9 @@ public class WoPaiFragment extends BaseFragment implements IDataSet, RecycleComm
         if (data != null) {
             sublists = data.getSublist();
         }
-        // The adapter is built on the first call only; later calls just pass it the list. Edit
-        // state is set before attaching, so the first layout already shows the right mode.
+        // The adapter is built on the first call only; later calls, for a new view, pass it the
+        // list and attach it. Edit state is set before attaching, so the first layout already
+        // shows the right mode.
         if (woHuaGridAdapter == null){
             GridLayoutManager grg=new GridLayoutManager(getActivity(),4);
             woHuaGridAdapter = new WoHuaGridAdapter(getActivity(), sublists,type);
@@ -114,6 +115,8 @@ public class WoPaiFragment extends BaseFragment implements IDataSet, RecycleComm
             woHuaGridAdapter.setOnItemClickListener(this);
         }else {
             woHuaGridAdapter.setData(sublists);
+            woBianRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            woBianRecyclerview.setAdapter(woHuaGridAdapter);
         }
     }
 
