@@ -338,6 +338,9 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
         // app icon is used.
         if (!TextUtils.isEmpty(imgUrl) && new File(localThumb).exists()) {
             bmp = BitmapFactory.decodeFile(localThumb);
+            if (bmp == null) {
+                bmp = BitmapFactory.decodeResource(getResources(), PackageUtils.getAppIcon());
+            }
             thumbBmp = Bitmap.createScaledBitmap(bmp, 300, 300, true);
             bmp.recycle();
             // 32 * 1024 = 32768 bytes, the size limit WeChat sets for thumbData.

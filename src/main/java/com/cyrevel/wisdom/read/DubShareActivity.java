@@ -350,6 +350,9 @@ public class DubShareActivity extends BaseActivity implements AuthorShareCallbac
             imageData = WXUtil.bitmap2Bytes(thumbBmp, 32 * 1024);
         } else {
             bmp = BitmapFactory.decodeFile(localThumb);
+            if (bmp == null) {
+                bmp = BitmapFactory.decodeResource(getResources(), PackageUtils.getAppIcon());
+            }
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 300, 300, true);
             bmp.recycle();
             imageData = WXUtil.bitmap2Bytes(thumbBmp, 32 * 1024);
