@@ -29,6 +29,11 @@ public class PlayVideoActivity extends BaseActivity {
         // extra, both stay empty.
         getBundleExtras();
 
+        // After a recreation the fragment manager has already restored the fragment.
+        mPlayVideoRecordFragment = (PlayVideoRecordFragment) getSupportFragmentManager().findFragmentById(R.id.play_video);
+        if (mPlayVideoRecordFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mPlayVideoRecordFragment = PlayVideoRecordFragment.newInstance(currentPath, title);
         ft.add(R.id.play_video, mPlayVideoRecordFragment);

@@ -37,6 +37,11 @@ public class RecordAudioActivity extends BaseActivity implements RecordingAudioF
 	}
 	
 	private void initFragment() {
+		// After a recreation the fragment manager has already restored the fragment.
+		newFragment = (RecordingAudioFragment) getSupportFragmentManager().findFragmentById(R.id.record_audio);
+		if (newFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		newFragment = RecordingAudioFragment.newInstance(filePath, mRecordMaxTime);
 		ft.add(R.id.record_audio, newFragment);

@@ -48,6 +48,11 @@ public class RecordDubActivity extends BaseActivity {
 	}
 
 	private void showDubFragment() {
+		// After a recreation the fragment manager has already restored the fragment.
+		dubFragment = (DubFragment) getSupportFragmentManager().findFragmentById(R.id.dub_fragment_container);
+		if (dubFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		dubFragment = DubFragment.newInstance(pictureBookBean, imageBookConfigBean);
 		ft.add(R.id.dub_fragment_container, dubFragment);

@@ -46,6 +46,11 @@ public class SelectFileActivity extends BaseActivity{
 
     private void initView(){
         setTitle(mTitle);
+        // After a recreation the fragment manager has already restored the fragment.
+        mFileExplorerListFragment = (SelectFileFragment) getSupportFragmentManager().findFragmentById(R.id.image_file_explorer);
+        if (mFileExplorerListFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mFileExplorerListFragment = SelectFileFragment.newInstance(mFileCategory,mLimitNumber,mInitFilePathList);
         ft.add(R.id.image_file_explorer,mFileExplorerListFragment);

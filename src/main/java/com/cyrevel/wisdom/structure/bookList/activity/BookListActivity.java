@@ -81,8 +81,14 @@ public class BookListActivity extends AppCompatActivity implements View.OnClickL
         }
         mTeacherBookListFragment.setArguments(bundle);// 将Bundle设置给fragment
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameLayout, mTeacherBookListFragment).commit();
+        // After a recreation the fragment manager has already restored the fragment.
+        BookListShowFragment restored = (BookListShowFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (restored != null) {
+            mTeacherBookListFragment = restored;
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, mTeacherBookListFragment).commit();
+        }
 
     }
 

@@ -48,7 +48,10 @@ public class BookListTeacherTaskDetailOneActivity extends AppCompatActivity impl
         // extra is passed on as null.
         bundle.putSerializable("classList", getIntent().getSerializableExtra("classList"));
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        // After a recreation the fragment manager has already restored the fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        }
         // back is the only view using this listener, so onClick needs no id check.
         ButterKnife.findById(this,R.id.back).setOnClickListener(this);
     }
