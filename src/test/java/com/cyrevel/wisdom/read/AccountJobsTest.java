@@ -3,6 +3,7 @@ package com.cyrevel.wisdom.read;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -267,6 +268,9 @@ public class AccountJobsTest {
         login = typeLogin("student01", "654321");
         waitFor(() -> toastIs("账号或密码错误"));
         assertFalse(login.isFinishing());
+        // Once the server has answered, back closes the screen again.
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
         // -999 is the app's id for nobody logged in.
         assertEquals("-999", UserSharedPreferences.getUserModule(RuntimeEnvironment.getApplication()).getUserId());
     }
