@@ -48,6 +48,7 @@ import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
 import static com.cyrevel.wisdom.read.AccountJobsTest.logIn;
 import static com.cyrevel.wisdom.read.AccountJobsTest.newUser;
+import static com.cyrevel.wisdom.read.AccountJobsTest.settle;
 import static com.cyrevel.wisdom.read.AccountJobsTest.storedUser;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
@@ -348,6 +349,12 @@ public class CircleJobsTest {
         click(mine, R.id.alq);
         waitFor(() -> rows(mine) == 1);
         assertTrue(shows(row(list(mine), 0), "我的聊天帖"));
+        // A circle without posts of mine shows the empty view.
+        click(mine, R.id.circle_mytiezi);
+        click(mine, R.id.ycq);
+        settle();
+        assertEquals(0, rows(mine));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.recycle_empty_view).getVisibility());
         click(mine, R.id.circle_mytiezi);
         click(mine, R.id.all);
         waitFor(() -> rows(mine) == 2);
