@@ -217,6 +217,10 @@ public class UserCentreJobsTest {
         UserCenterTypeBaseActivity mine = open(centre, UserCenterTypeBaseActivity.class);
         assertEquals("我的阅读详情", text(mine, R.id.title));
         assertEquals(2, ((ListView) mine.findViewById(R.id.content_view)).getAdapter().getCount());
+        // Turned, the screen is built again with the same details.
+        mine = Robolectric.buildActivity(UserCenterTypeBaseActivity.class, mine.getIntent()).setup().recreate().get();
+        settle();
+        assertEquals(2, ((ListView) mine.findViewById(R.id.content_view)).getAdapter().getCount());
     }
 
     @Test
