@@ -387,6 +387,9 @@ public class WorksJobsTest {
         waitFor(() -> list(texts).getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("text 找妈妈"), works(me, 1));
         assertTrue(works(me, 5).equals(Arrays.asList("image 我画的月亮")));
+        // Back closes the portfolio.
+        portfolio.onBackPressed();
+        assertTrue(portfolio.isFinishing());
     }
 
     /** From the user centre's entry, the book's works in the works list. */
