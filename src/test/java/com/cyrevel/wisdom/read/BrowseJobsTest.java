@@ -449,8 +449,7 @@ public class BrowseJobsTest {
     public void searchRefusesAnEmptyKeywordAndKeepsAKeywordOnceInTheHistory() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View search = openSearch(home);
-        // The user types once the hot books are shown (the search crashes if its field is cleared
-        // twice before they come).
+        // The user types once the hot books are shown.
         waitFor(() -> !adapterBooks(inner(search.findViewById(R.id.search_hot_recycleview))).isEmpty());
         search(search, "  ");
         assertTrue(toastIs("请输入搜索内容"));
