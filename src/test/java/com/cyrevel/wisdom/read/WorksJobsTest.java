@@ -140,12 +140,12 @@ public class WorksJobsTest {
         return ((PullRefreshRecyclerView) reader.findViewById(R.id.reading_chat_pullrecyclerview)).getRefreshableView();
     }
 
-    /** Presses the record button, as a finger would, and lets go. */
-    static void holdToRecord(View button) throws InterruptedException {
+    /** Presses the record button through its panel, as a finger's touch comes, and lets go. */
+    static void holdToRecord(View panel) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -166,7 +166,7 @@ public class WorksJobsTest {
 
         // The voice switch, then a recording held down and sent.
         click(reader, R.id.image);
-        holdToRecord(((ViewGroup) ((ViewGroup) input).getChildAt(0)).getChildAt(0));
+        holdToRecord(((ViewGroup) input).getChildAt(0));
         click(reader, R.id.reading_chat_send);
         waitFor(() -> chatList(reader).getAdapter().getItemCount() == 4);
         JsonObject voice = rows("chats", me, 1).get(1);
