@@ -79,8 +79,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: the settings menu (J60), feedback (J61), push (J3) and background upload (J4), through
- * the app's own classes against the running stand-in server (stubs/server/start).
+ * The settings menu (J60), feedback (J61), push (J3) and background upload (J4), through the app's
+ * own classes against the running stand-in server (stubs/server/start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {

@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: buying VIP (J58), invitations and VIP cards (J59), through the app's own classes
- * against the running stand-in server (stubs/server/start). Payment is not rebuilt: only these
+ * Buying VIP (J58), invitations and VIP cards (J59), through the app's own classes against the
+ * running stand-in server (stubs/server/start). Payment is not rebuilt: only these
  * tests make a payment succeed, by calling the pay page's MobileObjec.onPaySuccess themselves.
  */
 @RunWith(RobolectricTestRunner.class)
