@@ -95,7 +95,7 @@ public class CircleReplayPresenter extends BasePresenter {
                     int replyCount = jsonObject.optInt("replyCount");
                     // optInt gives 0 when replyCount is absent; listeners get code 100002 with the
                     // post id and that count.
-                    CirclePostEvent circlePostEvent = new CirclePostEvent(100002, replaySendId, replyCount);
+                    CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.Replay, replaySendId, replyCount);
                     EventBus.getDefault().post(circlePostEvent);
                 } else {
                     CommonUtils.showShortToast(activity, message);

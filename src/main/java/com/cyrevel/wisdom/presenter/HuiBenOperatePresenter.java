@@ -38,7 +38,7 @@ public class HuiBenOperatePresenter extends BasePresenter {
                     int praiseNum = jsonData.optInt("praiseCount");
                     String isPraise = jsonData.optString("isPraise");
                     CirclePostEvent eventMessage = new CirclePostEvent(
-                            100001, postId, isPraise, praiseNum);
+                            CirclePostEvent.Praise, postId, isPraise, praiseNum);
                     EventBus.getDefault().post(eventMessage);
                 } else {
                     CommonUtils.showShortToast(activity, message);
@@ -66,7 +66,7 @@ public class HuiBenOperatePresenter extends BasePresenter {
             public void postDaoFinish(String code, String message, JSONObject jsonData) {
                 if (code.equals("0")) {
                     CirclePostEvent eventMessage = new CirclePostEvent(
-                            100000, postId);
+                            CirclePostEvent.Delete, postId);
                     EventBus.getDefault().post(eventMessage);
                 } else {
                     CommonUtils.showShortToast(activity, message);
@@ -93,15 +93,15 @@ public class HuiBenOperatePresenter extends BasePresenter {
                     if (code.equals("0")) {
                         int count = jsonData.optInt("count");
                         CirclePostEvent eventMessage = new CirclePostEvent(
-                                100003, count);
+                                CirclePostEvent.ReplayMeCount, count);
                         EventBus.getDefault().post(eventMessage);
                     } else if (code.equals("-2")) {
                         CirclePostEvent eventMessage = new CirclePostEvent(
-                                100003, 0);
+                                CirclePostEvent.ReplayMeCount, 0);
                         EventBus.getDefault().post(eventMessage);
                     } else if (code.equals("-1")) {
                         CirclePostEvent eventMessage = new CirclePostEvent(
-                                100003, 0);
+                                CirclePostEvent.ReplayMeCount, 0);
                         EventBus.getDefault().post(eventMessage);
                     }
                 }

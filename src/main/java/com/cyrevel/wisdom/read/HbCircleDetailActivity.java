@@ -173,18 +173,18 @@ public class HbCircleDetailActivity extends BaseActivity implements View.OnClick
         if (circlePostEvent.getPostId().equals(huiBenCirclePostBean.getId())) {
             switch (circlePostEvent.getWhat()) {
                 // 100000 closes the screen with RESULT_OK so the opener can react.
-                case 100000:
+                case CirclePostEvent.Delete:
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 100001:
+                case CirclePostEvent.Praise:
                     // The adapter holds this same post object, so updating it and refreshing row
                     // 0, the post header, shows the new praise state.
                     this.huiBenCirclePostBean.setIsPraise(circlePostEvent.getIsPraise());
                     this.huiBenCirclePostBean.setPraiseNums(circlePostEvent.getNumber());
                     homeDetailListAdapter.notifyItemChanged(0);
                     break;
-                case 100002:
+                case CirclePostEvent.Replay:
                     // After a new reply, the header count is updated, the next page is fetched,
                     // and the reply board is hidden.
                     this.huiBenCirclePostBean.setReplyCount(circlePostEvent.getNumber());

@@ -257,7 +257,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
             // These event codes update the loaded list in place: 100000 delete, 100001 praise,
             // 100002 reply count. The praise and reply helpers return the changed row, so only
             // that row is redrawn.
-            case 100000:
+            case CirclePostEvent.Delete:
                 CirclePostUpDataUtils.delete(circlePostEvent.getPostId(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 List<HuiBenCirclePostBean> huiBenCirclePostBeanList = circleHomePresenter.getHuiBenCirclePostBeanList();
                 circleHomeListAdapter.setData(huiBenCirclePostBeanList);
@@ -267,16 +267,16 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 }
                 break;
 
-            case 100001:
+            case CirclePostEvent.Praise:
                 int position = CirclePostUpDataUtils.praise(circlePostEvent.getPostId(), circlePostEvent.getIsPraise(), circlePostEvent.getNumber(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.notifyItemChanged(position);
                 break;
 
-            case 100002:
+            case CirclePostEvent.Replay:
                 int p = CirclePostUpDataUtils.replay(circlePostEvent.getPostId(), circlePostEvent.getNumber(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.notifyItemChanged(p);
                 break;
-            case 100003:
+            case CirclePostEvent.ReplayMeCount:
                 // The badge is capped at two characters. For example, 12 shows "最新消息9+" and 3
                 // shows "最新消息3". Zero or a negative number hides the view but keeps its layout
                 // space, and empties the text.

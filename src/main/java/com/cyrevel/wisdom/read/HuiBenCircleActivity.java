@@ -247,21 +247,21 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDateCirclePost(CirclePostEvent circlePostEvent) {
         switch (circlePostEvent.getWhat()) {
-            case 100000://删除帖子
+            case CirclePostEvent.Delete://删除帖子
                 CirclePostUpDataUtils.delete(circlePostEvent.getPostId(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.setData(circleHomePresenter.getHuiBenCirclePostBeanList());
                 break;
-            case 100001://点赞
+            case CirclePostEvent.Praise://点赞
                 // praise returns the row of the changed post, so only that row is redrawn.
                 int position = CirclePostUpDataUtils.praise(circlePostEvent.getPostId(), circlePostEvent.getIsPraise(),
                         circlePostEvent.getNumber(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.notifyItemChanged(position);
                 break;
-            case 100002://添加评论的数量
+            case CirclePostEvent.Replay://添加评论的数量
                 int xPosition = CirclePostUpDataUtils.replay(circlePostEvent.getPostId(), circlePostEvent.getNumber(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.notifyItemChanged(xPosition);
                 break;
-            case 100003://回复我的消息数量
+            case CirclePostEvent.ReplayMeCount://回复我的消息数量
                 // The badge shows the count up to 9 and "9+" above it, e.g. 12 gives "最新消息9+".
                 // Zero or a negative count hides it and clears the text.
                 int number = circlePostEvent.getNumber();
