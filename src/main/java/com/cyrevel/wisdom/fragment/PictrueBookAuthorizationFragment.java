@@ -82,7 +82,7 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
     private void initViews() {
         huibenName.setText(pictureBookBean.getBookName());
         // 2: loading state
-        recycleEmptyView.setRecycleEmptyViewState(2);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         getBookUnlockList();
     }
 
@@ -103,7 +103,7 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
                     } else {
                         recycleEmptyView.setVisibility(View.VISIBLE);
                         // 1: no data state
-                        recycleEmptyView.setRecycleEmptyViewState(1);
+                        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     }
                 }
             });
@@ -132,7 +132,7 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
         } else {
             if (bookAuthorityBeanList.size() == 0) {//判断数据是否为空 无数据时直接刷新数据为空表示获取失败或者获取无数据
                 recycleEmptyView.setVisibility(View.VISIBLE);
-                recycleEmptyView.setRecycleEmptyViewState(1);
+                recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 pictureBookAuthorizationGridAdapter.clearData();
             } else {
                 pictureBookAuthorizationGridAdapter.setData(bookAuthorityBeanList);

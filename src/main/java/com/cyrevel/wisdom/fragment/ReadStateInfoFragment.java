@@ -429,7 +429,7 @@ public class ReadStateInfoFragment extends BaseFragment implements View.OnClickL
         if (readStateinfoPresenter != null) {
             if (readStateinfoPresenter.getReadStateBookList().size() == 0) {
                 recycleEmptyView.setVisibility(View.VISIBLE);
-                recycleEmptyView.setRecycleEmptyViewState(1);
+                recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 // Cleared on empty so rows from an earlier result do not stay under the empty
                 // view.
                 readStateAdapter.clearData();
@@ -445,7 +445,7 @@ public class ReadStateInfoFragment extends BaseFragment implements View.OnClickL
         if (readStateinfoPresenter != null) {
             if (readStateinfoPresenter.getReadStateClassList().size() == 0) {
                 recycleEmptyView.setVisibility(View.VISIBLE);
-                recycleEmptyView.setRecycleEmptyViewState(1);
+                recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 readStateClassAdapter.clearData();
             } else {
                 readStateClassAdapter.setData(readStateinfoPresenter.getReadStateClassList());
@@ -459,7 +459,7 @@ public class ReadStateInfoFragment extends BaseFragment implements View.OnClickL
         if (readStateinfoPresenter != null) {
             if (readStateinfoPresenter.getReadStateTeacherList().size() == 0) {
                 recycleEmptyView.setVisibility(View.VISIBLE);
-                recycleEmptyView.setRecycleEmptyViewState(1);
+                recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 readStateTeacherAdapter.clearData();
             } else {
                 readStateTeacherAdapter.setData(readStateinfoPresenter.getReadStateTeacherList(), className);

@@ -112,7 +112,7 @@ public class HbCircleDetailActivity extends BaseActivity implements View.OnClick
                 // The loading state is shown only when the list is empty, so existing rows stay
                 // visible during a refresh.
                 if (homeDetailListAdapter != null && homeDetailListAdapter.getItemCount() == 0) {
-                    recycleEmptyView.setRecycleEmptyViewState(2);
+                    recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
                 }
                 homeReplayPresenter.queryReplayDataList(huiBenCirclePostBean.getId(), 1);
             }
@@ -148,7 +148,7 @@ public class HbCircleDetailActivity extends BaseActivity implements View.OnClick
         if (homeReplayPresenter == null) {
             homeReplayPresenter = new HuiBenCircleHomeReplayPresenter(this);
         }
-        recycleEmptyView.setRecycleEmptyViewState(2);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         homeReplayPresenter.queryReplayDataList(huiBenCirclePostBean.getId(), 1);
     }
 
@@ -223,7 +223,7 @@ public class HbCircleDetailActivity extends BaseActivity implements View.OnClick
                 circleRecycleView.getRefreshableView().setAdapter(homeDetailListAdapter);
             } else {
                 if (homeReplayPresenter.getHuiBenCirclePostReplayBeanList().size() == 0) {
-                    recycleEmptyView.setRecycleEmptyViewState(1);
+                    recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     homeDetailListAdapter.clearData();
                 } else {
                     homeDetailListAdapter.setData(homeReplayPresenter.getHuiBenCirclePostReplayBeanList());

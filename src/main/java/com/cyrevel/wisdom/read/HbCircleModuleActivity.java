@@ -215,7 +215,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
             circleHomePresenter = new HuiBenCircleHomePresenter(HbCircleModuleActivity.this, circleId, false, isMineCircle, this);
         }
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setRecycleEmptyViewState(2);
+        emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         if (!isMineCircle) {
             circleHomePresenter.queryHomeDataList(circleId, 1, scope, scopeId);
         } else {
@@ -262,7 +262,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 List<HuiBenCirclePostBean> huiBenCirclePostBeanList = circleHomePresenter.getHuiBenCirclePostBeanList();
                 circleHomeListAdapter.setData(huiBenCirclePostBeanList);
                 if (huiBenCirclePostBeanList.size() == 0) {
-                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -330,7 +330,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 }
             }
             if (huiBenCirclePostBeanList != null && huiBenCirclePostBeanList.size() == 0) {
-                emptyView.setRecycleEmptyViewState(1);
+                emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 emptyView.setVisibility(View.VISIBLE);
             }
         }

@@ -194,7 +194,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
                 // With nothing listed yet, the empty view switches to state 2 while the reload
                 // runs.
                 if (circleHomeListAdapter != null && circleHomeListAdapter.getItemCount() == 0) {
-                    emptyView.setRecycleEmptyViewState(2);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
                 }
                 circleHomePresenter.queryHomeDataList("", 1);
             }
@@ -324,7 +324,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
                 circleRecycleView.getRefreshableView().setAdapter(circleHomeListAdapter);
             } else {
                 if (circleHomePresenter.getHuiBenCirclePostBeanList().size() == 0) {//没有数据时
-                    emptyView.setRecycleEmptyViewState(1);
+                    emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     circleHomeListAdapter.clearData();
                 } else {
                     circleHomeListAdapter.setData(circleHomePresenter.getHuiBenCirclePostBeanList());

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (loginPresenter == null)
                 loginPresenter = new LoginPresenter(this);
             recycleEmptyView.setVisibility(View.VISIBLE);
-            recycleEmptyView.setRecycleEmptyViewState(2);
+            recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
             canBack = false;
 
             retrofitLogin();
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
         }
         recycleEmptyView.setVisibility(View.GONE);
-        recycleEmptyView.setRecycleEmptyViewState(1);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
         canBack = true;
     }
 
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void retrofitLogin() {
         if (!NetUtils.showNet(this)) {
             recycleEmptyView.setVisibility(View.GONE);
-            recycleEmptyView.setRecycleEmptyViewState(1);
+            recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             canBack = true;
             return;
         }
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         ToastUtils.show(data.getMessage());
                         recycleEmptyView.setVisibility(View.GONE);
-                        recycleEmptyView.setRecycleEmptyViewState(1);
+                        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                         canBack = true;
                     }
                 }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 public void onFailed(int errorCode, String message) {
                     ToastUtils.show(message);
                     recycleEmptyView.setVisibility(View.GONE);
-                    recycleEmptyView.setRecycleEmptyViewState(1);
+                    recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     canBack = true;
 
                 }
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 public void onFailed(int errorCode, String message) {
                     ToastUtils.show(message);
                     recycleEmptyView.setVisibility(View.GONE);
-                    recycleEmptyView.setRecycleEmptyViewState(1);
+                    recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                     canBack = true;
                 }
             });
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onFailed(int errorCode, String message) {
                 ToastUtils.show(message);
                 recycleEmptyView.setVisibility(View.GONE);
-                recycleEmptyView.setRecycleEmptyViewState(1);
+                recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
                 canBack = true;
             }
         });

@@ -35,7 +35,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnDismi
     protected void initView() {
         recycleEmptyView = (RecycleEmptyView) findViewById(R.id.recycle_empty_view);
         mTextView = recycleEmptyView.getTextView();
-        recycleEmptyView.setRecycleEmptyViewState(2);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         mRootView.setOnClickListener(this);
     }
 
@@ -55,7 +55,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        recycleEmptyView.setRecycleEmptyViewState(1);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
         if (dismissListener != null) {
             dismissListener.onDismiss(dialogInterface);
         }
@@ -103,7 +103,7 @@ public class LoadingDialog extends BaseDialog implements DialogInterface.OnDismi
     public void show() {
         super.show();
         // Resets to state 2 after each show, because onDismiss leaves the view in state 1.
-        recycleEmptyView.setRecycleEmptyViewState(2);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
     }
 
     @Override

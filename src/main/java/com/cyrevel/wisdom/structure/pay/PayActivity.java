@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements PayView, PayGridViewAda
     @Override
     public void startFresh() {
         recycleEmptyView.setVisibility(View.VISIBLE);
-        recycleEmptyView.setRecycleEmptyViewState(2);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
     }
 
     private void initData() {
@@ -112,7 +112,7 @@ public class PayActivity extends BaseActivity implements PayView, PayGridViewAda
 
     @Override
     public void stopFresh() {
-        recycleEmptyView.setRecycleEmptyViewState(1);
+        recycleEmptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
         recycleEmptyView.setVisibility(View.GONE);
     }
 

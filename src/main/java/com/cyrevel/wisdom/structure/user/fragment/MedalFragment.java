@@ -70,7 +70,7 @@ public class MedalFragment extends Fragment implements MedalView, MedalResManger
         mGVMedal.setNumColumns(COLUMN_WIDTH);
         mRERecycle.setVisibility(View.VISIBLE);
         // Starts in state 2; displayData switches it to state 1 and hides it.
-        mRERecycle.setRecycleEmptyViewState(2);
+        mRERecycle.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
         mTVRecyclerText = mRERecycle.getTextView();
         mTVRecyclerText.setTextColor(Color.BLACK);
         mGVMedal.setOnItemClickListener(this);
@@ -126,7 +126,7 @@ public class MedalFragment extends Fragment implements MedalView, MedalResManger
             // 50dp is reserved and the rest is split across the columns, e.g. (1080 - 50*2) / 6 =
             // 163 px at density 2.
             int itemWidth = (int) ((width - 50 * density) / COLUMN_WIDTH);
-            mRERecycle.setRecycleEmptyViewState(1);
+            mRERecycle.setRecycleEmptyViewState(RecycleEmptyView.RecycleEmpty);
             mRERecycle.setVisibility(View.GONE);
             mAdapter = new MedalAdapter(getActivity(), medalBeanList, itemWidth);
             mGVMedal.setAdapter(mAdapter);
