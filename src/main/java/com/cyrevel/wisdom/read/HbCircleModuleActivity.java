@@ -184,24 +184,15 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 if (circleHomeListAdapter != null) {
                     circleHomeListAdapter.clearData();
                 }
-                if (!isMineCircle) {
-                    circleHomePresenter.queryHomeDataList(circleId, 1, scope, scopeId);
-                } else {
-                    circleHomePresenter.queryMySendList(getUserModule().getUserId(), userId, circleId, scope, scopeId, 1);
-                }
+                queryPage(1);
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<QYRecyclerView> refreshView) {
-                if (!isMineCircle) {
-                    // Paging reads the presenter's own page counter, so the next page is always
-                    // one past the last page it loaded. A pull-down resets this by requesting page
-                    // 1.
-                    circleHomePresenter.queryHomeDataList(circleId, circleHomePresenter.getPageNumber() + 1, scope, scopeId);
-                } else {
-                    circleHomePresenter.queryMySendList(getUserModule().getUserId(), userId, circleId, scope, scopeId, circleHomePresenter.getPageNumber() + 1);
-                }
+                // Paging reads the presenter's own page counter, so the next page is always one
+                // past the last page it loaded. A pull-down resets this by requesting page 1.
+                queryPage(circleHomePresenter.getPageNumber() + 1);
             }
         });
 
@@ -216,10 +207,18 @@ public class HbCircleModuleActivity extends BaseActivity implements
         }
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setRecycleEmptyViewState(RecycleEmptyView.RecycleLoding);
+        queryPage(1);
+    }
+
+    /**
+     * Asks for a page of the home list, or of the user's posts when this page shows a user's own
+     * circle.
+     */
+    private void queryPage(int pageNumber) {
         if (!isMineCircle) {
-            circleHomePresenter.queryHomeDataList(circleId, 1, scope, scopeId);
+            circleHomePresenter.queryHomeDataList(circleId, pageNumber, scope, scopeId);
         } else {
-            circleHomePresenter.queryMySendList(getUserModule().getUserId(), userId, circleId, scope, scopeId, 1);
+            circleHomePresenter.queryMySendList(getUserModule().getUserId(), userId, circleId, scope, scopeId, pageNumber);
         }
     }
 
@@ -294,13 +293,7 @@ public class HbCircleModuleActivity extends BaseActivity implements
                 }
                 break;
             case 100004:
-                // This reloads page 1 of the home list, or of the user's posts when this page shows
-                // a user's own circle.
-                if (!isMineCircle) {
-                    circleHomePresenter.queryHomeDataList(circleId, 1, scope, scopeId);
-                } else {
-                    circleHomePresenter.queryMySendList(getUserModule().getUserId(), userId, circleId, scope, scopeId, 1);
-                }
+                queryPage(1);
                 break;
         }
     }
