@@ -113,13 +113,7 @@ public class FeedbackActivity extends AppCompatActivity implements RichMediaTool
             addAttach(filepath, "image");
         }
         unUploadFileCount = filePathList.size();
-        // One column more than the photo count, so 3 photos give 4 columns.
-        mGridView.setNumColumns(unUploadFileCount + 1);
-        ViewGroup.LayoutParams layoutParams = mGridView.getLayoutParams();
-        // Width is the cell size times (count + 2). For example, 3 photos with a 100 px cell give
-        // 500 px.
-        layoutParams.width = getGridViewHeight() * (unUploadFileCount + 2);
-        mGridView.setLayoutParams(layoutParams);
+        fitGridView();
         if (mAdapter == null) {
             mAdapter = new FeedBackImgAdapter(this, mDataList, getGridViewHeight());
             mGridView.setAdapter(mAdapter);
@@ -127,6 +121,19 @@ public class FeedbackActivity extends AppCompatActivity implements RichMediaTool
             mAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    /**
+     * Sizes the grid to unUploadFileCount pictures.
+     */
+    private void fitGridView() {
+        // One column more than the photo count, so 3 photos give 4 columns.
+        mGridView.setNumColumns(unUploadFileCount + 1);
+        ViewGroup.LayoutParams layoutParams = mGridView.getLayoutParams();
+        // Width is the cell size times (count + 2). For example, 3 photos with a 100 px cell give
+        // 500 px.
+        layoutParams.width = getGridViewHeight() * (unUploadFileCount + 2);
+        mGridView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -208,10 +215,7 @@ public class FeedbackActivity extends AppCompatActivity implements RichMediaTool
         if (mDataList != null && mDataList.size() != 0) {
             mDataList.remove(attachBean);
             unUploadFileCount = mDataList.size();
-            mGridView.setNumColumns(unUploadFileCount + 1);
-            ViewGroup.LayoutParams layoutParams = mGridView.getLayoutParams();
-            layoutParams.width = getGridViewHeight() * (unUploadFileCount + 2);
-            mGridView.setLayoutParams(layoutParams);
+            fitGridView();
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
