@@ -44,13 +44,7 @@ public class LoginEntry extends BaseEntry {
                 userLoginListener.onScuess(resultCode, message, userModule);
             } else {
                 if (userLoginListener != null) {
-                    if (resultCode.equals(HttpResultCode.HTTP_RESULT_ERROR)) {
-                        if (userLoginListener != null) {
-                            userLoginListener.onfault(resultCode, message);
-                        }
-                    } else {
-                        userLoginListener.onfault(resultCode, message);
-                    }
+                    userLoginListener.onfault(resultCode, message);
                 }
             }
         } catch (Exception e) {
