@@ -322,6 +322,10 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
                     // again retries the upload.
                     @Override
                     public void onUploadError(final String filePath, String errMsg) {
+                        // The chat may have been closed while the file was uploading.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -334,6 +338,9 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
 
                     @Override
                     public void onUploadSuccess(final String filePath, String url, final String netAddress) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -29,6 +29,7 @@ import com.cyrevel.wisdom.fragment.SamplePeiyinFragment;
 import com.cyrevel.wisdom.fragment.WoBianFragment;
 import com.cyrevel.wisdom.fragment.WoJiangFragment;
 import com.cyrevel.wisdom.fragment.WoYanFragment;
+import com.cyrevel.wisdom.structure.qiniu.QiNiuManger;
 import com.cyrevel.wisdom.structure.read.activity.ReadingBookActivity;
 import com.cyrevel.wisdom.structure.share.bean.ShareBean;
 import com.cyrevel.wisdom.structure.user.activity.SampleReelsListActivity;
@@ -51,15 +52,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
 import static com.cyrevel.wisdom.read.AccountJobsTest.call;
 import static com.cyrevel.wisdom.read.AccountJobsTest.click;
+import static com.cyrevel.wisdom.read.AccountJobsTest.settle;
 import static com.cyrevel.wisdom.read.AccountJobsTest.toastIs;
 import static com.cyrevel.wisdom.read.AccountJobsTest.type;
 import static com.cyrevel.wisdom.read.AccountJobsTest.waitFor;
@@ -181,6 +185,40 @@ public class WorksJobsTest {
         waitFor(() -> toastIs("删除成功") && rowWith(chatList(reader), "小兔子真可爱") == null);
         assertEquals(1, rows("chats", me, 1).size());
         assertEquals(3, chatList(reader).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingTheChatEndsItsRecordingAndOutlivesItsUpload() throws Exception {
+        String me = logInNewUser();
+        ReadingBookActivity reader = openTool(1, R.id.read_chat);
+        waitFor(() -> chatList(reader).getAdapter() != null);
+        click(reader, R.id.image);
+        View panel = ((ViewGroup) reader.findViewById(R.id.input_content_switch)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        click(reader, R.id.reading_chat_close);
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+        // A recording sent, then the upload dialog and the chat closed before the upload ends.
+        click(reader, R.id.read_chat);
+        click(reader, R.id.image);
+        holdToRecord(((ViewGroup) reader.findViewById(R.id.input_content_switch)).getChildAt(0));
+        click(reader, R.id.reading_chat_send);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        click(reader, R.id.reading_chat_close);
+        Field listeners = QiNiuManger.class.getDeclaredField("uploadListenerHash");
+        listeners.setAccessible(true);
+        settle();
+        waitFor(() -> {
+            try {
+                return ((Map<?, ?>) listeners.get(QiNiuManger.getInstance())).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(0, rows("chats", me, 1).size());
     }
 
     /** The work's kind and name as the server stored them, the latest first. */
