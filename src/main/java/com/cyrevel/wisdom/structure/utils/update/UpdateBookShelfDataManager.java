@@ -62,8 +62,8 @@ public class UpdateBookShelfDataManager {
                             if (dbFile.exists()) {
                                 Log.i("copyDataShelf", "transferData: exist ");
                                 copyData(application.getApplicationContext(), sdFileManager, dataPath);
-                                // Deleted even if copyData returned early on a read error, so that
-                                // folder is never scanned again; kept if a row failed to save.
+                                // Kept if it could not be read or a row failed to save, so its
+                                // books are tried again on the next migration.
                                 if (!copyFailed) {
                                     dbFile.delete();
                                 }
@@ -92,8 +92,9 @@ public class UpdateBookShelfDataManager {
             datas = oldDbUtils.findAll(PictureBookBean.class);
         } catch (DbException e) {
             e.printStackTrace();
-            // If the old database cannot be read, nothing is copied from it.
+            // If the old database cannot be read, nothing is copied from it and it is kept.
             oldDbUtils.close();
+            copyFailed = true;
             return;
         }
         oldDbUtils.close();
