@@ -139,7 +139,8 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-
+        // The page comes in the "url" extra, as for the app's other web screens.
+        webview.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override
