@@ -3,11 +3,14 @@ package com.cyrevel.wisdom.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
- * Wraps a result code and a list of mode entries. Only resultCode is parcelled: result is neither
- * written nor read, so an instance rebuilt from a Parcel always has result == null.
+ * Wraps a result code and a list of mode entries. The entries are not Parcelable, so they are
+ * parcelled as their JSON.
  */
 public class ReadingWoDeBean implements Parcelable {
 
@@ -20,6 +23,8 @@ public class ReadingWoDeBean implements Parcelable {
      */
     protected ReadingWoDeBean(Parcel in) {
         resultCode = in.readString();
+        result = new Gson().fromJson(in.readString(), new TypeToken<List<ResultEntity>>() {
+        }.getType());
     }
 
     public static final Creator<ReadingWoDeBean> CREATOR = new Creator<ReadingWoDeBean>() {
@@ -199,11 +204,11 @@ public class ReadingWoDeBean implements Parcelable {
     }
 
     /**
-     * Writes only resultCode, matching the single read in the Parcel constructor. Any field added
-     * here must be read there in the same position.
+     * Writes resultCode, then result as JSON, in the order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(resultCode);
+        dest.writeString(new Gson().toJson(result));
     }
 }
