@@ -75,7 +75,7 @@ public class MediaManger {
                 if (playAudioManager == null) {
                     playAudioManager = new PlayAudioManager(context);
                 }
-                // 3: 播放器处于停止状态
+                // 3: 播放器处于暂停状态
                 if (playAudioManager.getState() != 3) {
                     playAudioManager.setAudioPath(file.getAbsolutePath());
                     playAudioManager.setAudioPlayListener(new PlayListener(listener));

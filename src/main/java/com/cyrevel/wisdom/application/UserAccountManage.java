@@ -97,8 +97,8 @@ public class UserAccountManage {
     }
 
     public static void userLogin(Context mContext, String userJsonData) {
-        // Only this login path removes duplicate classes and refreshes the application's cached
-        // user; the other save methods store the JSON as given.
+        // Only this login path removes duplicate classes; the other save methods store the JSON
+        // as given. Each of them refreshes the application's cached user through catchUserBean.
         UserSharedPreferences.catchUserBean(mContext, modifyClassInfo(userJsonData));
         WisDomApplication.getInstance().setUserModule(UserSharedPreferences.getUserModule(mContext));
     }
