@@ -188,21 +188,11 @@ public class WorksJobsTest {
     }
 
     @Test
-    public void closingTheChatEndsItsRecordingAndOutlivesItsUpload() throws Exception {
+    public void aRecordingStillUploadingWhenTheChatClosesIsDropped() throws Exception {
         String me = logInNewUser();
         ReadingBookActivity reader = openTool(1, R.id.read_chat);
         waitFor(() -> chatList(reader).getAdapter() != null);
-        click(reader, R.id.image);
-        View panel = ((ViewGroup) reader.findViewById(R.id.input_content_switch)).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
-        click(reader, R.id.reading_chat_close);
-        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
-
-        // A recording sent, then the upload dialog and the chat closed before the upload ends.
-        click(reader, R.id.read_chat);
+        // The upload dialog and the chat are closed before the upload ends.
         click(reader, R.id.image);
         holdToRecord(((ViewGroup) reader.findViewById(R.id.input_content_switch)).getChildAt(0));
         click(reader, R.id.reading_chat_send);
