@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyrevel.utils.LogUtil;
+import com.cyrevel.wisdom.activity.BaseWebViewActivity;
 import com.cyrevel.wisdom.application.BaseActivity;
 
 /**
@@ -139,8 +140,8 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        // The page comes in the "url" extra, as for the app's other web screens.
-        webview.loadUrl(getIntent().getStringExtra("url"));
+        // The page comes in the same extra as for the app's other web screens.
+        webview.loadUrl(getIntent().getStringExtra(BaseWebViewActivity.WEB_VIEW_URL));
     }
 
     @Override
